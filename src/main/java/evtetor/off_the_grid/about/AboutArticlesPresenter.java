@@ -1,0 +1,85 @@
+package evtetor.off_the_grid.about;
+
+import com.google.common.base.Preconditions;
+
+import f4.b_2;
+import f4.c_2;
+
+import java.util.List;
+
+import evtetor.off_the_grid.data.Article;
+import evtetor.off_the_grid.data.source.ArticlesRepository;
+import evtetor.off_the_grid.util.BaseSchedulerProvider;
+
+/**
+ * Loads articles using the provider's computation and ui schedulers and passes the results to the
+ * view.
+ */
+public class AboutArticlesPresenter implements AboutArticlesContract.Presenter {
+
+    private ArticlesRepository mRepository;
+    private AboutArticlesContract.View mView;
+    private BaseSchedulerProvider mSchedulerProvider;
+    private b_2 mCompositeDisposable;
+
+    public AboutArticlesPresenter(ArticlesRepository mArticlesRepository,
+                           AboutArticlesContract.View mView,
+                           BaseSchedulerProvider mSchedulerProvider) {
+        this.mRepository = Preconditions.checkNotNull(mArticlesRepository, "Repository cannot be null");
+        this.mView = Preconditions.checkNotNull(mView, "View cannot be null!");
+        // The view receives this presenter before the scheduler check. If that check throws, the
+        // view already holds a partly built presenter.
+        this.mView.setPresenter(this);
+        this.mSchedulerProvider = Preconditions.checkNotNull(mSchedulerProvider,
+                "schedulerProvider cannot be null");
+        this.mCompositeDisposable = new b_2();
+    }
+
+    @Override
+    public void subscribe() {
+        loadArticles();
+    }
+
+    @Override
+    public void unSubscribe() {
+        mCompositeDisposable.d();
+    }
+
+    private void loadArticles() {
+        // A failure reported with a throwable only shows the empty-state view.
+        mView.setLoadingIndicator(true);
+
+        mCompositeDisposable.d();
+
+        c_2 subscription = mRepository.getArticles()
+                .p(mSchedulerProvider.computation())
+                .j(mSchedulerProvider.ui())
+                .m(articles -> processArticles((List<Article>) articles),
+                        throwable -> mView.showNoArticles(), () -> {});
+        mCompositeDisposable.b(subscription);
+    }
+
+    private void processArticles(List<Article> list) {
+        mView.setLoadingIndicator(false);
+
+        // An empty list clears the adapter, which also hides its header, and shows the empty-state
+        // view instead.
+        if (list.isEmpty()) {
+            mView.showAllArticles(null);
+            mView.showNoArticles();
+        } else {
+            mView.showAllArticles(list);
+        }
+    }
+
+    @Override
+    public void articleClicked(Article clickedArticle) {
+        // getUrl() must not return null here. An empty URL shows the broken-link message instead
+        // of opening a browser.
+        if (!clickedArticle.getUrl().isEmpty()) {
+            mView.showBrowser(clickedArticle.getUrl());
+        } else {
+            mView.showErrorNoLink();
+        }
+    }
+}

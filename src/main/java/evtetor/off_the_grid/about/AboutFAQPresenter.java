@@ -1,0 +1,90 @@
+package evtetor.off_the_grid.about;
+
+import com.google.common.base.Preconditions;
+
+import f4.b_2;
+import f4.c_2;
+
+import java.util.List;
+
+import evtetor.off_the_grid.data.QA;
+import evtetor.off_the_grid.data.source.QARepository;
+import evtetor.off_the_grid.util.BaseSchedulerProvider;
+
+/**
+ * Retrieves the QAs and updates the UI ({@link AboutFAQFragment}) as required.
+ */
+public class AboutFAQPresenter implements AboutFAQContract.Presenter {
+
+    private QARepository mRepository;
+
+    private AboutFAQContract.View mView;
+
+    private BaseSchedulerProvider mSchedulerProvider;
+
+    private b_2 mCompositeDisposable;
+
+    public AboutFAQPresenter( QARepository repository, AboutFAQContract.View addTaskView,
+                             BaseSchedulerProvider schedulerProvider) {
+
+        mRepository = Preconditions.checkNotNull(repository, "Repository cannot be null");
+        mView = Preconditions.checkNotNull(addTaskView, "View cannot be null!");
+        // The presenter registers itself with the view; the fragment gets its presenter only
+        // through this call.
+        mView.setPresenter(this);
+        mSchedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
+        mCompositeDisposable = new b_2();
+    }
+
+    /**
+     * Loads the QAs from the repository.
+     */
+    private void loadQAs() {
+        // The indicator is turned off only on a successful result. An error shows the no-QAs view
+        // instead.
+        mView.setLoadingIndicator(true);
+
+        mCompositeDisposable.d();
+        c_2 disposable = mRepository
+                .getQAs()
+                .p(mSchedulerProvider.computation())
+                .j(mSchedulerProvider.ui())
+                .m(
+                        this::processQAs
+                        ,throwable -> mView.showNoQAs()
+                        ,()->{}
+                );
+
+         mCompositeDisposable.b(disposable);
+
+
+    }
+
+    private void processQAs(List<QA> QAs) {
+        mView.setLoadingIndicator(false);
+        // An empty result sets the list to zero rows, header included, and shows the no-QAs view,
+        // which carries its own header.
+        if (QAs.isEmpty()) {
+            mView.showAllQAs(null);
+            mView.showNoQAs();
+        } else {
+            mView.showAllQAs(QAs);
+        }
+    }
+
+
+    @Override
+    public void subscribe() {
+        loadQAs();
+
+    }
+
+    @Override
+    public void unSubscribe() {
+        mCompositeDisposable.d();
+
+    }
+
+
+
+}

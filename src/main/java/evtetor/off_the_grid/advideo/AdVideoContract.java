@@ -1,0 +1,41 @@
+package evtetor.off_the_grid.advideo;
+
+import evtetor.off_the_grid.BasePresenter;
+import evtetor.off_the_grid.BaseView;
+
+public interface AdVideoContract {
+
+
+    interface View extends BaseView<Presenter> {
+
+
+        boolean isNetworkConnected();
+
+        void loadAdModVideo();
+
+        void showNoNetworkConnection();
+
+        void terminateView();
+
+        /**
+         * Ends the screen through the unlock path rather than plain termination.
+         */
+        void unlockAndTerminate();
+
+
+
+    }
+
+
+    interface Presenter extends BasePresenter {
+        void onAdmodReady();
+
+        void onRewarded();
+
+        void onVideoCanceled();
+
+        void onVideoLoadFailed();
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package evtetor.off_the_grid.data.source;
+
+import c4.m_2;
+
+import evtetor.off_the_grid.data.CustomLoggingMessage;
+import evtetor.off_the_grid.data.Feedback;
+
+/**
+ * Firebase function calls. Only the feedback call returns something; the logging call returns
+ * nothing.
+ */
+public interface FirebaseFunctionsDataSource {
+    public m_2 callFeedbackFunction(Feedback feedback);
+    void callCustomLoggingFunction(CustomLoggingMessage customLoggingMessage);
+}

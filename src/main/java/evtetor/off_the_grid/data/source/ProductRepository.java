@@ -1,0 +1,37 @@
+package evtetor.off_the_grid.data.source;
+
+import com.android.billingclient.api.f_2;
+
+import evtetor.off_the_grid.data.source.local.ProductsLocalDataSource;
+
+public class ProductRepository implements ProductDataSource {
+
+    private static ProductRepository INSTANCE = null;
+
+    private final ProductsLocalDataSource mProductsLocalDataSource;
+
+    /**
+     * Unlike the other repositories, a null source is accepted and fails only on first use.
+     */
+    private ProductRepository(ProductsLocalDataSource mProductsLocalDataSource) {
+        this.mProductsLocalDataSource = mProductsLocalDataSource;
+    }
+
+    /**
+     * While an instance exists, later arguments are ignored.
+     */
+    public static ProductRepository getInstance(ProductsLocalDataSource mProductsLocalDataSource) {
+        if (INSTANCE == null) {
+            INSTANCE = new ProductRepository(mProductsLocalDataSource);
+        }
+        return INSTANCE;
+    }
+
+    public void addProduct(f_2 product) {
+        mProductsLocalDataSource.addProductDescription(product);
+    }
+
+    public void getProduct(String productId, GetProductDescriptionCallback callback) {
+        mProductsLocalDataSource.getProductDescription(productId, callback);
+    }
+}

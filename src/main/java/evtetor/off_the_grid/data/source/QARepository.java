@@ -1,0 +1,54 @@
+package evtetor.off_the_grid.data.source;
+
+import c4.m_2;
+
+import com.google.common.base.Preconditions;
+
+import evtetor.off_the_grid.data.source.remote.QARemoteDataSource;
+
+public class QARepository implements QADataSource {
+
+    private static QARepository INSTANCE = null;
+
+    private final QARemoteDataSource mQARemoteDataSource;
+
+    /**
+     * Returns the remote result as is. Nothing is stored locally here.
+     */
+    private m_2 getAndSaveRemoteTasks() {
+        return mQARemoteDataSource.getQAs();
+    }
+
+    @Override
+    public m_2 getQAs() {
+        return getAndSaveRemoteTasks();
+    }
+
+    // Prevent direct instantiation.
+    private QARepository(QARemoteDataSource mQARemoteDataSource) {
+        this.mQARemoteDataSource = Preconditions.checkNotNull(mQARemoteDataSource);
+    }
+
+    /**
+     * Also tears down the remote source before clearing the singleton.
+     */
+    public static void destroyInstance() {
+        if (INSTANCE != null) {
+            INSTANCE.mQARemoteDataSource.destroyInstance();
+
+            INSTANCE = null;
+        }
+    }
+
+    /**
+     * Returns the single instance of this class, creating it if necessary.
+     * @param mQARemoteDataSource  the remote data source
+     */
+    public static QARepository getInstance(QARemoteDataSource mQARemoteDataSource) {
+        // While an instance exists, later arguments are ignored.
+        if (INSTANCE == null) {
+            INSTANCE = new QARepository(mQARemoteDataSource);
+        }
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,178 @@
+package evtetor.off_the_grid.data.source.local;
+
+import db.DatabaseHelper;
+import db.QueryBuilder;
+import db.SqlDatabase;
+import db.SqlQuery;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.android.billingclient.api.ProductDetails;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import evtetor.off_the_grid.data.ProductDescription;
+import evtetor.off_the_grid.data.source.ProductDataSource;
+import evtetor.off_the_grid.data.source.local.ProductPersistenceContract.ProductEntry;
+
+import static com.google.common.base.Preconditions.checkNotNull;
+
+public class ProductsLocalDataSource implements ProductDataSource {
+
+    private static final String TAG = ProductsLocalDataSource.class.getSimpleName();
+
+    private static ProductsLocalDataSource INSTANCE;
+
+    private final DatabaseHelper mDbHelper;
+
+    private ProductsLocalDataSource(@NonNull DatabaseHelper dbHelper){
+        checkNotNull(dbHelper);
+        this.mDbHelper = dbHelper;
+    }
+
+    /**
+     * The helper passed on the first call is kept, and later arguments are ignored.
+     */
+    public static ProductsLocalDataSource getInstance(@NonNull DatabaseHelper dbHelper){
+        if(INSTANCE == null)
+            INSTANCE = new ProductsLocalDataSource(dbHelper);
+
+        return INSTANCE;
+    }
+
+    private final String[] projection = {ProductEntry.COLUMN_NAME_PRODUCT_ID, ProductEntry.COLUMN_NAME_PRICE_FORMATTED};
+
+    /**
+     * Expects a cursor positioned on a row that holds both projection columns. A missing column
+     * throws.
+     */
+    private ProductDescription cursorToProductDescription(Cursor cursor){
+
+        String productId = cursor.getString(cursor.getColumnIndexOrThrow(ProductEntry.COLUMN_NAME_PRODUCT_ID));
+        String priceFormatted = cursor.getString(cursor.getColumnIndexOrThrow(ProductEntry.COLUMN_NAME_PRICE_FORMATTED));
+
+        return new ProductDescription(productId, priceFormatted);
+    }
+
+    /**
+     * When e() equals "inapp", the price comes from c().a(). Otherwise it comes from the first
+     * pricing phase of the first offer. If neither yields a value, it logs and falls back to
+     * "0.0", so the stored price is never null.
+     */
+    private static String extractPriceFormatted(ProductDetails product_) {
+        String price = null;
+        if (product_.e().equals("inapp")) {
+            price = product_.c().a();
+        } else {
+            List<ProductDetails.SubscriptionOfferDetails> offerDetails = product_.f();
+            if (offerDetails != null && !offerDetails.isEmpty()) {
+                List<ProductDetails.PricingPhase> pricingPhases =
+                        offerDetails
+                                .get(0)
+                                .b()
+                                .a();
+                if (!pricingPhases.isEmpty()) {
+                    price = pricingPhases.get(0).a();
+                }
+            }
+        }
+
+        if (price == null) {
+            Log.e(TAG, "Unable to get price of product details: " + product_.b());
+            price = "0.0";
+        }
+        return price;
+    }
+
+    /**
+     * Stores product_.d() as product_id together with the extracted price.
+     */
+    public void addProductDescription(@NonNull ProductDetails product_) {
+        checkNotNull(product_);
+        Log.i(TAG, product_.toString());
+        SqlDatabase db = mDbHelper.getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        values.put(ProductEntry.COLUMN_NAME_PRODUCT_ID, product_.d());
+        values.put(ProductEntry.COLUMN_NAME_PRICE_FORMATTED, extractPriceFormatted(product_));
+
+        String selection = ProductEntry.COLUMN_NAME_PRODUCT_ID + " LIKE ?";
+        String[] selectionArgs = {product_.d()};
+
+        // Nothing is written when the database is not open.
+        if(!db.isOpen())
+            return;
+
+        // A CONFLICT_REPLACE insert runs first. The query that follows then chooses between
+        // updating matching rows and a second insert.
+        long newPP = db.insert(ProductEntry.TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, values);
+        SqlQuery checkPP = QueryBuilder.builder(ProductEntry.TABLE_NAME).selection(selection, selectionArgs).create();
+        Log.i(TAG, "insertedpp result " + newPP + checkPP.getSql());
+
+        Cursor c = db.query(checkPP);
+
+        if(c != null && c.getCount() > 0) {
+            long result = db.update(ProductEntry.TABLE_NAME, 0, values, selection, selectionArgs);
+            Log.i(TAG, "updated result " + result);
+            c.close();
+        }else {
+            long result = db.insert(ProductEntry.TABLE_NAME, 0, values);
+            Log.i(TAG, "inserted result " + result);
+        }
+
+    }
+
+    public void getProductDescription(String productId, @NonNull GetProductDescriptionCallback callback) {
+        checkNotNull(callback);
+
+        SqlDatabase db = mDbHelper.getReadableDatabase();
+        String selection = ProductEntry.COLUMN_NAME_PRODUCT_ID + " LIKE ?";
+        String[] selectionArgs = {productId};
+
+        SqlQuery query = QueryBuilder.builder(ProductEntry.TABLE_NAME)
+                .columns(projection)
+                .selection(selection, selectionArgs)
+                .create();
+
+        Cursor c = db.query(query);
+        if(c != null && c.getCount() > 0){
+            c.moveToNext();
+            // Only the first matching row is reported.
+            callback.onProductDescriptionLoaded(cursorToProductDescription(c));
+            c.close();
+        }
+        else
+            callback.onDataNotAvailable();
+    }
+
+    public void getProductsList(@NonNull LoadProductCallback callback){
+        List<ProductDescription> list = new ArrayList<>();
+
+        SqlDatabase db = mDbHelper.getReadableDatabase();
+        SqlQuery query = QueryBuilder.builder(ProductEntry.TABLE_NAME)
+                .columns(projection)
+                .create();
+
+        Cursor c = db.query(query);
+        if(c != null && c.getCount() > 0){
+            while(c.moveToNext())
+                list.add(cursorToProductDescription(c));
+        }
+        if(c != null)
+            c.close();
+
+        // An empty table and a null cursor both end in onDataNotAvailable.
+        if(list.isEmpty())
+            callback.onDataNotAvailable();
+        else
+            callback.onProductsLoaded(list);
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package evtetor.off_the_grid.data.source.local.dao;
+
+import c4.f_2;
+
+import evtetor.off_the_grid.data.AppConfig;
+
+/**
+ * Access to the app_config table, which holds a row id and its limit value.
+ */
+public interface AppConfigDao {
+    void saveLimit(AppConfig appConfig);
+
+    f_2 getLimit();
+}

@@ -1,0 +1,163 @@
+package evtetor.off_the_grid.installedapps;
+
+import c4.f_2;
+
+import com.google.common.base.Preconditions;
+
+import f4.b_2;
+import f4.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import evtetor.off_the_grid.data.App;
+import evtetor.off_the_grid.data.AppConfig;
+import evtetor.off_the_grid.data.source.InstalledAppsRepository;
+import evtetor.off_the_grid.data.source.TutorialRepository;
+import evtetor.off_the_grid.util.BaseSchedulerProvider;
+import evtetor.off_the_grid.util.BiAppLimit;
+
+/**
+ * Holds the latest app list from the bus and the app limit. On back it saves the selection or asks
+ * for an upgrade when the selection exceeds the limit.
+ */
+public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
+
+    private final b_2 mDisposable = new b_2();
+
+    private final AppListRxBus mAppBus;
+    private List<App> mApps;
+
+    private BaseSchedulerProvider mSchedulerProvider;
+
+    private final InstalledAppsRepository mInstalledAppsRepository;
+
+    private final InstalledAppsContract.View mInstalledAppsView;
+
+    private final TutorialRepository mTutorialRepository;
+    private int mLimit;
+
+    public InstalledAppsPresenter(BaseSchedulerProvider schedulerProvider,
+            InstalledAppsRepository installedAppsRepository,
+            AppListRxBus bus,
+            TutorialRepository tutorialRepository,
+            InstalledAppsContract.View installedAppsView) {
+        mSchedulerProvider = schedulerProvider;
+        mInstalledAppsRepository = Preconditions
+                .checkNotNull(installedAppsRepository, "schedulesRepository cannot be null");
+        mAppBus = Preconditions
+                .checkNotNull(bus, "AppBus cannot be null");
+        mInstalledAppsView = Preconditions
+                .checkNotNull(installedAppsView, "schedulesView cannot be null!");
+        mTutorialRepository = Preconditions.checkNotNull(tutorialRepository, "Tutorial cannot be null");
+        mInstalledAppsView.setPresenter(this);
+    }
+
+        /**
+         * Null input gives an empty list, so callers work before the bus has delivered mApps.
+         */
+        private List<App> getSelectedApps(final List<App> installedApps) {
+            final List<App> selectedApps = new ArrayList<>();
+            if (installedApps != null)
+                for (App app : installedApps) {
+                    if (app.isSelected())
+                        selectedApps.add(app);
+                }
+            return selectedApps;
+        }
+
+        /**
+         * Zero selected with a limit of 1 counts as the starting state, which never prompts for an
+         * upgrade.
+         */
+        private boolean isInitialState(final int selectedAppsSize, final int appsLimit) {
+            return selectedAppsSize == 0 && appsLimit == 1;
+        }
+
+        private void saveChanges() {
+            // The write is scheduled on the io scheduler and its outcome on the ui one. Success
+            // finishes the view; failure goes to sendErrorMessage.
+            mDisposable.b(c4.b_2.d(() -> {
+                mInstalledAppsRepository
+                        .setActiveInstalledApps(mApps);
+            }).i(mSchedulerProvider
+                    .io())
+                    .e(mSchedulerProvider
+                            .ui())
+                    .g(
+                            mInstalledAppsView::finishView, mInstalledAppsView::sendErrorMessage));
+        }
+
+        private boolean shouldDisplayUpgradeOption(final int selectedAppsCount,
+                final int limit) {
+            // With limit 3: 5 selected gives true, 3 gives false. One selected always gives false.
+            return !isInitialState(selectedAppsCount, limit) && selectedAppsCount != limit && selectedAppsCount > 1;
+        }
+
+        @Override
+        public void onBackPressed() {
+            // Over the limit, the dialog appears only with more than one app selected. Example:
+            // limit 0 with 1 selected shows nothing and saves nothing.
+            if (getSelectedApps(mApps).size() > mLimit && !isInitialState(getSelectedApps(mApps).size(), mLimit)) {
+                if (getSelectedApps(mApps).size() > 1)
+                    mInstalledAppsView.showUpgradeView();
+            } else {
+                saveChanges();
+                mInstalledAppsView.finishView();
+            }
+        }
+
+        @Override
+        public void onIgnoreChangesPressed() {
+            mInstalledAppsView.finishView();
+        }
+
+        @Override
+        public void onUpgradeClicked() {
+            mInstalledAppsView.openSubscriptionsView(getSelectedApps(mApps).size());
+        }
+
+        @Override
+        public void subscribe() {
+            // Pairs the number of active apps with the limit from the first app config
+            c_2 configSubscription = f_2.d(mInstalledAppsRepository.getLimit(), mInstalledAppsRepository
+                    .getApps(true), (configs, apps) -> new BiAppLimit(((List<?>) apps).size(),
+                    ((AppConfig) ((List<?>) configs).get(0)).getLimit()))
+                    .v(mSchedulerProvider.io())
+                    .m(mSchedulerProvider.ui())
+                    .q((uiBiAppLimit) -> {
+                        // Until the bus has delivered apps, the menu is set from the active-app
+                        // count. Afterwards the bus handler sets it from the selected count.
+                        mLimit = uiBiAppLimit.mLimit;
+                        if (mApps == null) {
+                            mInstalledAppsView.validateMenu(shouldDisplayUpgradeOption(uiBiAppLimit.mApps, uiBiAppLimit.mLimit));
+                        }
+                    });
+
+            c_2 appsSubscription = mAppBus.getEvents()
+                    .p(mSchedulerProvider.io())
+                    .j(mSchedulerProvider.ui())
+                    .l((uiApps) -> {
+                        // Each event replaces the whole list. Menu and tab title are recomputed
+                        // from its selected apps.
+                        mApps = (List<App>) uiApps;
+                        mInstalledAppsView.validateMenu(shouldDisplayUpgradeOption(getSelectedApps(mApps).size(), mLimit));
+                        mInstalledAppsView.updateWhitelistedTitle(getSelectedApps(mApps).size());
+                        // Marked viewed right after showing, so later events skip it while the
+                        // repository keeps the flag.
+                        if (mTutorialRepository.getShouldDisplayTutorialAppsWhitelist()) {
+                            mInstalledAppsView.showTutorial();
+                            mTutorialRepository.setTutorialAppsWhitelistViewed();
+                        }
+                    });
+            // Both go into one container so unSubscribe disposes them together.
+            mDisposable.b(appsSubscription);
+            mDisposable.b(configSubscription);
+            mInstalledAppsView.startSubscriptionsService();
+        }
+
+        @Override
+        public void unSubscribe() {
+            mDisposable.d();
+        }
+    }

@@ -1,0 +1,7 @@
+package evtetor.off_the_grid.permission;
+
+/**
+ * Abstract base that declares no members of its own.
+ */
+public abstract class PermissionsBase {
+}
