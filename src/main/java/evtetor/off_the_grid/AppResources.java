@@ -46,33 +46,33 @@ public final class AppResources
 		 * styleable.FocusView. If an ID here changes without the matching array entry, a styled
 		 * read no longer finds the attribute.
 		 */
-		public static int as_divider = 2130968635;
+		public static int as_divider = 2130772027;
 
-		public static int as_is_editable = 2130968636;
+		public static int as_is_editable = 2130772028;
 
-		public static int as_option_color_selected = 2130968637;
+		public static int as_option_color_selected = 2130772029;
 
-		public static int as_option_color_unselected = 2130968638;
+		public static int as_option_color_unselected = 2130772030;
 
-		public static int as_option_text_appearance = 2130968639;
+		public static int as_option_text_appearance = 2130772031;
 
-		public static int as_option_text_size_selected = 2130968640;
+		public static int as_option_text_size_selected = 2130772032;
 
-		public static int as_option_text_size_unselected = 2130968641;
+		public static int as_option_text_size_unselected = 2130772033;
 
-		public static int as_options = 2130968642;
+		public static int as_options = 2130772034;
 
-		public static int as_options_initial_values = 2130968643;
+		public static int as_options_initial_values = 2130772035;
 
-		public static int fv_height = 2130968964;
+		public static int fv_height = 2130772356;
 
-		public static int fv_type = 2130968965;
+		public static int fv_type = 2130772357;
 
-		public static int fv_width = 2130968966;
+		public static int fv_width = 2130772358;
 
-		public static int fv_x = 2130968967;
+		public static int fv_x = 2130772359;
 
-		public static int fv_y = 2130968968;
+		public static int fv_y = 2130772360;
 	}
 	/**
 	 * The color values are resource IDs, not ARGB colors. Resolve them with ContextCompat.getColor
@@ -1647,15 +1647,15 @@ public final class AppResources
 		/**
 		 * The entries are the attr IDs of as_divider through as_options_initial_values, in that
 		 * order. Each ArraySelector_* index below is a position in this array, not an attribute
-		 * ID. For example, attr.as_options (2130968642) is entry 7, and ArraySelector_as_options
+		 * ID. For example, attr.as_options (2130772034) is entry 7, and ArraySelector_as_options
 		 * is 7. If an entry is reordered or removed here, the indexes below must move with it, or
 		 * reads from the TypedArray return the wrong attribute.
 		 */
 		public static int[] ArraySelector =
 				{
-						2130968635, 2130968636, 2130968637, 2130968638,
-						2130968639, 2130968640, 2130968641, 2130968642,
-						2130968643
+						2130772027, 2130772028, 2130772029, 2130772030,
+						2130772031, 2130772032, 2130772033, 2130772034,
+						2130772035
 				};
 
 		/**
@@ -1688,8 +1688,8 @@ public final class AppResources
 		 */
 		public static int[] FocusView =
 				{
-						2130968964, 2130968965, 2130968966, 2130968967,
-						2130968968
+						2130772356, 2130772357, 2130772358, 2130772359,
+						2130772360
 				};
 
 		/**
