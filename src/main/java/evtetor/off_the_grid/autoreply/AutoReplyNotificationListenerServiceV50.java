@@ -14,7 +14,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import textutil.TextUtils2;
+import android.text.TextUtils;
 import evtetor.off_the_grid.AppResources;
 import evtetor.off_the_grid.Injection;
 import evtetor.off_the_grid.autoreply.notifications_handling.NotificationsReplyHandlersFactory;
@@ -95,7 +95,7 @@ public class AutoReplyNotificationListenerServiceV50 extends NotificationListene
         String actualReply = mSettings.getAutoReplyText(notification.getPackageName());
         // An empty custom text falls back to the default message. Otherwise the text is wrapped by
         // the suffix format.
-        String replyMessage = TextUtils2.isEmpty(actualReply) ? getString(AppResources.string.auto_reply_msg) : String.format(getApplicationContext().getString(AppResources.string.custom_message_suffix), actualReply);
+        String replyMessage = TextUtils.isEmpty(actualReply) ? getString(AppResources.string.auto_reply_msg) : String.format(getApplicationContext().getString(AppResources.string.custom_message_suffix), actualReply);
         String messagingSource = notificationReplyHandler.getNotificationMessagingSourceId();
         if (replies.contains(messagingSource)) {
             Log.i(TAG, "Already sent to " + messagingSource);

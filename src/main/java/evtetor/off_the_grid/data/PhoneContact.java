@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data;
 
-import util.ObjectsHelper;
+import java.util.Objects;
 
 public final class PhoneContact {
 
@@ -27,8 +27,8 @@ public final class PhoneContact {
     final PhoneContact anotherPhoneContact = (PhoneContact) obj;
     // Identity is id plus name, matching hashCode; the picture takes no part, so contacts
     // differing only in picture are equal.
-    return ObjectsHelper.equal(mId, anotherPhoneContact.mId) &&
-        ObjectsHelper.equal(mName, anotherPhoneContact.mName);
+    return Objects.equals(mId, anotherPhoneContact.mId) &&
+        Objects.equals(mName, anotherPhoneContact.mName);
   }
 
   public String getId() {
@@ -45,7 +45,7 @@ public final class PhoneContact {
 
   @Override
   public int hashCode() {
-    return ObjectsHelper.hash(mId, mName);
+    return Objects.hash(mId, mName);
   }
 
   @Override

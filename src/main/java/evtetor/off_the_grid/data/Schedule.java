@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data;
 
-import util.ObjectsHelper;
+import java.util.Objects;
 
 import android.util.Log;
 
@@ -99,12 +99,12 @@ public final class Schedule {
 
         // Name, active flag and end-time-next-date are ignored here, so two schedules differing
         // only in those compare equal.
-        return ObjectsHelper.equal(mId, mAnotherSchedule.getId()) &&
-                ObjectsHelper.equal(mStartTimeHour, mAnotherSchedule.getStartTimeHour()) &&
-                ObjectsHelper.equal(mStartTimeMinute, mAnotherSchedule.getStartTimeMinute()) &&
-                ObjectsHelper.equal(mEndTimeHour, mAnotherSchedule.getEndTimeHour()) &&
-                ObjectsHelper.equal(mEndTimeMinute, mAnotherSchedule.getEndTimeMinute()) &&
-                ObjectsHelper.equal(mDaysStatus, mAnotherSchedule.getDaysStatus());
+        return Objects.equals(mId, mAnotherSchedule.getId()) &&
+                Objects.equals(mStartTimeHour, mAnotherSchedule.getStartTimeHour()) &&
+                Objects.equals(mStartTimeMinute, mAnotherSchedule.getStartTimeMinute()) &&
+                Objects.equals(mEndTimeHour, mAnotherSchedule.getEndTimeHour()) &&
+                Objects.equals(mEndTimeMinute, mAnotherSchedule.getEndTimeMinute()) &&
+                Objects.equals(mDaysStatus, mAnotherSchedule.getDaysStatus());
     }
 
     public String getDDOw() {
@@ -159,9 +159,9 @@ public final class Schedule {
     public int hashCode() {
         // The hash depends on the id alone, so changing the id with setId while the schedule sits
         // in a hash-based set or map breaks lookups.
-        final int hashCode = ObjectsHelper.hash(mId);
+        final int hashCode = Objects.hash(mId);
         Log.i(TAG, "HASH " + hashCode);
-        return ObjectsHelper.hash(mId);
+        return Objects.hash(mId);
     }
 
     public boolean isActive() {

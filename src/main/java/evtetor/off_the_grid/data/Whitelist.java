@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data;
 
-import util.ObjectsHelper;
+import java.util.Objects;
 
 @SuppressWarnings("WeakerAccess")
 public final class Whitelist {
@@ -51,8 +51,8 @@ public final class Whitelist {
     }
     final Whitelist anotherWhitelist = (Whitelist) obj;
     // Identity is id plus name, matching hashCode; the active flag and picture are ignored.
-    return ObjectsHelper.equal(mId, anotherWhitelist.mId) &&
-        ObjectsHelper.equal(mName, anotherWhitelist.mName);
+    return Objects.equals(mId, anotherWhitelist.mId) &&
+        Objects.equals(mName, anotherWhitelist.mName);
   }
 
   public String getId() {
@@ -69,7 +69,7 @@ public final class Whitelist {
 
   @Override
   public int hashCode() {
-    return ObjectsHelper.hash(mId, mName);
+    return Objects.hash(mId, mName);
   }
 
   public boolean isActive() {

@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source;
 
-import c4.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import evtetor.off_the_grid.data.AppConfig;
  */
 public interface InstalledAppsDataSource {
 
-    f_2 getLimit();
+    Flowable getLimit();
 
-    f_2 getApps();
+    Flowable getApps();
 
-    f_2 getApps(boolean selected);
+    Flowable getApps(boolean selected);
 
     void setActiveInstalledApps(List<App> mInstalledApps);
 

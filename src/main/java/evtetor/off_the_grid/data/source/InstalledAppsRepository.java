@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source;
 
-import c4.f_2;
+import io.reactivex.Flowable;
 
 import com.google.common.base.Preconditions;
 
@@ -27,16 +27,16 @@ public class InstalledAppsRepository implements InstalledAppsDataSource {
     private final BaseSchedulerProvider mSchedulerProvider;
 
     @Override
-    public f_2 getLimit() {
+    public Flowable getLimit() {
         return mInstalledAppsLocalDataSource.getLimit();
     }
 
     @Override
-    public f_2 getApps() {
+    public Flowable getApps() {
         // Rebuilds the stored list each time it fires: clear storage, copy selection flags onto
         // the device list, sort by name, save. Clearing first keeps uninstalled apps from
         // lingering in storage.
-        return f_2.y(mInstalledAppsDeviceDataSource.getApps(), mInstalledAppsLocalDataSource.getApps(), (installedApps, preferredApps) -> {
+        return Flowable.zip(mInstalledAppsDeviceDataSource.getApps(), mInstalledAppsLocalDataSource.getApps(), (installedApps, preferredApps) -> {
             deleteApps();
             List<App> merged = merge ((List<App>) installedApps, (List<App>) preferredApps);
             // Sort ignores case, so "camera" comes before "Clock". Names equal ignoring case keep
@@ -48,7 +48,7 @@ public class InstalledAppsRepository implements InstalledAppsDataSource {
     }
 
     @Override
-    public f_2 getApps(boolean activated) {
+    public Flowable getApps(boolean activated) {
         return mInstalledAppsLocalDataSource.getApps(activated);
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import reactive.DataStream;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,19 +31,19 @@ public class InstalledAppsDeviceDataSource implements InstalledAppsDataSource {
     }
 
     @Override
-    public DataStream getApps() {
+    public Flowable getApps() {
         // getInstalledApps() runs here, when getApps() is called, not when the stream is consumed.
         // Each call rescans the device.
-        return DataStream.just(getInstalledApps());
+        return Flowable.just(getInstalledApps());
     }
 
     @Override
-    public DataStream getLimit() {
+    public Flowable getLimit() {
         return null;
     }
 
     @Override
-    public DataStream getApps(boolean isSelectable) {
+    public Flowable getApps(boolean isSelectable) {
         //not implemented for device
         return null;
     }

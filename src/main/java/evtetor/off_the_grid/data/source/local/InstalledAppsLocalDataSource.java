@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source.local;
 
-import reactive.DataStream;
+import io.reactivex.Flowable;
 
 import com.google.common.base.Preconditions;
 
@@ -48,18 +48,18 @@ public class InstalledAppsLocalDataSource implements InstalledAppsDataSource {
     }
 
     @Override
-    public DataStream getApps() {
+    public Flowable getApps() {
         return mAppDao.loadAllApps();
     }
 
     @Override
-    public DataStream getLimit() {
+    public Flowable getLimit() {
         // An empty config table yields a default config with limit 1
         return mAppConfigDao.getLimit().map(list -> ((List) list).isEmpty() ? Collections.singletonList(new AppConfig(1)) : list);
     }
 
     @Override
-    public DataStream getApps(boolean isSelectable) {
+    public Flowable getApps(boolean isSelectable) {
         return mAppDao.loadApps(isSelectable);
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import migration.Migration;
-import sqlite.SqlDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import evtetor.off_the_grid.data.source.local.dao.AppConfigDao;
 import evtetor.off_the_grid.data.source.local.dao.AppDao;
@@ -47,25 +47,25 @@ public abstract class OTGDatabase extends RoomDatabase {
 
     private static final Migration MIGRATION_11_14 = new Migration(13,14) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
     private static final Migration MIGRATION_12_14 = new Migration(13,14) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
     private static final Migration MIGRATION_13_14 = new Migration(13,14) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
     private static final Migration MIGRATION_14_15 = new Migration(14,15) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE IF NOT EXISTS app_config (_id INTEGER NOT NULL, limited INTEGER NOT NULL default 1, PRIMARY KEY(_id))");
             // INSERT OR REPLACE keeps exactly one config row, id 1, and resets its limit to 1 each
             // time this runs.
@@ -75,7 +75,7 @@ public abstract class OTGDatabase extends RoomDatabase {
 
     private static final Migration MIGRATION_15_16 = new Migration(15,16) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE IF NOT EXISTS app_config (_id INTEGER NOT NULL, limited INTEGER NOT NULL default 1, PRIMARY KEY(_id))");
             // These are the same statements as 14→15, so a database going from 14 to 16 ends with
             // the single row at limit 1.
@@ -85,7 +85,7 @@ public abstract class OTGDatabase extends RoomDatabase {
 
     private static final Migration MIGRATION_16_17 = new Migration(16,17) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Must produce the nullable TEXT column that validation of sku expects.
             database.execSQL("ALTER TABLE sku ADD COLUMN price_formatted  TEXT");
         }
@@ -93,7 +93,7 @@ public abstract class OTGDatabase extends RoomDatabase {
 
     private static final Migration MIGRATION_17_18 = new Migration(17,18) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE IF NOT EXISTS product (product_id TEXT NOT NULL PRIMARY KEY, price_formatted TEXT)");
             // Copies every sku row. product_id is the primary key, so a product_id already present
             // in product aborts the migration with a constraint error.

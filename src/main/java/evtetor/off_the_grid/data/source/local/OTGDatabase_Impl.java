@@ -1,7 +1,7 @@
 package evtetor.off_the_grid.data.source.local;
 
-import util.DBUtil;
-import util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import sqlite.DatabaseHelper;
-import sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import evtetor.off_the_grid.data.source.local.dao.AppConfigDao;
 import evtetor.off_the_grid.data.source.local.dao.AppConfigDao_Impl;
 import evtetor.off_the_grid.data.source.local.dao.AppDao;
@@ -27,12 +27,12 @@ public final class OTGDatabase_Impl extends OTGDatabase {
   private volatile AppDao _appDao;
 
   @Override
-  protected DatabaseHelper createOpenHelper(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // 18 must equal OTGDatabase.DATABASE_VERSION, because the stored version is compared against
     // it to decide whether migrations run.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(18) {
       @Override
-      public void createAllTables(SqlDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // These statements define the schema that onValidateSchema expects. A change to one must
         // be mirrored in the other and in the identity hash.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `app_config` (`_id` INTEGER NOT NULL, `limited` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
@@ -48,7 +48,7 @@ public final class OTGDatabase_Impl extends OTGDatabase {
       }
 
       @Override
-      public void dropAllTables(SqlDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Used for destructive migration. Registered callbacks are told only after all six tables
         // are gone.
         _db.execSQL("DROP TABLE IF EXISTS `app_config`");
@@ -65,7 +65,7 @@ public final class OTGDatabase_Impl extends OTGDatabase {
       }
 
       @Override
-      protected void onCreate(SqlDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // Runs after createAllTables, so callbacks see the full schema.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -75,7 +75,7 @@ public final class OTGDatabase_Impl extends OTGDatabase {
       }
 
       @Override
-      public void onOpen(SqlDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase and the invalidation tracker are set before callbacks run, so a callback that
         // queries already gets change tracking.
         mDatabase = _db;
@@ -88,17 +88,17 @@ public final class OTGDatabase_Impl extends OTGDatabase {
       }
 
       @Override
-      public void onPreMigrate(SqlDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         // Clears Room's FTS sync triggers before the migrations run.
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(SqlDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each table's expected columns are compared with what is read from the file. The first
         // table that differs fails validation with both descriptions, and the database is not
         // opened. The fourth Column argument is 1 for the key column and 0 otherwise.
@@ -196,11 +196,11 @@ public final class OTGDatabase_Impl extends OTGDatabase {
     }, "c10f53134a9e40d48fef8f3ed3df9456", "9cfb035310f23e260e0fa1ef0caf1902");
     // The open helper factory from the configuration picks the SQLite implementation, and
     // _openHelper receives its create, upgrade and open callbacks.
-    final DatabaseHelper.Configuration _sqliteConfig = DatabaseHelper.Configuration.builder(configuration.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openHelper)
         .build();
-    final DatabaseHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -217,7 +217,7 @@ public final class OTGDatabase_Impl extends OTGDatabase {
   public void clearAllTables() {
     // Throws when called on the main thread.
     super.assertNotMainThread();
-    final SqlDatabase _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All six deletes commit together or not at all.
       super.beginTransaction();

@@ -1,9 +1,9 @@
 package evtetor.off_the_grid.data.source.local;
 
-import db.DatabaseHelper;
-import db.QueryBuilder;
-import db.SqlDatabase;
-import db.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -29,9 +29,9 @@ public class ProductsLocalDataSource implements ProductDataSource {
 
     private static ProductsLocalDataSource INSTANCE;
 
-    private final DatabaseHelper mDbHelper;
+    private final SupportSQLiteOpenHelper mDbHelper;
 
-    private ProductsLocalDataSource(@NonNull DatabaseHelper dbHelper){
+    private ProductsLocalDataSource(@NonNull SupportSQLiteOpenHelper dbHelper){
         checkNotNull(dbHelper);
         this.mDbHelper = dbHelper;
     }
@@ -39,7 +39,7 @@ public class ProductsLocalDataSource implements ProductDataSource {
     /**
      * The helper passed on the first call is kept, and later arguments are ignored.
      */
-    public static ProductsLocalDataSource getInstance(@NonNull DatabaseHelper dbHelper){
+    public static ProductsLocalDataSource getInstance(@NonNull SupportSQLiteOpenHelper dbHelper){
         if(INSTANCE == null)
             INSTANCE = new ProductsLocalDataSource(dbHelper);
 
@@ -96,7 +96,7 @@ public class ProductsLocalDataSource implements ProductDataSource {
     public void addProductDescription(@NonNull ProductDetails product_) {
         checkNotNull(product_);
         Log.i(TAG, product_.toString());
-        SqlDatabase db = mDbHelper.getWritableDatabase();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(ProductEntry.COLUMN_NAME_PRODUCT_ID, product_.d());
@@ -112,7 +112,7 @@ public class ProductsLocalDataSource implements ProductDataSource {
         // A CONFLICT_REPLACE insert runs first. The query that follows then chooses between
         // updating matching rows and a second insert.
         long newPP = db.insert(ProductEntry.TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, values);
-        SqlQuery checkPP = QueryBuilder.builder(ProductEntry.TABLE_NAME).selection(selection, selectionArgs).create();
+        SupportSQLiteQuery checkPP = SupportSQLiteQueryBuilder.builder(ProductEntry.TABLE_NAME).selection(selection, selectionArgs).create();
         Log.i(TAG, "insertedpp result " + newPP + checkPP.getSql());
 
         Cursor c = db.query(checkPP);
@@ -131,11 +131,11 @@ public class ProductsLocalDataSource implements ProductDataSource {
     public void getProductDescription(String productId, @NonNull GetProductDescriptionCallback callback) {
         checkNotNull(callback);
 
-        SqlDatabase db = mDbHelper.getReadableDatabase();
+        SupportSQLiteDatabase db = mDbHelper.getReadableDatabase();
         String selection = ProductEntry.COLUMN_NAME_PRODUCT_ID + " LIKE ?";
         String[] selectionArgs = {productId};
 
-        SqlQuery query = QueryBuilder.builder(ProductEntry.TABLE_NAME)
+        SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder(ProductEntry.TABLE_NAME)
                 .columns(projection)
                 .selection(selection, selectionArgs)
                 .create();
@@ -154,8 +154,8 @@ public class ProductsLocalDataSource implements ProductDataSource {
     public void getProductsList(@NonNull LoadProductCallback callback){
         List<ProductDescription> list = new ArrayList<>();
 
-        SqlDatabase db = mDbHelper.getReadableDatabase();
-        SqlQuery query = QueryBuilder.builder(ProductEntry.TABLE_NAME)
+        SupportSQLiteDatabase db = mDbHelper.getReadableDatabase();
+        SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder(ProductEntry.TABLE_NAME)
                 .columns(projection)
                 .create();
 

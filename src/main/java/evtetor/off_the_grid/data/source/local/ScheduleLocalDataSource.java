@@ -1,9 +1,9 @@
 package evtetor.off_the_grid.data.source.local;
 
-import db.DatabaseHelper;
-import db.QueryBuilder;
-import db.SqlDatabase;
-import db.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -31,9 +31,9 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
     private static ScheduleLocalDataSource INSTANCE;
     private static final String STRING_SEPARATOR = ",";
 
-    private DatabaseHelper mDbHelper;
+    private SupportSQLiteOpenHelper mDbHelper;
 
-    private ScheduleLocalDataSource(@NonNull DatabaseHelper dbHelper) {
+    private ScheduleLocalDataSource(@NonNull SupportSQLiteOpenHelper dbHelper) {
         checkNotNull(dbHelper);
         mDbHelper = dbHelper;
     }
@@ -41,7 +41,7 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
     /**
      * The helper passed on the first call is kept, and later arguments are ignored.
      */
-    public static ScheduleLocalDataSource getInstance(@NonNull DatabaseHelper dbHelper) {
+    public static ScheduleLocalDataSource getInstance(@NonNull SupportSQLiteOpenHelper dbHelper) {
         if (INSTANCE == null) {
             INSTANCE = new ScheduleLocalDataSource(dbHelper);
         }
@@ -51,9 +51,9 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
     @Override
     public void getSchedules(@NonNull LoadSchedulesCallback callback) {
         List<Schedule> schedules = new ArrayList<>();
-        SqlDatabase db = mDbHelper.getReadableDatabase();
+        SupportSQLiteDatabase db = mDbHelper.getReadableDatabase();
 
-        SqlQuery query = QueryBuilder.builder(SchedulePersistenceContract.ScheduleEntry.TABLE_NAME)
+        SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder(SchedulePersistenceContract.ScheduleEntry.TABLE_NAME)
                 .columns(projection)
                 .create();
 
@@ -144,13 +144,13 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
     @Override
     public void getSchedule(@NonNull String scheduleId, @NonNull GetScheduleCallback callback) {
         Schedule schedule = null;
-        SqlDatabase db = mDbHelper.getReadableDatabase();
+        SupportSQLiteDatabase db = mDbHelper.getReadableDatabase();
 
         String selection = SchedulePersistenceContract.ScheduleEntry._ID + " LIKE ?";
 
         String[] selectionArgs = {scheduleId};
 
-        SqlQuery query = QueryBuilder.builder(SchedulePersistenceContract.ScheduleEntry.TABLE_NAME)
+        SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder(SchedulePersistenceContract.ScheduleEntry.TABLE_NAME)
                 .columns(projection)
                 .selection(selection, selectionArgs)
                 .create();
@@ -188,7 +188,7 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
      */
     @Override
     public void changeScheduleStatus(@NonNull String scheduleId, boolean status){
-        SqlDatabase db = mDbHelper.getWritableDatabase();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
             values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_ACTIVE, status ? 1 : 0);
@@ -212,7 +212,7 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
 
         Log.i(TAG, "Saving.. " + schedule.toString());
 
-        SqlDatabase db = mDbHelper.getWritableDatabase();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(SchedulePersistenceContract.ScheduleEntry._ID, schedule.getId());
             values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_NAME, schedule.getName());
@@ -227,7 +227,7 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
         String selection = SchedulePersistenceContract.ScheduleEntry._ID + " LIKE ?";
         String[] selectionArgs = {schedule.getId()};
 
-        SqlQuery query = QueryBuilder.builder(SchedulePersistenceContract.ScheduleEntry.TABLE_NAME)
+        SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder(SchedulePersistenceContract.ScheduleEntry.TABLE_NAME)
                 .columns(projection)
                 .selection(selection, selectionArgs)
                 .create();
@@ -255,7 +255,7 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
 
     @Override
     public void deleteSchedule(@NonNull String scheduleId) {
-        SqlDatabase db = mDbHelper.getWritableDatabase();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         String selection = SchedulePersistenceContract.ScheduleEntry._ID + " LIKE ?";
         String[] selectionArgs = {scheduleId};
@@ -266,7 +266,7 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
 
     @Override
     public void deleteSchedules() {
-        SqlDatabase db = mDbHelper.getWritableDatabase();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
         // A null selection deletes every schedule row.
         if (db.isOpen())
             db.delete(SchedulePersistenceContract.ScheduleEntry.TABLE_NAME, null, null);

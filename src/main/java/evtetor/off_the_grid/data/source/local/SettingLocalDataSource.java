@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source.local;
 
-import textutils.TextUtils2;
+import android.text.TextUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -116,7 +116,7 @@ public class SettingLocalDataSource implements SettingDataSource {
         }
 
         // A missing or empty global message falls back to the resource default.
-        String defaultText = !TextUtils2.isEmpty(mPreferences.getString("OTG_GLOBAL_MSG_NON", null))
+        String defaultText = !TextUtils.isEmpty(mPreferences.getString("OTG_GLOBAL_MSG_NON", null))
                 ? mPreferences.getString("OTG_GLOBAL_MSG_NON", null)
                 : DEFAULT_MESSAGE;
 
@@ -125,7 +125,7 @@ public class SettingLocalDataSource implements SettingDataSource {
         // text.
         return type == null
                 ? defaultText
-                : TextUtils2.isEmpty(mPreferences.getString(type.toLowerCase() + "OTG__TEXT", null))
+                : TextUtils.isEmpty(mPreferences.getString(type.toLowerCase() + "OTG__TEXT", null))
                 ? defaultText
                 : mPreferences.getString(type.toLowerCase() + "OTG__TEXT", null);
     }
@@ -154,7 +154,7 @@ public class SettingLocalDataSource implements SettingDataSource {
 
     @Override
     public String getWhitelistedText() {
-        return !TextUtils2.isEmpty(mPreferences.getString("OTG_GLOBAL_MSG", null))
+        return !TextUtils.isEmpty(mPreferences.getString("OTG_GLOBAL_MSG", null))
                 ? mPreferences.getString("OTG_GLOBAL_MSG", null)
                 : DEFAULT_MESSAGE_WHITELIST;
     }

@@ -2,9 +2,9 @@ package evtetor.off_the_grid.data.source.local;
 
 import static com.google.common.base.Preconditions.checkNotNull;
 
-import X.b_2;
-import X.c_2;
-import X.f_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -35,7 +35,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
      */
     private static WhitelistLocalDataSource INSTANCE;
 
-    private final c_2 mDbHelper;
+    private final SupportSQLiteOpenHelper mDbHelper;
     private final PhoneContactRepository mPhoneContactRepository;
 
     /**
@@ -49,7 +49,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
             WhitelistPersistenceContract.WhitelistEntry.COLUMN_NAME_ACTIVE };
 
     // Prevent direct instantiation.
-    private WhitelistLocalDataSource(@NonNull c_2 dbHelper, @NonNull PhoneContactRepository phoneContactRepository) {
+    private WhitelistLocalDataSource(@NonNull SupportSQLiteOpenHelper dbHelper, @NonNull PhoneContactRepository phoneContactRepository) {
         checkNotNull(dbHelper);
         mDbHelper = dbHelper;
         mPhoneContactRepository = phoneContactRepository;
@@ -59,7 +59,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
      * Creates the instance on the first call only. There is no synchronization, so concurrent
      * first calls can each construct one.
      */
-    public static WhitelistDataSource getInstance(@NonNull c_2 dbHelper, PhoneContactRepository phoneContactRepository) {
+    public static WhitelistDataSource getInstance(@NonNull SupportSQLiteOpenHelper dbHelper, PhoneContactRepository phoneContactRepository) {
         if (INSTANCE == null) {
             INSTANCE = new WhitelistLocalDataSource(dbHelper,phoneContactRepository);
         }
@@ -87,7 +87,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
     @Override
     public void getActiveWhitelistCount(@NonNull GetCountCallback callback) {
-        b_2 db = mDbHelper.O();
+        SupportSQLiteDatabase db = mDbHelper.getReadableDatabase();
 
         // Only rows stored with active = 1 count.
         String selection = WhitelistEntry.COLUMN_NAME_ACTIVE + " = ?";
@@ -95,9 +95,9 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
         String orderBy =  WhitelistEntry.COLUMN_NAME_CONTACT_NAME;
 
 
-        Cursor cursor = db.u(f_2.c(WhitelistEntry.TABLE_NAME)
-                .h(selection, selectionArgs)
-                .g(orderBy).e()
+        Cursor cursor = db.query(SupportSQLiteQueryBuilder.builder(WhitelistEntry.TABLE_NAME)
+                .selection(selection, selectionArgs)
+                .orderBy(orderBy).create()
         );
 
         // Only the row count is used. The sort order does not affect it.
@@ -114,7 +114,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
     @Override
     public void getContactsByName(@NonNull String name, @NonNull LoadWhitelistCallback callback) {
-        b_2 db = mDbHelper.O();
+        SupportSQLiteDatabase db = mDbHelper.getReadableDatabase();
         List<Whitelist> contacts = new ArrayList<>();
 
         // Substring match: "ann" also finds "Joanne". Any % or _ in the name still acts as a
@@ -124,10 +124,10 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
         String orderBy =  WhitelistEntry.COLUMN_NAME_CONTACT_NAME;
 
-        Cursor cursor = db.u(f_2.c(WhitelistEntry.TABLE_NAME)
-                .d(projection)
-                .h(selection, selectionArgs)
-                .g(orderBy).e()
+        Cursor cursor = db.query(SupportSQLiteQueryBuilder.builder(WhitelistEntry.TABLE_NAME)
+                .columns(projection)
+                .selection(selection, selectionArgs)
+                .orderBy(orderBy).create()
         );
 
         if(cursor != null && cursor.getCount() > 0){
@@ -208,7 +208,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
     @Override
     public void saveContact(@NonNull Whitelist contact) {
-        b_2 db = mDbHelper.R();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
@@ -221,7 +221,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
         // On conflict replaces the entry
         if(db.isOpen()){
-            db.W(WhitelistEntry.TABLE_NAME, 5, values);
+            db.insert(WhitelistEntry.TABLE_NAME, 5, values);
         }
 
     }
@@ -257,7 +257,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
     @Override
     public void changeContactsStatus(boolean isActive) {
 
-        b_2 db = mDbHelper.R();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         // The active flag is always written as 1 or 0, because cursorToWhitelist treats only 1 as
@@ -266,7 +266,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
         if (db.isOpen()){
             // The null selection and args apply the new flag to every row in the table.
-            db.M(WhitelistEntry.TABLE_NAME, 0, values,
+            db.update(WhitelistEntry.TABLE_NAME, 0, values,
                     null, null);
         }
 
@@ -280,7 +280,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
     @Override
     public void changeContactStatus(@NonNull String id, boolean isActive) {
-        b_2 db = mDbHelper.R();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(WhitelistEntry.COLUMN_NAME_ACTIVE, isActive ? 1 : 0);
@@ -291,7 +291,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
         // ContentValues returns the stored Integer as "1" or "0".
         Log.i(TAG,values.getAsString(WhitelistEntry.COLUMN_NAME_ACTIVE) + " VALUE");
         if (db.isOpen()){
-        db.M(
+        db.update(
                 WhitelistEntry.TABLE_NAME,
                 0, values, selection, selectionArgs);
         }
@@ -314,7 +314,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
     @Override
     public void deleteContact(@NonNull String id) {
-        b_2 db = mDbHelper.R();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         // Define 'where' part of query.
         String selection = WhitelistEntry._ID + " LIKE ?";
@@ -322,16 +322,16 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
         String[] selectionArgs = {id};
 
         if(db.isOpen()){
-        db.k(WhitelistEntry.TABLE_NAME, selection, selectionArgs);
+        db.delete(WhitelistEntry.TABLE_NAME, selection, selectionArgs);
         }
     }
 
     @Override
     public void deleteWhitelist() {
-        b_2 db = mDbHelper.R();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
         if(db.isOpen()){
         // The null selection removes every row.
-        db.k(WhitelistEntry.TABLE_NAME, null, null);
+        db.delete(WhitelistEntry.TABLE_NAME, null, null);
         }
     }
 
@@ -342,7 +342,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
     public void getWhitelist(@NonNull LoadWhitelistCallback callback, boolean isActive) {
         List<Whitelist> contacts = new ArrayList<>();
 
-        b_2 db = mDbHelper.O();
+        SupportSQLiteDatabase db = mDbHelper.getReadableDatabase();
 
         String selection = null;
         String[] selectionArgs = null;
@@ -355,10 +355,10 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
         String orderBy =  WhitelistEntry.COLUMN_NAME_CONTACT_NAME;
 
 
-        Cursor cursor = db.u(f_2.c(WhitelistEntry.TABLE_NAME)
-                .d(projection)
-                .h(selection, selectionArgs)
-                .g(orderBy).e()
+        Cursor cursor = db.query(SupportSQLiteQueryBuilder.builder(WhitelistEntry.TABLE_NAME)
+                .columns(projection)
+                .selection(selection, selectionArgs)
+                .orderBy(orderBy).create()
         );
 
             // The db.isOpen() check means a database that has closed since the query yields no
@@ -391,7 +391,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
      */
     public void findContact(@NonNull String selector, boolean searchById, @NonNull GetContactCallback callback) {
 
-        b_2 db = mDbHelper.O();
+        SupportSQLiteDatabase db = mDbHelper.getReadableDatabase();
         Whitelist contact = null;
 
         String search = searchById ? WhitelistEntry._ID : WhitelistEntry.COLUMN_NAME_CONTACT_NAME;
@@ -402,10 +402,10 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
         String orderBy =  WhitelistEntry.COLUMN_NAME_CONTACT_NAME;
 
-        Cursor cursor = db.u(f_2.c(WhitelistEntry.TABLE_NAME)
-                .d(projection)
-                .h(selection, selectionArgs)
-                .g(orderBy).e()
+        Cursor cursor = db.query(SupportSQLiteQueryBuilder.builder(WhitelistEntry.TABLE_NAME)
+                .columns(projection)
+                .selection(selection, selectionArgs)
+                .orderBy(orderBy).create()
         );
 
 
@@ -436,7 +436,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
      * returns without calling the callback. Rows already written stay in place.
      */
     private void savePhoneContacts(List<PhoneContact> contacts, @Nullable SavePhoneNumbersCallback callback) {
-        b_2 db = mDbHelper.R();
+        SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
         Cursor cursor;
         boolean isActive;
         String selection;
@@ -454,10 +454,10 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
             isActive = false;
 
             if(db.isOpen()){
-                cursor = db.u(f_2.c(WhitelistEntry.TABLE_NAME)
-                        .d(projection)
-                        .h(selection, selectionArgs)
-                        .e()
+                cursor = db.query(SupportSQLiteQueryBuilder.builder(WhitelistEntry.TABLE_NAME)
+                        .columns(projection)
+                        .selection(selection, selectionArgs)
+                        .create()
                 );
             }else{
                 return;
@@ -488,7 +488,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
             if(!db.isOpen()){
                 return;
             }
-            db.W(WhitelistEntry.TABLE_NAME, 5, values);
+            db.insert(WhitelistEntry.TABLE_NAME, 5, values);
 
         }
 

@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source.local.dao;
 
-import c4.f_2;
+import io.reactivex.Flowable;
 
 import evtetor.off_the_grid.data.AppConfig;
 
@@ -10,5 +10,5 @@ import evtetor.off_the_grid.data.AppConfig;
 public interface AppConfigDao {
     void saveLimit(AppConfig appConfig);
 
-    f_2 getLimit();
+    Flowable getLimit();
 }

@@ -1,18 +1,18 @@
 package evtetor.off_the_grid.data.source.local.dao;
 
-import W.b_2;
-import W.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import X.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.m_2;
+import androidx.room.RxRoom;
 
-import c4.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public final class AppConfigDao_Impl implements AppConfigDao {
       }
 
       @Override
-      public void bind(g_2 stmt, AppConfig value) {
-        stmt.K(1, value.getId());
-        stmt.K(2, value.getLimit());
+      public void bind(SupportSQLiteStatement stmt, AppConfig value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getLimit());
       }
     };
   }
@@ -58,19 +58,19 @@ public final class AppConfigDao_Impl implements AppConfigDao {
   }
 
   @Override
-  public f_2 getLimit() {
+  public Flowable getLimit() {
     // limit 1 caps the result at one row. The list passed on therefore holds zero or one
     // AppConfig.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM app_config limit 1", 0);
     // The callable reuses the same _statement on every run, so the statement cannot be released
     // after a single query.
-    return m_2.a(__db, false, new String[]{"app_config"}, new Callable<List<AppConfig>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"app_config"}, new Callable<List<AppConfig>>() {
       @Override
       public List<AppConfig> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.b(_cursor, "_id");
-          final int _cursorIndexOfLimit = b_2.b(_cursor, "limited");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "limited");
           // _id and limited are read as ints. A NULL column comes back as 0.
           final List<AppConfig> _result = new ArrayList<AppConfig>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -94,7 +94,7 @@ public final class AppConfigDao_Impl implements AppConfigDao {
       protected void finalize() {
         // Releases the shared query statement only once the callable itself is no longer
         // referenced.
-        _statement.H();
+        _statement.release();
       }
     });
   }

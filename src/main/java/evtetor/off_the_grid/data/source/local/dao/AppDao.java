@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source.local.dao;
 
-import c4.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import evtetor.off_the_grid.data.App;
  */
 public interface AppDao {
 
-    f_2 loadAllApps();
+    Flowable loadAllApps();
 
-    f_2 loadApps(boolean isSelected);
+    Flowable loadApps(boolean isSelected);
 
     List<App> loadApps();
 

@@ -1,9 +1,9 @@
 package evtetor.off_the_grid.data.source.local.dao;
 
-import W.b_2;
-import W.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import X.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -11,9 +11,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.m_2;
+import androidx.room.RxRoom;
 
-import c4.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,21 +44,21 @@ public final class AppDao_Impl implements AppDao {
       }
 
       @Override
-      public void bind(g_2 stmt, App value) {
+      public void bind(SupportSQLiteStatement stmt, App value) {
         // A null package name or name is bound as SQL NULL rather than failing the insert.
         if (value.getPackageName() == null) {
-          stmt.c0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.r(1, value.getPackageName());
+          stmt.bindString(1, value.getPackageName());
         }
         final int _tmp;
         // Stored as 1 or 0. The loaders read any nonzero value as selected.
         _tmp = value.isSelected() ? 1 : 0;
-        stmt.K(2, _tmp);
+        stmt.bindLong(2, _tmp);
         if (value.getName() == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.r(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
       }
     };
@@ -71,19 +71,19 @@ public final class AppDao_Impl implements AppDao {
       }
 
       @Override
-      public void bind(g_2 stmt, App value) {
+      public void bind(SupportSQLiteStatement stmt, App value) {
         if (value.getPackageName() == null) {
-          stmt.c0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.r(1, value.getPackageName());
+          stmt.bindString(1, value.getPackageName());
         }
         final int _tmp;
         _tmp = value.isSelected() ? 1 : 0;
-        stmt.K(2, _tmp);
+        stmt.bindLong(2, _tmp);
         if (value.getName() == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.r(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
       }
     };
@@ -136,10 +136,10 @@ public final class AppDao_Impl implements AppDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is acquired outside the transaction and released in finally, so it goes
     // back even if execution throws.
-    final g_2 _stmt = __preparedStmtOfDeleteApps.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteApps.acquire();
     __db.beginTransaction();
     try {
-      _stmt.v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -150,13 +150,13 @@ public final class AppDao_Impl implements AppDao {
   @Override
   public void updateSelectedApps(int limit) {
     __db.assertNotSuspendingTransaction();
-    final g_2 _stmt = __preparedStmtOfUpdateSelectedApps.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSelectedApps.acquire();
     int _argIndex = 1;
     // The limit is bound before the transaction begins. The statement has only this one parameter.
-    _stmt.K(_argIndex, limit);
+    _stmt.bindLong(_argIndex, limit);
     __db.beginTransaction();
     try {
-      _stmt.v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -165,17 +165,17 @@ public final class AppDao_Impl implements AppDao {
   }
 
   @Override
-  public f_2 loadAllApps() {
+  public Flowable loadAllApps() {
     // COLLATE NOCASE sorts names case-insensitively, so "apple" and "Apple" sit together.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM apps ORDER BY name COLLATE NOCASE ASC", 0);
-    return m_2.a(__db, false, new String[]{"apps"}, new Callable<List<App>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"apps"}, new Callable<List<App>>() {
       @Override
       public List<App> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPackageName = b_2.b(_cursor, "package_name");
-          final int _cursorIndexOfSelected = b_2.b(_cursor, "is_selected");
-          final int _cursorIndexOfName = b_2.b(_cursor, "name");
+          final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "is_selected");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final List<App> _result = new ArrayList<App>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final App _item;
@@ -198,27 +198,27 @@ public final class AppDao_Impl implements AppDao {
 
       @Override
       protected void finalize() {
-        _statement.H();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public f_2 loadApps(boolean isSelected) {
+  public Flowable loadApps(boolean isSelected) {
     // The boolean is bound as 1 or 0 to match how is_selected is written.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM apps WHERE is_selected = ? ORDER BY name COLLATE NOCASE ASC", 1);
     int _argIndex = 1;
     final int _tmp;
     _tmp = isSelected ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    return m_2.a(__db, false, new String[]{"apps"}, new Callable<List<App>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"apps"}, new Callable<List<App>>() {
       @Override
       public List<App> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfPackageName = b_2.b(_cursor, "package_name");
-          final int _cursorIndexOfSelected = b_2.b(_cursor, "is_selected");
-          final int _cursorIndexOfName = b_2.b(_cursor, "name");
+          final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "is_selected");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           final List<App> _result = new ArrayList<App>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final App _item;
@@ -241,7 +241,7 @@ public final class AppDao_Impl implements AppDao {
 
       @Override
       protected void finalize() {
-        _statement.H();
+        _statement.release();
       }
     });
   }
@@ -251,11 +251,11 @@ public final class AppDao_Impl implements AppDao {
     // Runs synchronously on the calling thread, unlike the two other loaders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM apps ORDER BY name COLLATE NOCASE ASC", 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPackageName = b_2.b(_cursor, "package_name");
-      final int _cursorIndexOfSelected = b_2.b(_cursor, "is_selected");
-      final int _cursorIndexOfName = b_2.b(_cursor, "name");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "is_selected");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final List<App> _result = new ArrayList<App>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final App _item;
@@ -274,7 +274,7 @@ public final class AppDao_Impl implements AppDao {
     } finally {
       _cursor.close();
       // This statement is used once, so it is released right after the cursor is closed.
-      _statement.H();
+      _statement.release();
     }
   }
 }
