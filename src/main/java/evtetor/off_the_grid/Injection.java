@@ -78,7 +78,7 @@ public class Injection {
 
     public static AnalyticsDataSource provideAnalyticsRepository(Context context) {
         Preconditions.checkNotNull(context);
-        return AnalyticsRepository.getInstance(getAnalytics(context), tracking.AnalyticsTracker.create(context));
+        return AnalyticsRepository.getInstance(getAnalytics(context), com.facebook.appevents.AppEventsLogger.newLogger(context));
     }
 
     public static AppConfigDao provideAppConfigDaoDatabase(Context context) {
@@ -197,7 +197,7 @@ public class Injection {
         Executors.newSingleThreadExecutor().execute(() -> {
             String advId;
             try {
-                advId = advertising.AdvertisingInfo.fetch(context).getId();
+                advId = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             } catch (Exception e) {
                 Log.e(TAG, "Error getting advertising id, setting android ID as fallback", e);
                 advId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -112,8 +112,8 @@ public class ScreenChangesService extends Service {
             }
             catch (Exception e) {
                 Log.w(TAG, "Failed to start foreground!");
-                com.google.firebase.crashlytics.b_2.a()
-                        .c(String.format("Tried starting %s foreground but " +
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
+                        .log(String.format("Tried starting %s foreground but " +
                                 "failed with message: %s, and cause: %s",
                                 TAG, e.getMessage(), e.getCause()));
             }

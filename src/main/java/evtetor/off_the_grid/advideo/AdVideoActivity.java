@@ -66,7 +66,7 @@ public class AdVideoActivity extends AppCompatActivity implements AdVideoContrac
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            Log.e(TAG, "onRewardedVideoAdFailedToLoad " + loadAdError.c());
+            Log.e(TAG, "onRewardedVideoAdFailedToLoad " + loadAdError.getMessage());
             // A failed load unlocks, the same outcome as earning the reward.
             mPresenter.onVideoLoadFailed();
         }
@@ -115,7 +115,7 @@ public class AdVideoActivity extends AppCompatActivity implements AdVideoContrac
                 ,Injection.provideSettingRepository(this));
 
         AnimatedDotsView d1 = findViewById(AppResources.id.adv_1);
-        d1.c();
+        d1.startAnimation();
 
         mPresenter.start();
     }

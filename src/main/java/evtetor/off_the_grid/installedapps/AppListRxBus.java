@@ -1,10 +1,10 @@
 package evtetor.off_the_grid.installedapps;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import y4.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import evtetor.off_the_grid.data.App;
 
@@ -13,10 +13,10 @@ import evtetor.off_the_grid.data.App;
  * activity see the same app list events.
  */
 public class AppListRxBus {
-    private a_2 subject = a_2.r();
+    private BehaviorSubject<List<App>> subject = BehaviorSubject.create();
     private static AppListRxBus instance;
 
-    public m_2 getEvents() {
+    public Observable<List<App>> getEvents() {
         return subject;
     }
 
@@ -28,6 +28,6 @@ public class AppListRxBus {
     }
 
     public void setApps(List<App> apps) {
-        subject.e(apps);
+        subject.onNext(apps);
     }
 }

@@ -1,15 +1,15 @@
 package evtetor.off_the_grid.util;
 
-import c4.r_2;
+import io.reactivex.Scheduler;
 
 /**
- * One r_2 for each kind of work: computation, IO and UI.
+ * One Scheduler for each kind of work: computation, IO and UI.
  */
 public interface BaseSchedulerProvider {
 
-    r_2 computation();
+    Scheduler computation();
 
-    r_2 io();
+    Scheduler io();
 
-    r_2 ui();
+    Scheduler ui();
 }

@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.util;
 
-import a0.a_2;
+import androidx.test.espresso.IdlingResource;
 
 /**
  * Single global counter shared by all callers; every increment needs a matching decrement.
@@ -10,7 +10,7 @@ public class EspressoIdlingResource {
     private static final String RESOURCE = "GLOBAL";
     private static SimpleCountingIdlingResource mCountingIdlingResource = new SimpleCountingIdlingResource(RESOURCE);
 
-    public static a_2 getIdlingResource() {
+    public static IdlingResource getIdlingResource() {
         return mCountingIdlingResource;
     }
 

@@ -2,14 +2,14 @@ package evtetor.off_the_grid.data.source;
 
 import android.os.Bundle;
 
-import com.facebook.b0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.common.base.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Every method sends one event to two places: the g_2 logger and Firebase Analytics, both under
+ * Every method sends one event to two places: the AppEventsLogger logger and Firebase Analytics, both under
  * the same event name. Each place gets its own Bundle holding the same text. Firebase gets it
- * under item_name and the g_2 logger under fb_description. Renaming an event constant changes the
+ * under item_name and the AppEventsLogger logger under fb_description. Renaming an event constant changes the
  * name sent to both.
  */
 public class AnalyticsRepository implements AnalyticsDataSource {
@@ -73,13 +73,13 @@ public class AnalyticsRepository implements AnalyticsDataSource {
     private static AnalyticsRepository INSTANCE;
 
     private final FirebaseAnalytics mAnalytics;
-    private final g_2 mFacebookLogger;
+    private final AppEventsLogger mFacebookLogger;
 
     /**
      * checkNotNull throws NullPointerException if either argument is null, so no instance is ever
      * built around a missing destination.
      */
-    private AnalyticsRepository(FirebaseAnalytics analytics, g_2 eventLogger) {
+    private AnalyticsRepository(FirebaseAnalytics analytics, AppEventsLogger eventLogger) {
         mAnalytics = Preconditions.checkNotNull(analytics);
         mFacebookLogger = Preconditions.checkNotNull(eventLogger);
     }
@@ -89,7 +89,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
      * instance and ignore what they pass, including nulls, which then do not throw.
      */
     public static AnalyticsRepository getInstance(FirebaseAnalytics analytics,
-                                                  g_2 eventLogger) {
+                                                  AppEventsLogger eventLogger) {
         if (INSTANCE == null) {
             INSTANCE = new AnalyticsRepository(analytics, eventLogger);
         }
@@ -106,11 +106,11 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         // instead of item_name.
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        // In every method the g_2 call comes before the Firebase call. If it throws, the Firebase
+        // In every method the AppEventsLogger call comes before the Firebase call. If it throws, the Firebase
         // event for that action is not sent.
-        mFacebookLogger.n(ALL_MENU_ADD, fbBundle);
+        mFacebookLogger.logEvent(ALL_MENU_ADD, fbBundle);
 
-        mAnalytics.a(ALL_MENU_ADD, firebaseBundle);
+        mAnalytics.logEvent(ALL_MENU_ADD, firebaseBundle);
     }
 
     @Override
@@ -121,9 +121,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(SCHEDULE_ADD, fbBundle);
+        mFacebookLogger.logEvent(SCHEDULE_ADD, fbBundle);
 
-        mAnalytics.a(SCHEDULE_ADD, firebaseBundle);
+        mAnalytics.logEvent(SCHEDULE_ADD, firebaseBundle);
     }
 
     @Override
@@ -134,9 +134,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(WHITELIST_ADD, fbBundle);
+        mFacebookLogger.logEvent(WHITELIST_ADD, fbBundle);
 
-        mAnalytics.a(WHITELIST_ADD, firebaseBundle);
+        mAnalytics.logEvent(WHITELIST_ADD, firebaseBundle);
     }
 
     @Override
@@ -149,9 +149,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, "Whitelist allow all pressed");
-        mFacebookLogger.n(action, fbBundle);
+        mFacebookLogger.logEvent(action, fbBundle);
 
-        mAnalytics.a(action, firebaseBundle);
+        mAnalytics.logEvent(action, firebaseBundle);
     }
 
     @Override
@@ -167,9 +167,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, description);
-        mFacebookLogger.n(action, fbBundle);
+        mFacebookLogger.logEvent(action, fbBundle);
 
-        mAnalytics.a(action, firebaseBundle);
+        mAnalytics.logEvent(action, firebaseBundle);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, description);
-        mFacebookLogger.n(action, fbBundle);
+        mFacebookLogger.logEvent(action, fbBundle);
 
-        mAnalytics.a(action, firebaseBundle);
+        mAnalytics.logEvent(action, firebaseBundle);
     }
 
     @Override
@@ -202,9 +202,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, description);
-        mFacebookLogger.n(action, fbBundle);
+        mFacebookLogger.logEvent(action, fbBundle);
 
-        mAnalytics.a(action, firebaseBundle);
+        mAnalytics.logEvent(action, firebaseBundle);
     }
 
     @Override
@@ -219,9 +219,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, description);
-        mFacebookLogger.n(action, fbBundle);
+        mFacebookLogger.logEvent(action, fbBundle);
 
-        mAnalytics.a(action, firebaseBundle);
+        mAnalytics.logEvent(action, firebaseBundle);
     }
 
     @Override
@@ -230,16 +230,16 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         final String action = "Cancel new/edit Schedule button pressed";
         final Bundle firebaseBundle = new Bundle();
         firebaseBundle.putString(ITEM_NAME, action);
-        // null gives "new" and any other value gives "edited". The Firebase and g_2 bundles test
+        // null gives "new" and any other value gives "edited". The Firebase and AppEventsLogger bundles test
         // the condition in opposite forms, but they always store the same value.
         firebaseBundle.putString(SCHEDULE_TYPE, schedule == null ? "new" : "edited");
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
         fbBundle.putString(SCHEDULE_TYPE, schedule != null ? "edited" : "new");
-        mFacebookLogger.n(SCHEDULE_CANCEL, fbBundle);
+        mFacebookLogger.logEvent(SCHEDULE_CANCEL, fbBundle);
 
-        mAnalytics.a(SCHEDULE_CANCEL, firebaseBundle);
+        mAnalytics.logEvent(SCHEDULE_CANCEL, firebaseBundle);
     }
 
     @Override
@@ -250,9 +250,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(COUNTDOWN_CANCEL, fbBundle);
+        mFacebookLogger.logEvent(COUNTDOWN_CANCEL, fbBundle);
 
-        mAnalytics.a(COUNTDOWN_CANCEL, firebaseBundle);
+        mAnalytics.logEvent(COUNTDOWN_CANCEL, firebaseBundle);
     }
 
     @Override
@@ -263,9 +263,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(COUNTDOWN_EXPIRE, fbBundle);
+        mFacebookLogger.logEvent(COUNTDOWN_EXPIRE, fbBundle);
 
-        mAnalytics.a(COUNTDOWN_EXPIRE, firebaseBundle);
+        mAnalytics.logEvent(COUNTDOWN_EXPIRE, firebaseBundle);
     }
 
     @Override
@@ -276,9 +276,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(SCHEDULE_DELETE, fbBundle);
+        mFacebookLogger.logEvent(SCHEDULE_DELETE, fbBundle);
 
-        mAnalytics.a(SCHEDULE_DELETE, firebaseBundle);
+        mAnalytics.logEvent(SCHEDULE_DELETE, firebaseBundle);
     }
 
     @Override
@@ -289,9 +289,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(FEEDBACK_DIALOG_OPEN, fbBundle);
+        mFacebookLogger.logEvent(FEEDBACK_DIALOG_OPEN, fbBundle);
 
-        mAnalytics.a(FEEDBACK_DIALOG_OPEN, firebaseBundle);
+        mAnalytics.logEvent(FEEDBACK_DIALOG_OPEN, firebaseBundle);
     }
 
     @Override
@@ -307,9 +307,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
         fbBundle.putString("action", (!isSent ? "cancelled" : "sent"));
-        mFacebookLogger.n(FEEDBACK_SCREEN_ACTION, fbBundle);
+        mFacebookLogger.logEvent(FEEDBACK_SCREEN_ACTION, fbBundle);
 
-        mAnalytics.a(FEEDBACK_SCREEN_ACTION, firebaseBundle);
+        mAnalytics.logEvent(FEEDBACK_SCREEN_ACTION, firebaseBundle);
     }
 
     @Override
@@ -323,9 +323,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
         fbBundle.putString("answer", (!wantFeedback ? "no" : "yes"));
-        mFacebookLogger.n(FIRST_FEEDBACK_ANSWER, fbBundle);
+        mFacebookLogger.logEvent(FIRST_FEEDBACK_ANSWER, fbBundle);
 
-        mAnalytics.a(FIRST_FEEDBACK_ANSWER, firebaseBundle);
+        mAnalytics.logEvent(FIRST_FEEDBACK_ANSWER, firebaseBundle);
     }
 
     @Override
@@ -336,9 +336,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(MENU_ABOUT, fbBundle);
+        mFacebookLogger.logEvent(MENU_ABOUT, fbBundle);
 
-        mAnalytics.a(MENU_ABOUT, firebaseBundle);
+        mAnalytics.logEvent(MENU_ABOUT, firebaseBundle);
     }
 
     @Override
@@ -349,9 +349,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(MENU_CLOSE, fbBundle);
+        mFacebookLogger.logEvent(MENU_CLOSE, fbBundle);
 
-        mAnalytics.a(MENU_CLOSE, firebaseBundle);
+        mAnalytics.logEvent(MENU_CLOSE, firebaseBundle);
     }
 
     @Override
@@ -362,9 +362,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(MENU_APPS, fbBundle);
+        mFacebookLogger.logEvent(MENU_APPS, fbBundle);
 
-        mAnalytics.a(MENU_APPS, firebaseBundle);
+        mAnalytics.logEvent(MENU_APPS, firebaseBundle);
     }
 
     @Override
@@ -376,9 +376,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(MENU_OPEN, fbBundle);
+        mFacebookLogger.logEvent(MENU_OPEN, fbBundle);
 
-        mAnalytics.a(MENU_OPEN, firebaseBundle);
+        mAnalytics.logEvent(MENU_OPEN, firebaseBundle);
     }
 
     @Override
@@ -389,9 +389,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(MENU_SCHEDULE, fbBundle);
+        mFacebookLogger.logEvent(MENU_SCHEDULE, fbBundle);
 
-        mAnalytics.a(MENU_SCHEDULE, firebaseBundle);
+        mAnalytics.logEvent(MENU_SCHEDULE, firebaseBundle);
     }
 
     @Override
@@ -402,9 +402,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(MENU_SETTINGS, fbBundle);
+        mFacebookLogger.logEvent(MENU_SETTINGS, fbBundle);
 
-        mAnalytics.a(MENU_SETTINGS, firebaseBundle);
+        mAnalytics.logEvent(MENU_SETTINGS, firebaseBundle);
     }
 
     @Override
@@ -415,9 +415,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(MENU_WHITELIST, fbBundle);
+        mFacebookLogger.logEvent(MENU_WHITELIST, fbBundle);
 
-        mAnalytics.a(MENU_WHITELIST, firebaseBundle);
+        mAnalytics.logEvent(MENU_WHITELIST, firebaseBundle);
     }
 
     @Override
@@ -428,9 +428,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(TIMER_CANCEL, fbBundle);
+        mFacebookLogger.logEvent(TIMER_CANCEL, fbBundle);
 
-        mAnalytics.a(TIMER_CANCEL, firebaseBundle);
+        mAnalytics.logEvent(TIMER_CANCEL, firebaseBundle);
     }
 
     @Override
@@ -441,9 +441,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(TIMER_OK, fbBundle);
+        mFacebookLogger.logEvent(TIMER_OK, fbBundle);
 
-        mAnalytics.a(TIMER_OK, firebaseBundle);
+        mAnalytics.logEvent(TIMER_OK, firebaseBundle);
     }
 
     @Override
@@ -454,9 +454,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(OTG_EVENT, fbBundle);
+        mFacebookLogger.logEvent(OTG_EVENT, fbBundle);
 
-        mAnalytics.a(OTG_EVENT, firebaseBundle);
+        mAnalytics.logEvent(OTG_EVENT, firebaseBundle);
     }
 
     @Override
@@ -467,9 +467,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(ALL_MENU_REMOVE, fbBundle);
+        mFacebookLogger.logEvent(ALL_MENU_REMOVE, fbBundle);
 
-        mAnalytics.a(ALL_MENU_REMOVE, firebaseBundle);
+        mAnalytics.logEvent(ALL_MENU_REMOVE, firebaseBundle);
     }
 
     @Override
@@ -480,9 +480,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(WHITELIST_REMOVE, fbBundle);
+        mFacebookLogger.logEvent(WHITELIST_REMOVE, fbBundle);
 
-        mAnalytics.a(WHITELIST_REMOVE, firebaseBundle);
+        mAnalytics.logEvent(WHITELIST_REMOVE, firebaseBundle);
     }
 
     @Override
@@ -499,9 +499,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         fbBundle.putString(FB_DESCRIPTION, action);
         fbBundle.putString(SCHEDULE_LENGTH, (length == null ? "unknown" : length));
         fbBundle.putString(SCHEDULE_RECURRENCY, recurrency);
-        mFacebookLogger.n(SCHEDULE_SAVE, fbBundle);
+        mFacebookLogger.logEvent(SCHEDULE_SAVE, fbBundle);
 
-        mAnalytics.a(SCHEDULE_SAVE, firebaseBundle);
+        mAnalytics.logEvent(SCHEDULE_SAVE, firebaseBundle);
     }
 
     @Override
@@ -514,9 +514,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
         fbBundle.putString("answer", feedback);
-        mFacebookLogger.n(FIRST_FEEDBACK_ANSWER, fbBundle);
+        mFacebookLogger.logEvent(FIRST_FEEDBACK_ANSWER, fbBundle);
 
-        mAnalytics.a(FIRST_FEEDBACK_ANSWER, firebaseBundle);
+        mAnalytics.logEvent(FIRST_FEEDBACK_ANSWER, firebaseBundle);
     }
 
     @Override
@@ -530,9 +530,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
         fbBundle.putString("value", sku);
-        mFacebookLogger.n(SUB_BUY, fbBundle);
+        mFacebookLogger.logEvent(SUB_BUY, fbBundle);
 
-        mAnalytics.a(SUB_BUY, firebaseBundle);
+        mAnalytics.logEvent(SUB_BUY, firebaseBundle);
 
     }
 
@@ -548,9 +548,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
         fbBundle.putInt("subscription_limit", limit);
-        mFacebookLogger.n(SUB_CANCEL, fbBundle);
+        mFacebookLogger.logEvent(SUB_CANCEL, fbBundle);
 
-        mAnalytics.a(SUB_CANCEL, firebaseBundle);
+        mAnalytics.logEvent(SUB_CANCEL, firebaseBundle);
     }
 
     @Override
@@ -561,9 +561,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(UNLOCK_PAYMENT_CANCEL, fbBundle);
+        mFacebookLogger.logEvent(UNLOCK_PAYMENT_CANCEL, fbBundle);
 
-        mAnalytics.a(UNLOCK_PAYMENT_CANCEL, firebaseBundle);
+        mAnalytics.logEvent(UNLOCK_PAYMENT_CANCEL, firebaseBundle);
     }
 
     @Override
@@ -574,9 +574,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(UNLOCK_EVENT, fbBundle);
+        mFacebookLogger.logEvent(UNLOCK_EVENT, fbBundle);
 
-        mAnalytics.a(UNLOCK_EVENT, firebaseBundle);
+        mAnalytics.logEvent(UNLOCK_EVENT, firebaseBundle);
     }
 
     @Override
@@ -587,9 +587,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(UNLOCK_PAYMENT, fbBundle);
+        mFacebookLogger.logEvent(UNLOCK_PAYMENT, fbBundle);
 
-        mAnalytics.a(UNLOCK_PAYMENT, firebaseBundle);
+        mAnalytics.logEvent(UNLOCK_PAYMENT, firebaseBundle);
     }
 
     @Override
@@ -600,9 +600,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
-        mFacebookLogger.n(UNLOCK_EVENT_CANCEL, fbBundle);
+        mFacebookLogger.logEvent(UNLOCK_EVENT_CANCEL, fbBundle);
 
-        mAnalytics.a(UNLOCK_EVENT_CANCEL, firebaseBundle);
+        mAnalytics.logEvent(UNLOCK_EVENT_CANCEL, firebaseBundle);
     }
 
 

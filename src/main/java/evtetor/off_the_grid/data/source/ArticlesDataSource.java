@@ -1,10 +1,10 @@
 package evtetor.off_the_grid.data.source;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 /**
  * Supplies articles. ArticlesRepository forwards every call to its remote implementation.
  */
 public interface ArticlesDataSource {
-    m_2 getArticles();
+    Observable getArticles();
 }

@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 import com.google.common.base.Preconditions;
 
@@ -18,12 +18,12 @@ public class ArticlesRepository implements ArticlesDataSource {
     /**
      * Returns the remote result as is. Nothing is stored locally here.
      */
-    private m_2 getAndSaveRemoteTasks() {
+    private Observable getAndSaveRemoteTasks() {
         return mArticlesRemoteDataSource.getArticles();
     }
 
     @Override
-    public m_2 getArticles() {
+    public Observable getArticles() {
         return getAndSaveRemoteTasks();
     }
 

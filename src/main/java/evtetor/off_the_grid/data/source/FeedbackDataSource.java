@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 import evtetor.off_the_grid.data.Feedback;
 
@@ -9,5 +9,5 @@ import evtetor.off_the_grid.data.Feedback;
  */
 public interface FeedbackDataSource {
 
-    m sendFeedback(Feedback feedback);
+    Observable sendFeedback(Feedback feedback);
 }

@@ -2,7 +2,7 @@ package evtetor.off_the_grid.data.source;
 
 import com.google.common.base.Preconditions;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 import evtetor.off_the_grid.data.Feedback;
 
@@ -38,7 +38,7 @@ public class FeedbackRepository implements FeedbackDataSource {
     }
 
     @Override
-    public m sendFeedback(Feedback feedback) {
+    public Observable sendFeedback(Feedback feedback) {
         // Returns the wrapped source's result unchanged.
         return mFeedbackRemoteDataSource.sendFeedback(feedback);
     }

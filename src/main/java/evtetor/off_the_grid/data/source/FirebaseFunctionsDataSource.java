@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 import evtetor.off_the_grid.data.CustomLoggingMessage;
 import evtetor.off_the_grid.data.Feedback;
@@ -10,6 +10,6 @@ import evtetor.off_the_grid.data.Feedback;
  * nothing.
  */
 public interface FirebaseFunctionsDataSource {
-    public m_2 callFeedbackFunction(Feedback feedback);
+    public Observable callFeedbackFunction(Feedback feedback);
     void callCustomLoggingFunction(CustomLoggingMessage customLoggingMessage);
 }

@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 import com.google.common.base.Preconditions;
 
@@ -16,7 +16,7 @@ public class FirebaseFunctionsRepository implements FirebaseFunctionsDataSource 
     private final FirebaseFunctionsDataSource mFeedbackRemoteDataSource;
 
     @Override
-    public m_2 callFeedbackFunction(Feedback feedback) {
+    public Observable callFeedbackFunction(Feedback feedback) {
         return mFeedbackRemoteDataSource.callFeedbackFunction(feedback);
     }
 

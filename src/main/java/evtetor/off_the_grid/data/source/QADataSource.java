@@ -1,10 +1,10 @@
 package evtetor.off_the_grid.data.source;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 /**
  * Supplies Q&A entries. QARepository forwards to its remote source.
  */
 public interface QADataSource {
-    m_2 getQAs();
+    Observable getQAs();
 }

@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 import com.google.common.base.Preconditions;
 
@@ -15,12 +15,12 @@ public class QARepository implements QADataSource {
     /**
      * Returns the remote result as is. Nothing is stored locally here.
      */
-    private m_2 getAndSaveRemoteTasks() {
+    private Observable getAndSaveRemoteTasks() {
         return mQARemoteDataSource.getQAs();
     }
 
     @Override
-    public m_2 getQAs() {
+    public Observable getQAs() {
         return getAndSaveRemoteTasks();
     }
 

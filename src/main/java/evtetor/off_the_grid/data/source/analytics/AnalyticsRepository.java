@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source.analytics;
 
-import U0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import android.os.Bundle;
 
@@ -11,7 +11,7 @@ import evtetor.off_the_grid.util.TextUtils;
 
 /**
  * Sends every event twice, under one shared event name: once to FirebaseAnalytics and once through
- * mFacebookLogger.n. Each method builds two separate bundles because the item text goes under a
+ * mFacebookLogger.logEvent. Each method builds two separate bundles because the item text goes under a
  * different key per backend, "item_name" or "fb_description". Every other parameter goes under the
  * same key in both.
  */
@@ -34,13 +34,13 @@ public class AnalyticsRepository implements AnalyticsDataSource {
      */
     private static AnalyticsRepository INSTANCE = null;
     private final FirebaseAnalytics mAnalytics;
-    private final g_2 mFacebookLogger;
+    private final AppEventsLogger mFacebookLogger;
 
     /**
      * checkNotNull throws NullPointerException on a null backend, so a missing dependency fails
      * here rather than on the first event sent.
      */
-    private AnalyticsRepository(FirebaseAnalytics analytics, g_2 facebookLogger) {
+    private AnalyticsRepository(FirebaseAnalytics analytics, AppEventsLogger facebookLogger) {
         mAnalytics = Preconditions.checkNotNull(analytics);
         mFacebookLogger = Preconditions.checkNotNull(facebookLogger);
     }
@@ -49,7 +49,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
      * The arguments matter only on the first call. Later calls return the existing instance and
      * never look at theirs, so a null passed then is not checked.
      */
-    public static AnalyticsRepository getInstance(FirebaseAnalytics pAnalytics, g_2 facebookLogger) {
+    public static AnalyticsRepository getInstance(FirebaseAnalytics pAnalytics, AppEventsLogger facebookLogger) {
         if (INSTANCE == null) {
             INSTANCE = new AnalyticsRepository(pAnalytics, facebookLogger);
         }
@@ -59,7 +59,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
     /**
      * Shape shared by the argument-free methods below: fixed event name and item text, Facebook
-     * bundle passed to mFacebookLogger.n first, then the Firebase bundle to logEvent.
+     * bundle passed to mFacebookLogger.logEvent first, then the Firebase bundle to logEvent.
      */
     @Override
     public void sendAddAllUserToWhitelist() {
@@ -69,7 +69,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -81,7 +81,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -93,7 +93,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -107,7 +107,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -124,7 +124,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -139,7 +139,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -152,7 +152,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -168,7 +168,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
         paramsFacebook.putString("schedule", existingSchedule == null ? "new" : "edited");
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -180,7 +180,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -192,7 +192,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -204,7 +204,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -220,7 +220,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemDescription);
         paramsFacebook.putString(FIREBASE_PARAM_ACTION, TextUtils.getStringFromBoolean(answer));
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
 
     }
@@ -233,7 +233,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemDescription);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemDescription);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -245,7 +245,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemDescription);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemDescription);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -260,7 +260,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemDescription);
         paramsFacebook.putString(FIREBASE_PARAM_ACTION, send ? "sent" : "cancelled");
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -276,7 +276,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemDescription);
         paramsFacebook.putString(FIREBASE_PARAM_ANSWER, TextUtils.getStringFromBoolean(answer));
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -288,7 +288,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -302,7 +302,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebaseClose.putString(FIREBASE_PARAM_ITEM_NAME, itemNameClose);
         Bundle paramsFacebookClose = new Bundle();
         paramsFacebookClose.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemNameClose);
-        mFacebookLogger.n(eventNameClose, paramsFacebookClose);
+        mFacebookLogger.logEvent(eventNameClose, paramsFacebookClose);
         mAnalytics.logEvent(eventNameClose, paramsFirebaseClose);
     }
 
@@ -314,7 +314,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -326,7 +326,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebaseOpen.putString(FIREBASE_PARAM_ITEM_NAME, itemNameOpen);
         Bundle paramsFacebookOpen = new Bundle();
         paramsFacebookOpen.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemNameOpen);
-        mFacebookLogger.n(eventNameOpen, paramsFacebookOpen);
+        mFacebookLogger.logEvent(eventNameOpen, paramsFacebookOpen);
         mAnalytics.logEvent(eventNameOpen, paramsFirebaseOpen);
     }
 
@@ -338,7 +338,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -350,7 +350,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -362,7 +362,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -374,7 +374,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -386,7 +386,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -398,7 +398,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -410,7 +410,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -422,7 +422,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -440,7 +440,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
         paramsFacebook.putString("time", time == null ? "unknown" : time);
         paramsFacebook.putString("schedule", existingSchedule);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -456,7 +456,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemDescription);
         paramsFacebook.putString(FIREBASE_PARAM_ANSWER, answer);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -471,7 +471,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
         paramsFacebook.putString(FIREBASE_PARAM_VALUE, type);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -487,7 +487,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
         paramsFacebook.putInt(FIREBASE_PARAM_SUBSC_LIMIT, monthlyRevenue);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
 
     }
@@ -500,7 +500,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -512,7 +512,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -524,7 +524,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 
@@ -536,7 +536,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemName);
         Bundle paramsFacebook = new Bundle();
         paramsFacebook.putString(FACEBOOK_PARAM_ITEM_DESCRIPTION, itemName);
-        mFacebookLogger.n(eventName, paramsFacebook);
+        mFacebookLogger.logEvent(eventName, paramsFacebook);
         mAnalytics.logEvent(eventName, paramsFirebase);
     }
 

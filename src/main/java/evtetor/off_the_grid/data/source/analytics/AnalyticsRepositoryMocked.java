@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Sends nothing to any backend. Each method writes only its own name at debug level, so no
- * FirebaseAnalytics or g_2 is needed and the class is built with a plain constructor, not a
+ * FirebaseAnalytics or AppEventsLogger is needed and the class is built with a plain constructor, not a
  * singleton.
  */
 public class AnalyticsRepositoryMocked implements AnalyticsDataSource {

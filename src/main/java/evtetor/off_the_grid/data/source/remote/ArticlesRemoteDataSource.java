@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -51,8 +51,8 @@ public class ArticlesRemoteDataSource implements ArticlesDataSource {
     }
 
     @Override
-    public m_2 getArticles() {
-        return m_2.g(emitter -> {
+    public Observable getArticles() {
+        return Observable.create(emitter -> {
             ValueEventListener valueListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -63,12 +63,12 @@ public class ArticlesRemoteDataSource implements ArticlesDataSource {
                         final Article article = ds.getValue(Article.class);
                         data.add(article);
                     }
-                    emitter.e(data);
+                    emitter.onNext(data);
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    emitter.b();
+                    emitter.onComplete();
                 }
             };
             // The listener fires once with the current data and again after every change under the

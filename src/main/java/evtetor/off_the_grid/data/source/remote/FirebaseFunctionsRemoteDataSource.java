@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 import com.google.firebase.functions.FirebaseFunctions;
 import com.google.firebase.functions.FirebaseFunctionsException;
@@ -42,29 +42,29 @@ public class FirebaseFunctionsRemoteDataSource implements FirebaseFunctionsDataS
     }
 
     @Override
-    public m_2 callFeedbackFunction(Feedback feedback) {
-        return m_2.g(emitter -> {
+    public Observable callFeedbackFunction(Feedback feedback) {
+        return Observable.create(emitter -> {
             feedbackFunction
                     .call(feedback.getData())
-                    .g( continuation -> {
+                    .continueWith( continuation -> {
                         // The function's result is read as a String, but the value passed on is
                         // always the fixed "OK", not that result.
-                        String result = (String) ((HttpsCallableResult) continuation.k()).getData();
-                        emitter.e("OK");
+                        String result = (String) ((HttpsCallableResult) continuation.getResult()).getData();
+                        emitter.onNext("OK");
                         return result;
                     })
-                    .c( failureListener -> {
-                        if (!failureListener.o()){
-                            Exception e = failureListener.j();
+                    .addOnCompleteListener( failureListener -> {
+                        if (!failureListener.isSuccessful()){
+                            Exception e = failureListener.getException();
                             // Only a FirebaseFunctionsException is passed on, with its details as
                             // the Throwable's message.
                             if (e instanceof FirebaseFunctionsException) {
                                 FirebaseFunctionsException ffe = (FirebaseFunctionsException) e;
                                 Object details = ffe.getDetails();
-                                emitter.a(new Throwable(String.valueOf(details)));
+                                emitter.onError(new Throwable(String.valueOf(details)));
                             }
                         }else {
-                            emitter.b();
+                            emitter.onComplete();
                         }
                     });
         });

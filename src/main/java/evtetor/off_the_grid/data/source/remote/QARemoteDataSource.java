@@ -2,7 +2,7 @@ package evtetor.off_the_grid.data.source.remote;
 
 import androidx.annotation.NonNull;
 
-import c4.m_2;
+import io.reactivex.Observable;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -45,8 +45,8 @@ public class QARemoteDataSource implements QADataSource {
     }
 
     @Override
-    public m_2 getQAs() {
-        return m_2.g(emitter -> {
+    public Observable getQAs() {
+        return Observable.create(emitter -> {
             ValueEventListener valueListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -56,12 +56,12 @@ public class QARemoteDataSource implements QADataSource {
                         final QA qa = ds.getValue(QA.class);
                         data.add(qa);
                     }
-                    emitter.e(data);
+                    emitter.onNext(data);
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    emitter.b();
+                    emitter.onComplete();
                 }
             };
             // Fires with the current data straight away, then again on every change.

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the Firebase Realtime Database, which no registry here serves: reads the node at
+ * its path from the local tree and hands it to value listeners on the main thread, its children
+ * ordered by a child's value when orderByChild asks for it.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+public class Query {
+
+    final String[] mPath;
+
+    private final String mOrderBy;
+
+    Query(String[] path, String orderBy) {
+        mPath = path;
+        mOrderBy = orderBy;
+    }
+
+    public Query orderByChild(String path) {
+        return new Query(mPath, path);
+    }
+
+    public void keepSynced(boolean keepSynced) {
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Object node;
+            try {
+                node = FirebaseDatabase.readTree();
+                for (String key : mPath) {
+                    node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
+                }
+            } catch (Exception e) {
+                listener.onCancelled(new DatabaseError(e.getMessage()));
+                return;
+            }
+            listener.onDataChange(new DataSnapshot(mPath.length == 0 ? null : mPath[mPath.length - 1], node, mOrderBy));
+        });
+        return listener;
+    }
+}
