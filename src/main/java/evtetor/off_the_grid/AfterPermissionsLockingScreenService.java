@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationCompat;
 
 import evtetor.off_the_grid.lockedscreen.LockedScreenService;
 import evtetor.off_the_grid.scheduleform.AlarmReceiver;
@@ -33,8 +33,8 @@ public class AfterPermissionsLockingScreenService extends Service {
             service.createNotificationChannel(channel);
             // The builder's channel id must match the channel created above, or the notification
             // has no channel to post to.
-            m_2.e_2 notificationBuilder = new m_2.e_2(this, "screen_service_after_permissions").g("service").u(-2);
-            Notification notification = notificationBuilder.b();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "screen_service_after_permissions").setCategory("service").setPriority(-2);
+            Notification notification = notificationBuilder.build();
             startForeground(NOTIFICATION_ID, notification);
         }
     }

@@ -46,7 +46,7 @@ public class BaseBlockerBroadcastReceiver extends BroadcastReceiver {
             for (Method get_iTelephonyMethod : get_iTelephonyMethods) {
                 final String endCall = "endCall";
                 if (get_iTelephonyMethod.getName().equals(endCall)) {
-                    iTelephony.endCall();
+                    get_iTelephonyMethod.invoke(iTelephony);
                     break;
                 }
             }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationCompat;
 
 import evtetor.off_the_grid.util.ServiceUtils;
 
@@ -100,10 +100,10 @@ public class ScreenChangesService extends Service {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(notificationChannel);
 
-            Notification notification = (new m_2.e_2(this, NOTIFICATION_CHANNEL_ID))
-                    .g("service")
-                    .u(-2)
-                    .b();
+            Notification notification = (new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID))
+                    .setCategory("service")
+                    .setPriority(-2)
+                    .build();
 
             // On failure the error is logged and reported, and the service carries on without
             // foreground status.

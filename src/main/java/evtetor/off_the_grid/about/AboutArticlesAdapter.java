@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
-import r0.e_2;
+import com.squareup.picasso.Picasso;
 
 import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.data.Article;
@@ -143,10 +143,10 @@ public class AboutArticlesAdapter extends RecyclerView.Adapter {
             itemViewHolder.mSummary.setText(article.getSummary());
             itemViewHolder.mSourceAndDate.setText(source);
 
-            e_2.q(context)
-                    .r(article.getImage())
-                    .F(a_2.e(context, R.drawable.ic_article_placeholder_icon))
-                    .m(itemViewHolder.mLogo);
+            Picasso.get()
+                    .load(article.getImage())
+                    .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_article_placeholder_icon))
+                    .into(itemViewHolder.mLogo);
 
             // Holders are recycled, so the click target is rebound on every bind to point at the
             // current article.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
-import o.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import evtetor.off_the_grid.Injection;
 import evtetor.off_the_grid.R;
@@ -96,7 +96,7 @@ public class AboutArticlesFragment extends Fragment
         mRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // Starts with null data, so nothing shows, header included, until the first load arrives.
@@ -137,10 +137,10 @@ public class AboutArticlesFragment extends Fragment
 
     @Override
     public void showBrowser(String url) {
-        d_2.a_2 builder = new d_2.a_2();
-        int color = a_2.c(getActivity(), R.color.colorPrimary);
-        d_2 customTabsIntent = builder.a().g(true).c().h(color).b();
-        customTabsIntent.a(getActivity(), Uri.parse(url));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        int color = ContextCompat.getColor(getActivity(), R.color.colorPrimary);
+        CustomTabsIntent customTabsIntent = builder.addDefaultShareMenuItem().setShowTitle(true).enableUrlBarHiding().setToolbarColor(color).build();
+        customTabsIntent.launchUrl(getActivity(), Uri.parse(url));
     }
 
     @Override
@@ -150,6 +150,6 @@ public class AboutArticlesFragment extends Fragment
 
     @Override
     public void showErrorNoLink() {
-        Snackbar.Z(getView(), getString(R.string.error_broken_link), Snackbar.LENGTH_LONG).O();
+        Snackbar.make(getView(), getString(R.string.error_broken_link), Snackbar.LENGTH_LONG).show();
     }
 }

@@ -2,8 +2,8 @@ package evtetor.off_the_grid.about;
 
 import com.google.common.base.Preconditions;
 
-import f4.b_2;
-import f4.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class AboutArticlesPresenter implements AboutArticlesContract.Presenter {
     private ArticlesRepository mRepository;
     private AboutArticlesContract.View mView;
     private BaseSchedulerProvider mSchedulerProvider;
-    private b_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     public AboutArticlesPresenter(ArticlesRepository mArticlesRepository,
                            AboutArticlesContract.View mView,
@@ -32,7 +32,7 @@ public class AboutArticlesPresenter implements AboutArticlesContract.Presenter {
         this.mView.setPresenter(this);
         this.mSchedulerProvider = Preconditions.checkNotNull(mSchedulerProvider,
                 "schedulerProvider cannot be null");
-        this.mCompositeDisposable = new b_2();
+        this.mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override
@@ -42,21 +42,21 @@ public class AboutArticlesPresenter implements AboutArticlesContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
     }
 
     private void loadArticles() {
         // A failure reported with a throwable only shows the empty-state view.
         mView.setLoadingIndicator(true);
 
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
 
-        c_2 subscription = mRepository.getArticles()
-                .p(mSchedulerProvider.computation())
-                .j(mSchedulerProvider.ui())
-                .m(articles -> processArticles((List<Article>) articles),
+        Disposable subscription = mRepository.getArticles()
+                .subscribeOn(mSchedulerProvider.computation())
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(articles -> processArticles((List<Article>) articles),
                         throwable -> mView.showNoArticles(), () -> {});
-        mCompositeDisposable.b(subscription);
+        mCompositeDisposable.add(subscription);
     }
 
     private void processArticles(List<Article> list) {

@@ -2,8 +2,8 @@ package evtetor.off_the_grid.about;
 
 import com.google.common.base.Preconditions;
 
-import f4.b_2;
-import f4.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class AboutFAQPresenter implements AboutFAQContract.Presenter {
 
     private BaseSchedulerProvider mSchedulerProvider;
 
-    private b_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     public AboutFAQPresenter( QARepository repository, AboutFAQContract.View addTaskView,
                              BaseSchedulerProvider schedulerProvider) {
@@ -33,7 +33,7 @@ public class AboutFAQPresenter implements AboutFAQContract.Presenter {
         // through this call.
         mView.setPresenter(this);
         mSchedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
-        mCompositeDisposable = new b_2();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     /**
@@ -44,18 +44,18 @@ public class AboutFAQPresenter implements AboutFAQContract.Presenter {
         // instead.
         mView.setLoadingIndicator(true);
 
-        mCompositeDisposable.d();
-        c_2 disposable = mRepository
+        mCompositeDisposable.clear();
+        Disposable disposable = mRepository
                 .getQAs()
-                .p(mSchedulerProvider.computation())
-                .j(mSchedulerProvider.ui())
-                .m(
+                .subscribeOn(mSchedulerProvider.computation())
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(
                         this::processQAs
                         ,throwable -> mView.showNoQAs()
                         ,()->{}
                 );
 
-         mCompositeDisposable.b(disposable);
+         mCompositeDisposable.add(disposable);
 
 
     }
@@ -81,7 +81,7 @@ public class AboutFAQPresenter implements AboutFAQContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
 
     }
 

@@ -47,9 +47,9 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.V
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(AppResources.drawable.ic_back_arrow);
-        actionBar.s(true);
-        actionBar.u(true);
+        actionBar.setHomeAsUpIndicator(AppResources.drawable.ic_back_arrow);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         setTitle(AppResources.string.feedback_form_title);
 
         // Not assigned here: the presenter's constructor calls setPresenter(this), which sets

@@ -6,8 +6,8 @@ import android.util.Patterns;
 
 import androidx.annotation.NonNull;
 
-import f4.b_2;
-import f4.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import evtetor.off_the_grid.data.Feedback;
 import evtetor.off_the_grid.data.source.FirebaseFunctionsRepository;
@@ -21,7 +21,7 @@ import evtetor.off_the_grid.util.BaseSchedulerProvider;
  */
 public class FeedbackPresenter implements FeedbackContract.Presenter {
     private final FeedbackContract.View mView;
-    private final b_2 mCompositeDisposable;
+    private final CompositeDisposable mCompositeDisposable;
     private final BaseSchedulerProvider mSchedulerProvider;
     private final FirebaseFunctionsRepository mFirebaseFunctionsRepository;
     private final AnalyticsDataSource mAnalyticsRepository;
@@ -38,7 +38,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         mSettings = appSettings;
         mView.setPresenter(this);
         mSchedulerProvider = schedulerProvider;
-        mCompositeDisposable = new b_2();
+        mCompositeDisposable = new CompositeDisposable();
 
         mFirebaseFunctionsRepository = firebaseFunctionsRepository;
         mAnalyticsRepository = analyticsRepository;
@@ -72,13 +72,13 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         mView.setLoading(true);
         // true marks a submit. cancelClicked sends false.
         mAnalyticsRepository.sendFeedbackScreenAction(true);
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
         Feedback feedbackObject = new Feedback(feedback, email);
-        c_2 disposable = mFirebaseFunctionsRepository
+        Disposable disposable = mFirebaseFunctionsRepository
                 .callFeedbackFunction(feedbackObject)
-                .p(mSchedulerProvider.computation())
-                .j(mSchedulerProvider.ui())
-                .m(
+                .subscribeOn(mSchedulerProvider.computation())
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(
                         result -> {
                         },
                         error -> {
@@ -96,7 +96,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                             mView.goToMain();
                         }
                 );
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class InstalledAppsActivity extends BaseTabsActivity implements Installed
     @Override
     public void updateWhitelistedTitle(final int selectedAppsCount) {
         // Index 1 is the whitelisted tab, the second one added in onCreate.
-        mTabs.s(1).m(String.format(getString(R.string.fragment_whitelist_whitelisted_contacts_title),
+        mTabs.getTabAt(1).setText(String.format(getString(R.string.fragment_whitelist_whitelisted_contacts_title),
                 selectedAppsCount));
     }
 

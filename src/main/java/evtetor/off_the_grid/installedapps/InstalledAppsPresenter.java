@@ -1,11 +1,11 @@
 package evtetor.off_the_grid.installedapps;
 
-import c4.f_2;
+import io.reactivex.Flowable;
 
 import com.google.common.base.Preconditions;
 
-import f4.b_2;
-import f4.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import evtetor.off_the_grid.util.BiAppLimit;
  */
 public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
 
-    private final b_2 mDisposable = new b_2();
+    private final CompositeDisposable mDisposable = new CompositeDisposable();
 
     private final AppListRxBus mAppBus;
     private List<App> mApps;
@@ -77,14 +77,14 @@ public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
         private void saveChanges() {
             // The write is scheduled on the io scheduler and its outcome on the ui one. Success
             // finishes the view; failure goes to sendErrorMessage.
-            mDisposable.b(c4.b_2.d(() -> {
+            mDisposable.add(io.reactivex.Completable.fromAction(() -> {
                 mInstalledAppsRepository
                         .setActiveInstalledApps(mApps);
-            }).i(mSchedulerProvider
+            }).subscribeOn(mSchedulerProvider
                     .io())
-                    .e(mSchedulerProvider
+                    .observeOn(mSchedulerProvider
                             .ui())
-                    .g(
+                    .subscribe(
                             mInstalledAppsView::finishView, mInstalledAppsView::sendErrorMessage));
         }
 
@@ -120,12 +120,12 @@ public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
         @Override
         public void subscribe() {
             // Pairs the number of active apps with the limit from the first app config
-            c_2 configSubscription = f_2.d(mInstalledAppsRepository.getLimit(), mInstalledAppsRepository
+            Disposable configSubscription = Flowable.combineLatest(mInstalledAppsRepository.getLimit(), mInstalledAppsRepository
                     .getApps(true), (configs, apps) -> new BiAppLimit(((List<?>) apps).size(),
                     ((AppConfig) ((List<?>) configs).get(0)).getLimit()))
-                    .v(mSchedulerProvider.io())
-                    .m(mSchedulerProvider.ui())
-                    .q((uiBiAppLimit) -> {
+                    .subscribeOn(mSchedulerProvider.io())
+                    .observeOn(mSchedulerProvider.ui())
+                    .subscribe((uiBiAppLimit) -> {
                         // Until the bus has delivered apps, the menu is set from the active-app
                         // count. Afterwards the bus handler sets it from the selected count.
                         mLimit = uiBiAppLimit.mLimit;
@@ -134,10 +134,10 @@ public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
                         }
                     });
 
-            c_2 appsSubscription = mAppBus.getEvents()
-                    .p(mSchedulerProvider.io())
-                    .j(mSchedulerProvider.ui())
-                    .l((uiApps) -> {
+            Disposable appsSubscription = mAppBus.getEvents()
+                    .subscribeOn(mSchedulerProvider.io())
+                    .observeOn(mSchedulerProvider.ui())
+                    .subscribe((uiApps) -> {
                         // Each event replaces the whole list. Menu and tab title are recomputed
                         // from its selected apps.
                         mApps = (List<App>) uiApps;
@@ -151,13 +151,13 @@ public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
                         }
                     });
             // Both go into one container so unSubscribe disposes them together.
-            mDisposable.b(appsSubscription);
-            mDisposable.b(configSubscription);
+            mDisposable.add(appsSubscription);
+            mDisposable.add(configSubscription);
             mInstalledAppsView.startSubscriptionsService();
         }
 
         @Override
         public void unSubscribe() {
-            mDisposable.d();
+            mDisposable.clear();
         }
     }

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
 
-import reactive.CompositeDisposable;
-import reactive.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 import java.util.List;

@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.lockedscreen;
 
-import a4.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import android.animation.Animator;
 import android.annotation.SuppressLint;
@@ -287,16 +287,16 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     private void startForeground() {
         Log.d(TAG, "Starting foreground");
         Notification notification;
-        androidx.core.app.m_2.e_2 notificationCompatBuilder;
+        androidx.core.app.NotificationCompat.Builder notificationCompatBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("lockedScreenService", "Locked Screen Service", NotificationManager.IMPORTANCE_NONE);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
-            notificationCompatBuilder = new androidx.core.app.m_2.e_2(this, "lockedScreenService").g("service").u(-2);
+            notificationCompatBuilder = new androidx.core.app.NotificationCompat.Builder(this, "lockedScreenService").setCategory("service").setPriority(-2);
         } else {
-            notificationCompatBuilder = new androidx.core.app.m_2.e_2(this, "lockedScreenService").l(getResources().getString(R.string.app_name)).z(getResources().getString(R.string.app_name)).k("Running").j(null).t(true);
+            notificationCompatBuilder = new androidx.core.app.NotificationCompat.Builder(this, "lockedScreenService").setContentTitle(getResources().getString(R.string.app_name)).setTicker(getResources().getString(R.string.app_name)).setContentText("Running").setContentIntent(null).setOngoing(true);
         }
-        notification = notificationCompatBuilder.b();
+        notification = notificationCompatBuilder.build();
         startForeground(NOTIFICATION_ID, notification);
     }
 
@@ -329,7 +329,7 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.b(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     public void destroyService() {
@@ -499,7 +499,7 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
         mAdapterApplications = new ApplicationAdapter(new ArrayList<>(), getPackageManager(), LockedScreenService.this);
         RecyclerView listApplications = view.findViewById(R.id.view_locked_application_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-        linearLayoutManager.C2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listApplications.setLayoutManager(linearLayoutManager);
         listApplications.setAdapter(mAdapterApplications);
         listApplications.setClipToPadding(true);

@@ -29,9 +29,9 @@ public class ScheduleFormActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         ActionBar ab = getSupportActionBar();
-        ab.w(AppResources.drawable.ic_back_arrow);
-        ab.s(true);
-        ab.t(true);
+        ab.setHomeAsUpIndicator(AppResources.drawable.ic_back_arrow);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
         setTitle(getString(AppResources.string.schedule_title));
 
         // Both extras come back null when the launching intent leaves them out.
@@ -40,7 +40,7 @@ public class ScheduleFormActivity extends BaseActivity {
 
         ScheduleFormFragment screenFragment =
                 (ScheduleFormFragment) getSupportFragmentManager()
-                        .g0(AppResources.id.contentFrame);
+                        .findFragmentById(AppResources.id.contentFrame);
 
         // After recreation the fragment manager restores the fragment, so a new one is added only
         // on first creation. The presenter is built on every onCreate, using the device's 24-hour

@@ -242,7 +242,7 @@ public class ScheduleFormFragment extends Fragment implements ScheduleFormContra
     @Override
     public void showNoDaysAdded() {
         // Needs the fragment's root view, so it must run while the view exists.
-        Snackbar.make(getView(), AppResources.string.error_no_days, Snackbar.LENGTH_SHORT).O();
+        Snackbar.make(getView(), AppResources.string.error_no_days, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -266,6 +266,6 @@ public class ScheduleFormFragment extends Fragment implements ScheduleFormContra
         // The string resource takes a single placeholder, which receives the combined duration
         // text.
         String formattedMessage = String.format(getString(AppResources.string.screen_schedule_form_message_off_the_grid_for), date);
-        Snackbar.make(getView(), formattedMessage, Snackbar.LENGTH_LONG).O();
+        Snackbar.make(getView(), formattedMessage, Snackbar.LENGTH_LONG).show();
     }
 }

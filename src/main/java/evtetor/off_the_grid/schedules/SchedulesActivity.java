@@ -45,13 +45,13 @@ public class SchedulesActivity extends BaseActivity {
         setSupportActionBar(mToolbar);
 
         ActionBar ab = getSupportActionBar();
-        ab.w(R.drawable.ic_back_arrow);
-        ab.s(true);
-        ab.t(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
 
         setTitle(getString(R.string.schedule_title));
 
-        SchedulesFragment schedulesFragment = (SchedulesFragment) getSupportFragmentManager().g0(R.id.contentFrame);
+        SchedulesFragment schedulesFragment = (SchedulesFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         // A new fragment is added only when the lookup returns null, so a recreated activity keeps
         // a single instance.
         if (schedulesFragment == null) {

@@ -119,7 +119,7 @@ public class SchedulesFragment extends Fragment implements SchedulesContract.Vie
         Snackbar.make(getView(), R.string.message_successfully_removed_schedule, Snackbar.LENGTH_LONG).setAction(R.string.undo_text, view -> {
             AlarmReceiver.createAlarm(schedule, getActivity(), 0L);
             mPresenter.reAddSchedule(schedule);
-        }).O();
+        }).show();
     }
 
     @Override
@@ -145,6 +145,6 @@ public class SchedulesFragment extends Fragment implements SchedulesContract.Vie
 
     @Override
     public void showSuccessfulScheduleSaved() {
-        Snackbar.make(getActivity().findViewById(R.id.screen_schedules_add_fab), R.string.message_successfully_added_schedule, Snackbar.LENGTH_SHORT).O();
+        Snackbar.make(getActivity().findViewById(R.id.screen_schedules_add_fab), R.string.message_successfully_added_schedule, Snackbar.LENGTH_SHORT).show();
     }
 }

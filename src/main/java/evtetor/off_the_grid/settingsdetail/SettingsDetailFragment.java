@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.settingsdetail;
 
-import I2.e_2;
+import android.text.TextUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +45,7 @@ public class SettingsDetailFragment extends Fragment implements SettingsDetailCo
      * message.
      */
     private String getMessage(String message, boolean whitelisted) {
-        if (e_2.a(message)) {
+        if (TextUtils.isEmpty(message)) {
             if (whitelisted) {
                 message = mDefaultWhitelistedMessage;
             } else {
@@ -158,7 +158,7 @@ public class SettingsDetailFragment extends Fragment implements SettingsDetailCo
         // The host must be an AppCompatActivity or this cast throws. The title is set only when an
         // action bar exists.
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().z(title);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         }
     }
 

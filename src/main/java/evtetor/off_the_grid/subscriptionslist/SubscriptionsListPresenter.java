@@ -2,12 +2,12 @@ package evtetor.off_the_grid.subscriptionslist;
 
 import com.google.common.base.Preconditions;
 
-import disposable.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.BackgroundTask;
+import io.reactivex.Completable;
 import evtetor.off_the_grid.data.AppConfig;
 import evtetor.off_the_grid.data.source.InstalledAppsRepository;
 import evtetor.off_the_grid.data.source.analytics.AnalyticsDataSource;
@@ -20,7 +20,7 @@ import evtetor.off_the_grid.util.BillingItems;
  */
 public class SubscriptionsListPresenter implements SubscriptionsListContract.Presenter {
 
-    private final DisposableGroup mDisposable = new DisposableGroup();
+    private final CompositeDisposable mDisposable = new CompositeDisposable();
     private final InstalledAppsRepository mInstalledAppsRepository;
     private final SubscriptionsListContract.View mSubscriptionsListView;
     private final AnalyticsDataSource mAnalyticsRepository;
@@ -82,7 +82,7 @@ public class SubscriptionsListPresenter implements SubscriptionsListContract.Pre
 
         // The limit is computed from the remaining SKUs, even when none remain, and written on the
         // io scheduler. It is tracked so unSubscribe can dispose it.
-        mDisposable.add(BackgroundTask.fromAction(() -> mInstalledAppsRepository
+        mDisposable.add(Completable.fromAction(() -> mInstalledAppsRepository
                 .setLimit(new AppConfig(BillingItems.getAppLimitFromSubscriptions(restoredSubs))))
                 .subscribeOn(mSchedulerProvider.io())
                 .observeOn(mSchedulerProvider.ui())

@@ -125,9 +125,9 @@ public class ActivityUtils {
         // transaction starts.
         Preconditions.checkNotNull(fragmentManager);
         Preconditions.checkNotNull(fragment);
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.b(frameId, fragment);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(frameId, fragment);
+        transaction.commit();
     }
 
     /**

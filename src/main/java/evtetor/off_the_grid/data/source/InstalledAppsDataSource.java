@@ -13,11 +13,11 @@ import evtetor.off_the_grid.data.AppConfig;
  */
 public interface InstalledAppsDataSource {
 
-    Flowable getLimit();
+    Flowable<List<AppConfig>> getLimit();
 
-    Flowable getApps();
+    Flowable<List<App>> getApps();
 
-    Flowable getApps(boolean selected);
+    Flowable<List<App>> getApps(boolean selected);
 
     void setActiveInstalledApps(List<App> mInstalledApps);
 

@@ -27,12 +27,12 @@ public class InstalledAppsRepository implements InstalledAppsDataSource {
     private final BaseSchedulerProvider mSchedulerProvider;
 
     @Override
-    public Flowable getLimit() {
+    public Flowable<List<AppConfig>> getLimit() {
         return mInstalledAppsLocalDataSource.getLimit();
     }
 
     @Override
-    public Flowable getApps() {
+    public Flowable<List<App>> getApps() {
         // Rebuilds the stored list each time it fires: clear storage, copy selection flags onto
         // the device list, sort by name, save. Clearing first keeps uninstalled apps from
         // lingering in storage.
@@ -48,7 +48,7 @@ public class InstalledAppsRepository implements InstalledAppsDataSource {
     }
 
     @Override
-    public Flowable getApps(boolean activated) {
+    public Flowable<List<App>> getApps(boolean activated) {
         return mInstalledAppsLocalDataSource.getApps(activated);
     }
 

@@ -2,6 +2,10 @@ package evtetor.off_the_grid.data.source;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
+import evtetor.off_the_grid.data.QA;
+
 import com.google.common.base.Preconditions;
 
 import evtetor.off_the_grid.data.source.remote.QARemoteDataSource;
@@ -15,12 +19,12 @@ public class QARepository implements QADataSource {
     /**
      * Returns the remote result as is. Nothing is stored locally here.
      */
-    private Observable getAndSaveRemoteTasks() {
+    private Observable<List<QA>> getAndSaveRemoteTasks() {
         return mQARemoteDataSource.getQAs();
     }
 
     @Override
-    public Observable getQAs() {
+    public Observable<List<QA>> getQAs() {
         return getAndSaveRemoteTasks();
     }
 

@@ -2,7 +2,7 @@ package evtetor.off_the_grid.installedapps.AppsList;
 
 import com.google.common.base.Preconditions;
 
-import disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class AppsListPresenter implements AppsListContract.Presenter {
     private final InstalledAppsRepository mInstalledAppsRepository;
     private final AppListRxBus mAppBus;
     private final AppsListContract.View mInstalledAppsView;
-    private final DisposableGroup mDisposable = new DisposableGroup();
+    private final CompositeDisposable mDisposable = new CompositeDisposable();
     private List<App> mAllApps;
 
     public AppsListPresenter(boolean shouldLoadAll, BaseSchedulerProvider schedulerProvider,

@@ -31,19 +31,19 @@ public class InstalledAppsDeviceDataSource implements InstalledAppsDataSource {
     }
 
     @Override
-    public Flowable getApps() {
+    public Flowable<List<App>> getApps() {
         // getInstalledApps() runs here, when getApps() is called, not when the stream is consumed.
         // Each call rescans the device.
         return Flowable.just(getInstalledApps());
     }
 
     @Override
-    public Flowable getLimit() {
+    public Flowable<List<AppConfig>> getLimit() {
         return null;
     }
 
     @Override
-    public Flowable getApps(boolean isSelectable) {
+    public Flowable<List<App>> getApps(boolean isSelectable) {
         //not implemented for device
         return null;
     }

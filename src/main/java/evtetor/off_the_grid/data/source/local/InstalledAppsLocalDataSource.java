@@ -48,18 +48,18 @@ public class InstalledAppsLocalDataSource implements InstalledAppsDataSource {
     }
 
     @Override
-    public Flowable getApps() {
+    public Flowable<List<App>> getApps() {
         return mAppDao.loadAllApps();
     }
 
     @Override
-    public Flowable getLimit() {
+    public Flowable<List<AppConfig>> getLimit() {
         // An empty config table yields a default config with limit 1
         return mAppConfigDao.getLimit().map(list -> ((List) list).isEmpty() ? Collections.singletonList(new AppConfig(1)) : list);
     }
 
     @Override
-    public Flowable getApps(boolean isSelectable) {
+    public Flowable<List<App>> getApps(boolean isSelectable) {
         return mAppDao.loadApps(isSelectable);
     }
 

@@ -45,7 +45,7 @@ public class QARemoteDataSource implements QADataSource {
     }
 
     @Override
-    public Observable getQAs() {
+    public Observable<List<QA>> getQAs() {
         return Observable.create(emitter -> {
             ValueEventListener valueListener = new ValueEventListener() {
                 @Override

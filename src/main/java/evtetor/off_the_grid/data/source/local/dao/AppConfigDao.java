@@ -2,6 +2,8 @@ package evtetor.off_the_grid.data.source.local.dao;
 
 import io.reactivex.Flowable;
 
+import java.util.List;
+
 import evtetor.off_the_grid.data.AppConfig;
 
 /**
@@ -10,5 +12,5 @@ import evtetor.off_the_grid.data.AppConfig;
 public interface AppConfigDao {
     void saveLimit(AppConfig appConfig);
 
-    Flowable getLimit();
+    Flowable<List<AppConfig>> getLimit();
 }

@@ -11,9 +11,9 @@ import evtetor.off_the_grid.data.App;
  */
 public interface AppDao {
 
-    Flowable loadAllApps();
+    Flowable<List<App>> loadAllApps();
 
-    Flowable loadApps(boolean isSelected);
+    Flowable<List<App>> loadApps(boolean isSelected);
 
     List<App> loadApps();
 
