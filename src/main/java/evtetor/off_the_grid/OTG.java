@@ -6,7 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
+
+import io.github.inflationx.viewpump.ViewPump;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -56,39 +60,39 @@ public class OTG extends Application implements PurchasesLoader {
         final ProductRepository productRepository = Injection.provideProductRepository(this);
         Log.i("Get Products..", "Get Products..");
         mBillingProcessor.queryInappsDetails()
-                .r(x4.a_2.c())
-                .n(result -> {
-                    List<f_2> inappProducts = (List<f_2>) result;
+                .observeOn(Schedulers.io())
+                .flatMapCompletable(result -> {
+                    List<ProductDetails> inappProducts = (List<ProductDetails>) result;
                     // A null result adds nothing to the repository.
                     if (inappProducts != null) {
 
                         Log.i(TAG, "There are products available " + inappProducts.size());
-                        for (f_2 product : inappProducts) {
+                        for (ProductDetails product : inappProducts) {
                             productRepository.addProduct(product);
                         }
                     } else
                         Log.i(TAG, "There aren't products available");
-                    return c4.b_2.c();
+                    return Completable.complete();
                 })
-                .f();
+                .subscribe();
 
         // This query runs apart from the in-app one. Both add into the same repository, with no
         // fixed completion order.
         mBillingProcessor.querySubscriptionsDetails()
-                .r(x4.a_2.c())
-                .n(result -> {
-                    List<f_2> subs = (List<f_2>) result;
+                .observeOn(Schedulers.io())
+                .flatMapCompletable(result -> {
+                    List<ProductDetails> subs = (List<ProductDetails>) result;
                     if (subs != null) {
                         Log.i(TAG, "There are subscriptions available " + subs.size());
-                        for (f_2 product : subs) {
-                            Log.i(TAG, product.e() + " is Subscription " + product.g() + " Description " + product.a());
+                        for (ProductDetails product : subs) {
+                            Log.i(TAG, product.getProductType() + " is Subscription " + product.getTitle() + " Description " + product.getDescription());
                             productRepository.addProduct(product);
                         }
                     } else
                         Log.i(TAG, "There aren't subscriptions available");
-                    return c4.b_2.c();
+                    return Completable.complete();
                 })
-                .f();
+                .subscribe();
 
     }
 
@@ -99,11 +103,11 @@ public class OTG extends Application implements PurchasesLoader {
 
         // Read before the query starts. The stored limit list must hold at least one AppConfig, or
         // get(0) throws.
-        int previousLimit = ((AppConfig) ((List) mAppsRepository.getLimit().b()).get(0)).getLimit();
+        int previousLimit = ((AppConfig) ((List) mAppsRepository.getLimit().blockingFirst()).get(0)).getLimit();
 
         mBillingProcessor.querySubscriptionsProducts()
-                .r(x4.a_2.c())
-                .n(result -> {
+                .observeOn(Schedulers.io())
+                .flatMapCompletable(result -> {
                     List purchases = (List) result;
                     Log.i(TAG, "These are the subscriptions purchased " + purchases);
 
@@ -126,19 +130,19 @@ public class OTG extends Application implements PurchasesLoader {
                                 .sendSubscriptionCancel(previousLimit);
                     }
 
-                    return c4.b_2.c();
-                }).f();
+                    return Completable.complete();
+                }).subscribe();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a4.f_2.e(a4.f_2.c()
-                .a(new CalligraphyInterceptor(
+        ViewPump.init(ViewPump.builder()
+                .addInterceptor(new CalligraphyInterceptor(
                         new CalligraphyConfig.Builder()
                                 .setDefaultFontPath(getString(R.string.font_regular))
                                 .build()))
-                .b());
+                .build());
 
         new InitialSchedulerAlarmManager(getApplicationContext()).manageInitialPeriodicAlarm();
 

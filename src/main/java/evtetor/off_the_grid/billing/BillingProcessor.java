@@ -25,7 +25,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CollectionUtils;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import evtetor.off_the_grid.util.BillingItems;
 

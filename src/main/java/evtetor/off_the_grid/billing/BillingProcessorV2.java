@@ -4,10 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import c4.m_2;
-import c4.s_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.SingleSubject;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -15,6 +24,7 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -25,11 +35,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
-
-import q0.i_2;
-
-import y4.b_2;
-import y4.c_2;
 
 import evtetor.off_the_grid.util.BillingItems;
 
@@ -44,46 +49,46 @@ public class BillingProcessorV2 {
     private final static int CONNECTION_TIMEOUT_SECONDS = 5;
     private final static int id = 0;
     private static String TAG = BillingProcessorV2.class.getSimpleName();
-    private final b_2 mPurchaseUpdates = b_2.r();
+    private final PublishSubject<Purchase> mPurchaseUpdates = PublishSubject.create();
     private final BillingClient mClient;
     private final List<DisconnectionListener> mDisconnectionListeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean connectionInProgress = new AtomicBoolean(false);
     private final ReentrantLock connectionLock = new ReentrantLock();
-    private s_2 connectionSingle;
+    private Single connectionSingle;
 
     public BillingProcessorV2(Context context) {
         // TAG is static, so each new instance rewrites it. With id fixed at 0 it always becomes
         // "BillingProcessorV2_0".
         TAG = String.format(Locale.getDefault(), "%s_%d", CLASS_NAME, id);
-        var pendingPurchasesParams = PendingPurchasesParams.newBuilder().b().a();
+        var pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
 
         mClient = BillingClient.newBuilder(context)
                 .enablePendingPurchases(pendingPurchasesParams)
                 .setListener((billingResult, purchases) -> {
                     // Purchases are forwarded one at a time, and only when the result code is OK
                     // and the list is non-null. Any other update is dropped without notice.
-                    if (billingResult.b() == BillingClient.BillingResponseCode.OK
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                             && purchases != null) {
                         for (var purchase : purchases) {
-                            mPurchaseUpdates.e(purchase);
+                            mPurchaseUpdates.onNext(purchase);
                         }
                     }
                 })
-                .a();
+                .build();
 
         // Every throwable passed here goes to Crashlytics with TAG, its class and its message.
-        // Only g4.f_2 instances are also logged as a warning.
-        w4.a_2.A(throwable -> {
-            if (throwable instanceof g4.f_2) {
+        // Only UndeliverableException instances are also logged as a warning.
+        RxJavaPlugins.setErrorHandler(throwable -> {
+            if (throwable instanceof UndeliverableException) {
                 Log.w(TAG, "Undeliverable exception received, is app being destroyed?", throwable);
             }
-            FirebaseCrashlytics.getInstance().c(String.format("%s: Caught a global error: %s with message: %s", TAG, throwable.getClass(), throwable.getMessage()));
+            FirebaseCrashlytics.getInstance().log(String.format("%s: Caught a global error: %s with message: %s", TAG, throwable.getClass(), throwable.getMessage()));
         });
     }
 
-    private s_2 connectToBilling() {
-        var resultSubject = c_2.B();
-        mClient.startConnection(new q0.c_2() {
+    private Single<BillingResult> connectToBilling() {
+        SingleSubject<BillingResult> resultSubject = SingleSubject.create();
+        mClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 // Listeners are told first, before the shared state below is cleared.
@@ -107,16 +112,16 @@ public class BillingProcessorV2 {
             public void onBillingSetupFinished(BillingResult result) {
                 // Any code other than OK fails with both the code and the message, so callers
                 // waiting on the connection see the reason.
-                if (result.b() == BillingResponseCode.OK) {
+                if (result.getResponseCode() == BillingResponseCode.OK) {
                     Log.d(TAG, "Successfully connected to billing.");
-                    resultSubject.d(result);
+                    resultSubject.onSuccess(result);
                 } else {
-                    Log.d(TAG, "Failed to connect to billing! Result code: " + result.b());
-                    resultSubject.a(
+                    Log.d(TAG, "Failed to connect to billing! Result code: " + result.getResponseCode());
+                    resultSubject.onError(
                             new RuntimeException(
                                     "Failed to connect to billing. " +
-                                            "Result code: " + result.b() +
-                                            ", result message: " + result.a()
+                                            "Result code: " + result.getResponseCode() +
+                                            ", result message: " + result.getDebugMessage()
                             )
                     );
                 }
@@ -125,36 +130,36 @@ public class BillingProcessorV2 {
         return resultSubject;
     }
 
-    public s_2 acknowledgePurchase(String purchaseToken) {
+    public Single<BillingResult> acknowledgePurchase(String purchaseToken) {
         return ensureConnection()
-                .b(
-                        s_2.g(() -> {
-                            var resultSubject = c_2.B();
-                            var ackParams = q0.a_2.b().b(purchaseToken).a();
+                .andThen(
+                        Single.defer(() -> {
+                            SingleSubject<BillingResult> resultSubject = SingleSubject.create();
+                            var ackParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
                             // On failure the token goes into the log and the Crashlytics message,
                             // so a failed acknowledgement can be matched to its purchase.
                             mClient.acknowledgePurchase(ackParams, billingResult -> {
-                                if (billingResult.b() == BillingResponseCode.OK) {
-                                    resultSubject.d(billingResult);
+                                if (billingResult.getResponseCode() == BillingResponseCode.OK) {
+                                    resultSubject.onSuccess(billingResult);
                                 } else {
-                                    resultSubject.a(
+                                    resultSubject.onError(
                                             new RuntimeException(
                                                     "Failed to acknowledge purchase! " +
-                                                            "Billing result: " + billingResult.b()
+                                                            "Billing result: " + billingResult.getResponseCode()
                                             )
                                     );
                                     var message = String.format(Locale.getDefault(),
                                             "%s: Failed to acknowledge purchase with token: %s with billing result: %d, message: %s",
-                                            TAG, ackParams.a(), billingResult.b(), billingResult.a());
+                                            TAG, ackParams.getPurchaseToken(), billingResult.getResponseCode(), billingResult.getDebugMessage());
                                     Log.e(TAG, message);
-                                    FirebaseCrashlytics.getInstance().c(message);
+                                    FirebaseCrashlytics.getInstance().log(message);
                                 }
                             });
                             return resultSubject;
                         })
                 )
-                .v(x4.a_2.c())
-                .r(e4.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void addDisconnectionListener(DisconnectionListener listener) {
@@ -167,15 +172,15 @@ public class BillingProcessorV2 {
         }
     }
 
-    public m_2 getPurchaseUpdates() {
+    public Observable<Purchase> getPurchaseUpdates() {
         return mPurchaseUpdates;
     }
 
-    public s_2 launchSubscriptionBillingFlow(Activity activity, ProductDetails spd) {
+    public Single<BillingResult> launchSubscriptionBillingFlow(Activity activity, ProductDetails spd) {
         return ensureConnection()
-                .b(
-                        s_2.g(() -> {
-                            var resultSubject = c_2.B();
+                .andThen(
+                        Single.defer(() -> {
+                            SingleSubject<BillingResult> resultSubject = SingleSubject.create();
                             final var productParamsList = Collections.singletonList(
                                     buildProductDetailsParams(spd)
                             );
@@ -185,31 +190,31 @@ public class BillingProcessorV2 {
                             // An OK code here only means the flow was launched. The purchase
                             // itself arrives through the listener set in the constructor.
                             var result = mClient.launchBillingFlow(activity, purchaseFlowParams);
-                            if (result.b() == BillingResponseCode.OK) {
-                                resultSubject.d(result);
+                            if (result.getResponseCode() == BillingResponseCode.OK) {
+                                resultSubject.onSuccess(result);
                             } else {
-                                resultSubject.a(
+                                resultSubject.onError(
                                         new RuntimeException(
                                                 "Failed to launch billing flow! " +
-                                                        "Billing result: " + result.b()
+                                                        "Billing result: " + result.getResponseCode()
                                         )
                                 );
                             }
                             return resultSubject;
                         })
                 )
-                .v(x4.a_2.c())
-                .r(e4.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public s_2 launchSubscriptionUpdateBillingFlow(
+    public Single<BillingResult> launchSubscriptionUpdateBillingFlow(
             Activity activity, ProductDetails spd, String currentSubId,
             String newSubId, String clientSubPurchaseToken
     ) {
         return ensureConnection()
-                .b(
-                        s_2.g(() -> {
-                            var resultSubject = c_2.B();
+                .andThen(
+                        Single.defer(() -> {
+                            SingleSubject<BillingResult> resultSubject = SingleSubject.create();
                             final var productParamsList = Collections.singletonList(
                                     buildProductDetailsParams(spd)
                             );
@@ -225,46 +230,46 @@ public class BillingProcessorV2 {
                                 mode = 2;
                             }
                             var updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                                    .d(mode)
-                                    .b(clientSubPurchaseToken)
+                                    .setSubscriptionReplacementMode(mode)
+                                    .setOldPurchaseToken(clientSubPurchaseToken)
                                     .build();
                             var purchaseFlowParams = BillingFlowParams.newBuilder()
                                     .setProductDetailsParamsList(productParamsList)
                                     .setSubscriptionUpdateParams(updateParams)
                                     .build();
                             var result = mClient.launchBillingFlow(activity, purchaseFlowParams);
-                            if (result.b() == BillingResponseCode.OK) {
-                                resultSubject.d(result);
+                            if (result.getResponseCode() == BillingResponseCode.OK) {
+                                resultSubject.onSuccess(result);
                             } else {
-                                resultSubject.a(
+                                resultSubject.onError(
                                         new RuntimeException(
                                                 "Failed to launch billing flow! " +
-                                                        "Billing result: " + result.b() +
-                                                        ", message: " + result.a()
+                                                        "Billing result: " + result.getResponseCode() +
+                                                        ", message: " + result.getDebugMessage()
                                         )
                                 );
                             }
                             return resultSubject;
                         })
                 )
-                .v(x4.a_2.c())
-                .r(e4.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public s_2 queryInappsDetails() {
+    public Single<List<ProductDetails>> queryInappsDetails() {
         return ensureConnection()
-                .b(s_2.g(() -> queryProductsDetails(BillingClient.ProductType.INAPP)))
-                .v(x4.a_2.c())
-                .r(e4.a_2.a());
+                .andThen(Single.defer(() -> queryProductsDetails(BillingClient.ProductType.INAPP)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public s_2 queryProductDetails(String productId, String productType) {
+    public Single<ProductDetails> queryProductDetails(String productId, String productType) {
         return ensureConnection()
-                .b(s_2.g(() -> {
-                    var resultSubject = c_2.B();
+                .andThen(Single.defer(() -> {
+                    SingleSubject<ProductDetails> resultSubject = SingleSubject.create();
                     var query = QueryProductDetailsParams.Product.newBuilder()
-                            .b(productId)
-                            .c(productType)
+                            .setProductId(productId)
+                            .setProductType(productType)
                             .build();
                     var params = QueryProductDetailsParams.newBuilder()
                             .setProductList(Collections.singletonList(query))
@@ -273,69 +278,69 @@ public class BillingProcessorV2 {
                         // An OK result with an empty list still counts as a failure. When several
                         // details come back, only the first is returned.
                         if (
-                                billingResult.b() == BillingResponseCode.OK &&
+                                billingResult.getResponseCode() == BillingResponseCode.OK &&
                                         !productDetailsList.isEmpty()
                         ) {
                             var singleProduct = productDetailsList.get(0);
-                            resultSubject.d(singleProduct);
+                            resultSubject.onSuccess(singleProduct);
                         } else {
-                            resultSubject.a(
+                            resultSubject.onError(
                                     new RuntimeException(
                                             "Failed to query productDetails! " +
-                                                    "Billing result: " + billingResult.b()
+                                                    "Billing result: " + billingResult.getResponseCode()
                                     )
                             );
                         }
                     });
                     return resultSubject;
                 }))
-                .v(x4.a_2.c())
-                .r(e4.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public s_2 querySubscriptionsDetails() {
+    public Single<List<ProductDetails>> querySubscriptionsDetails() {
         return ensureConnection()
-                .b(s_2.g(() -> queryProductsDetails(BillingClient.ProductType.SUBS)))
-                .v(x4.a_2.c())
-                .r(e4.a_2.a());
+                .andThen(Single.defer(() -> queryProductsDetails(BillingClient.ProductType.SUBS)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public s_2 querySubscriptionsProducts() {
+    public Single<List<String>> querySubscriptionsProducts() {
         return ensureConnection()
-                .b(s_2.g(this::querySubscriptionsPurchases))
-                .m(
+                .andThen(Single.defer(this::querySubscriptionsPurchases))
+                .flatMap(
                         purchases -> {
                             final List<String> products = new ArrayList<>();
                             // The cast is unchecked and relies on querySubscriptionsPurchases
                             // yielding a List<Purchase>. Repeated entries across purchases are
                             // kept, and no purchases gives an empty list.
                             for (var p : (List<Purchase>) purchases) {
-                                products.addAll(p.c());
+                                products.addAll(p.getProducts());
                             }
-                            return s_2.p(products);
+                            return Single.just(products);
                         }
                 )
-                .v(x4.a_2.c())
-                .r(e4.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public s_2 querySubscriptionsPurchases() {
+    public Single<List<Purchase>> querySubscriptionsPurchases() {
         return ensureConnection()
-                .b(
-                        s_2.g(() -> {
-                            var resultSubject = c_2.B();
-                            var billingParams = i_2.a()
-                                    .b(BillingClient.ProductType.SUBS)
-                                    .a();
-                            mClient.i(billingParams, (billingResult, purchasesList) -> {
-                                if (billingResult.b() == BillingResponseCode.OK) {
-                                    resultSubject.d(purchasesList);
+                .andThen(
+                        Single.defer(() -> {
+                            SingleSubject<List<Purchase>> resultSubject = SingleSubject.create();
+                            var billingParams = QueryPurchasesParams.newBuilder()
+                                    .setProductType(BillingClient.ProductType.SUBS)
+                                    .build();
+                            mClient.queryPurchasesAsync(billingParams, (billingResult, purchasesList) -> {
+                                if (billingResult.getResponseCode() == BillingResponseCode.OK) {
+                                    resultSubject.onSuccess(purchasesList);
                                 } else {
-                                    resultSubject.a(
+                                    resultSubject.onError(
                                             new RuntimeException(
                                                     "Failed to query purchases! " +
-                                                            "Billing result: " + billingResult.b() +
-                                                            ", message: " + billingResult.a()
+                                                            "Billing result: " + billingResult.getResponseCode() +
+                                                            ", message: " + billingResult.getDebugMessage()
                                             )
                                     );
                                 }
@@ -343,27 +348,27 @@ public class BillingProcessorV2 {
                             return resultSubject;
                         })
                 )
-                .v(x4.a_2.c())
-                .r(e4.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private s_2 queryProductsDetails(@BillingClient.ProductType String productType) {
+    private Single<List<ProductDetails>> queryProductsDetails(@BillingClient.ProductType String productType) {
         return ensureConnection()
-                .b(
-                        s_2.g(() -> {
-                            var resultSubject = c_2.B();
+                .andThen(
+                        Single.defer(() -> {
+                            SingleSubject<List<ProductDetails>> resultSubject = SingleSubject.create();
                             var products = getProducts(productType);
                             var params = QueryProductDetailsParams.newBuilder()
                                     .setProductList(products)
                                     .build();
                             mClient.queryProductDetailsAsync(params, (billingResult, productsDetailsList) -> {
-                                if (billingResult.b() == BillingResponseCode.OK) {
-                                    resultSubject.d(productsDetailsList);
+                                if (billingResult.getResponseCode() == BillingResponseCode.OK) {
+                                    resultSubject.onSuccess(productsDetailsList);
                                 } else {
-                                    resultSubject.a(
+                                    resultSubject.onError(
                                             new RuntimeException(
                                                     "Failed to query productDetails! " +
-                                                            "Billing result: " + billingResult.b()
+                                                            "Billing result: " + billingResult.getResponseCode()
                                             )
                                     );
                                 }
@@ -371,51 +376,51 @@ public class BillingProcessorV2 {
                             return resultSubject;
                         })
                 )
-                .v(x4.a_2.c())
-                .r(e4.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public c4.b_2 ensureConnection() {
+    public Completable ensureConnection() {
         // The first check runs without the lock so that a ready client skips locking. The check is
         // repeated inside because another thread may have connected while this one waited.
-        if (mClient.e()) {
-            return c4.b_2.c();
+        if (mClient.isReady()) {
+            return Completable.complete();
         }
         connectionLock.lock();
         try {
-            if (mClient.e()) {
-                return c4.b_2.c();
+            if (mClient.isReady()) {
+                return Completable.complete();
             }
             // Concurrent callers share the attempt already in flight rather than each calling
             // startConnection.
             if (connectionInProgress.get() && connectionSingle != null) {
-                return connectionSingle.o();
+                return connectionSingle.ignoreElement();
             }
             connectionInProgress.set(true);
             // The attempt is built with CONNECTION_TIMEOUT_SECONDS (5) and
             // CONNECTION_RETRY_ATTEMPTS (3). connectionInProgress is set before this so that a
             // caller arriving later reuses it.
             connectionSingle = connectToBilling()
-                    .q(r -> mClient)
-                    .w(CONNECTION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                    .s(CONNECTION_RETRY_ATTEMPTS)
-                    .h(() -> {
+                    .map(r -> mClient)
+                    .timeout(CONNECTION_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .retry(CONNECTION_RETRY_ATTEMPTS)
+                    .doFinally(() -> {
                         // Because the lock is reentrant, it can be taken here even if this runs on
                         // the thread that already holds it. connectionSingle is kept only while
-                        // mClient.e() is true; otherwise it is cleared so the next call starts
+                        // mClient.isReady() is true; otherwise it is cleared so the next call starts
                         // over.
                         connectionLock.lock();
                         try {
                             connectionInProgress.set(false);
-                            if (!mClient.e()) {
+                            if (!mClient.isReady()) {
                                 connectionSingle = null;
                             }
                         } finally {
                             connectionLock.unlock();
                         }
                     })
-                    .f();
-            return connectionSingle.o();
+                    .cache();
+            return connectionSingle.ignoreElement();
         } finally {
             connectionLock.unlock();
         }
@@ -425,8 +430,8 @@ public class BillingProcessorV2 {
         BillingFlowParams.ProductDetailsParams.Builder builder;
         // Subscriptions carry the token of their first offer. Other product types are built
         // without an offer token.
-        if (spd.e().equals(BillingClient.ProductType.SUBS)) {
-            var offers = spd.f();
+        if (spd.getProductType().equals(BillingClient.ProductType.SUBS)) {
+            var offers = spd.getSubscriptionOfferDetails();
             // A null or empty offer list is reported to Crashlytics and the log before the offer
             // lookup below.
             if (offers == null || offers.isEmpty()) {
@@ -435,11 +440,11 @@ public class BillingProcessorV2 {
                                 "errorMessage: error while getting product details, " +
                                 "subscription offer details aren't provided",
                         this.getClass().getSimpleName(), "buildProductDetailsParams");
-                FirebaseCrashlytics.getInstance().c(message);
+                FirebaseCrashlytics.getInstance().log(message);
                 Log.e(TAG, message);
             }
             builder = BillingFlowParams.ProductDetailsParams.newBuilder()
-                    .setOfferToken(spd.f().get(0).a());
+                    .setOfferToken(spd.getSubscriptionOfferDetails().get(0).getOfferToken());
         } else {
             builder = BillingFlowParams.ProductDetailsParams.newBuilder();
         }
@@ -464,8 +469,8 @@ public class BillingProcessorV2 {
             String productId = productsList.get(i);
             products.add(
                     QueryProductDetailsParams.Product.newBuilder()
-                            .c(productType)
-                            .b(productId)
+                            .setProductType(productType)
+                            .setProductId(productId)
                             .build());
         }
         return products;
@@ -476,7 +481,7 @@ public class BillingProcessorV2 {
         // makes the next ensureConnection connect anew.
         connectionLock.lock();
         try {
-            mClient.c();
+            mClient.endConnection();
             connectionSingle = null;
             connectionInProgress.set(false);
         } finally {

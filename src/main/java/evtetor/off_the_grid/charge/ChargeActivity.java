@@ -138,8 +138,8 @@ public class ChargeActivity extends AppCompatActivity implements ChargeContract.
     public void onPurchasesUpdated(List<Purchase> purchases) {
         Log.i(TAG, "onPurchases Updated");
         for(Purchase purchase : purchases){
-            Log.i(TAG, purchase.a()+" purchased ok "+purchase.toString());
-            consumeProduct(purchase.e());
+            Log.i(TAG, purchase.getOrderId()+" purchased ok "+purchase.toString());
+            consumeProduct(purchase.getPurchaseToken());
         }
 
     }

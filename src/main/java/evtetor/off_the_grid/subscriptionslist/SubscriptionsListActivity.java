@@ -13,13 +13,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c4.s_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
-import f4.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +58,7 @@ public class SubscriptionsListActivity extends BaseActivity
   private BillingProcessorV2 mBillingProcessorV2;
   private SubscriptionsListContract.Presenter mPresenter;
   private DialogFragmentPresenter mDialogFragmentPresenter;
-  private final b_2 disposables = new b_2();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Override
   public void setPresenter(SubscriptionsListContract.Presenter presenter) {
@@ -82,10 +85,10 @@ public class SubscriptionsListActivity extends BaseActivity
   private String getSubscriptionBasePrice(List<ProductDetails.SubscriptionOfferDetails> offerDetails) {
     if (offerDetails.isEmpty())
       return "--";
-    List<ProductDetails.PricingPhase> pricingPhases = offerDetails.get(0).b().a();
+    List<ProductDetails.PricingPhase> pricingPhases = offerDetails.get(0).getPricingPhases().getPricingPhaseList();
     if (pricingPhases.isEmpty())
       return "--";
-    return pricingPhases.get(0).a();
+    return pricingPhases.get(0).getFormattedPrice();
   }
 
   private void initializeSubscriptionsList(List<ProductDetails> productDetailsList) {
@@ -96,13 +99,13 @@ public class SubscriptionsListActivity extends BaseActivity
     for (ProductDetails productDetails : productDetailsList) {
       // Products without subscription offer data are logged and skipped instead of failing the
       // whole list.
-      if (productDetails.f() == null) {
+      if (productDetails.getSubscriptionOfferDetails() == null) {
         Log.e(TAG, "Loaded products don't contain subscription details.");
         continue;
       }
 
-      detailsList.add(new SubscriptionListItem(productDetails.d(), BillingItems.getAppsLimitFromSubscription(productDetails.d()),
-        getItemPriceFormatted(productDetails.f()), getSubscriptionBasePrice(productDetails.f())));
+      detailsList.add(new SubscriptionListItem(productDetails.getProductId(), BillingItems.getAppsLimitFromSubscription(productDetails.getProductId()),
+        getItemPriceFormatted(productDetails.getSubscriptionOfferDetails()), getSubscriptionBasePrice(productDetails.getSubscriptionOfferDetails())));
     }
 
     setupRecyclerView(detailsList);
@@ -118,10 +121,10 @@ public class SubscriptionsListActivity extends BaseActivity
 
     if (purchases != null) {
       for (Purchase purchase : purchases) {
-        if (!purchase.h()) { // if not acknowledged yet
-          unacknowledgedPurchasesIds.addAll(purchase.c()); // add all subscription ids (SKUs) to a list
+        if (!purchase.isAcknowledged()) { // if not acknowledged yet
+          unacknowledgedPurchasesIds.addAll(purchase.getProducts()); // add all subscription ids (SKUs) to a list
         }
-        subscriptionIds.addAll(purchase.c());
+        subscriptionIds.addAll(purchase.getProducts());
       }
     }
 
@@ -142,12 +145,12 @@ public class SubscriptionsListActivity extends BaseActivity
 
     Toolbar toolbar = findViewById(AppResources.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().u(true);
+    getSupportActionBar().setDisplayShowTitleEnabled(true);
 
     // create fragment presenter
     mDialogFragmentPresenter = new DialogFragmentPresenter(this);
     // Removed again at the end of onDestroy.
-    getLifecycle().a(mDialogFragmentPresenter);
+    getLifecycle().addObserver(mDialogFragmentPresenter);
 
     // Read before the presenter and billing queries start, because the adapter needs it.
     if (getIntent() != null && getIntent().hasExtra(SUGGESTED_APPS)) {
@@ -165,9 +168,9 @@ public class SubscriptionsListActivity extends BaseActivity
     mBillingProcessorV2 = new BillingProcessorV2(this);
     // If this query fails, the list is never built and the presenter handles it as a payment
     // error.
-    disposables.b(mBillingProcessorV2.querySubscriptionsDetails()
-      .i(disposable -> Log.d(TAG, "Querying subscription details..."))
-      .t(
+    disposables.add(mBillingProcessorV2.querySubscriptionsDetails()
+      .doOnSubscribe(disposable -> Log.d(TAG, "Querying subscription details..."))
+      .subscribe(
         this::initializeSubscriptionsList,
         throwable -> {
           Log.e(TAG, "Error querying subscriptions: " + throwable.getMessage());
@@ -175,8 +178,8 @@ public class SubscriptionsListActivity extends BaseActivity
           mPresenter.handlePaymentError();
         }
       ));
-    disposables.b(mBillingProcessorV2.querySubscriptionsPurchases()
-      .t(
+    disposables.add(mBillingProcessorV2.querySubscriptionsPurchases()
+      .subscribe(
         this::onSubscriptionsRestored,
         throwable -> {
           Log.e(TAG, Objects.requireNonNull(throwable.getMessage()));
@@ -184,45 +187,45 @@ public class SubscriptionsListActivity extends BaseActivity
           mPresenter.handlePaymentError();
         }
       ));
-    disposables.b(mBillingProcessorV2.getPurchaseUpdates()
-      .p(x4.a_2.c())
-      .j(e4.a_2.a())
-      .h(
+    disposables.add(mBillingProcessorV2.getPurchaseUpdates()
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .flatMapCompletable(
         purchase -> {
           // Only purchases in the PURCHASED state are acknowledged. Every other state is just
           // logged and the update completes.
-          if (purchase.d() == Purchase.PurchaseState.PURCHASED) { // if updated purchase is on a purchased state that means it's not acknowledged yet!
+          if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) { // if updated purchase is on a purchased state that means it's not acknowledged yet!
             Log.d(TAG, "Received an update. Purchase is in a purchased state!");
 
-            return mBillingProcessorV2.acknowledgePurchase(purchase.e())
-              .j(billingResult -> {
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            return mBillingProcessorV2.acknowledgePurchase(purchase.getPurchaseToken())
+              .doOnSuccess(billingResult -> {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                   Log.d(TAG, "Purchase acknowledged successfully.");
 
                   // Purchases are queried again so the presenter gets the new ownership lists
                   // before onItemPurchased runs.
                   mBillingProcessorV2.querySubscriptionsPurchases()
-                    .n(purchases -> {
+                    .flatMapCompletable(purchases -> {
                       onSubscriptionsRestored(purchases);
                       mPresenter.onItemPurchased();
 
-                      return c4.b_2.c();
+                      return Completable.complete();
                     })
-                    .f();
+                    .subscribe();
                 } else {
-                  Log.e(TAG, "Failed to acknowledge purchase with order id: " + purchase.a() + ", response code: " + billingResult.b());
+                  Log.e(TAG, "Failed to acknowledge purchase with order id: " + purchase.getOrderId() + ", response code: " + billingResult.getResponseCode());
 
                   mPresenter.handlePaymentError();
                 }
               })
-              .o();
+              .ignoreElement();
           }
-          Log.d(TAG, "Received an update. Purchase is in a " + purchase.d() + " state.");
+          Log.d(TAG, "Received an update. Purchase is in a " + purchase.getPurchaseState() + " state.");
 
-          return c4.b_2.c();
+          return Completable.complete();
         }
       )
-      .g(
+      .subscribe(
         () -> {},
         throwable -> {
           Log.e(TAG, "Error caught during subscription updates listening, message: " + throwable.getMessage());
@@ -246,11 +249,11 @@ public class SubscriptionsListActivity extends BaseActivity
   protected void onDestroy() {
     if (mBillingProcessorV2 != null)
       mBillingProcessorV2.disconnectFromBilling();
-    disposables.d();
+    disposables.clear();
 
     super.onDestroy();
 
-    getLifecycle().c(mDialogFragmentPresenter);
+    getLifecycle().removeObserver(mDialogFragmentPresenter);
   }
 
   @Override
@@ -264,11 +267,8 @@ public class SubscriptionsListActivity extends BaseActivity
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     // Both the Up arrow and the cancel action count as cancel. Every item is reported as handled.
-    switch (item.getItemId()) {
-      case android.R.id.home:
-      case AppResources.id.action_cancel:
-        mPresenter.onCancelClicked();
-        break;
+    if (item.getItemId() == android.R.id.home || item.getItemId() == AppResources.id.action_cancel) {
+      mPresenter.onCancelClicked();
     }
 
     return true;
@@ -290,19 +290,19 @@ public class SubscriptionsListActivity extends BaseActivity
   public void purchaseItem(String itemId) {
     // The billing flow starts only when the product has subscription offers. Otherwise an error
     // reaches handlePaymentError.
-    disposables.b(mBillingProcessorV2.queryProductDetails(itemId, BillingClient.ProductType.SUBS)
-      .m(productDetails -> {
-        List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.f();
+    disposables.add(mBillingProcessorV2.queryProductDetails(itemId, BillingClient.ProductType.SUBS)
+      .flatMap(productDetails -> {
+        List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = productDetails.getSubscriptionOfferDetails();
         if (subscriptionOfferDetails != null && !subscriptionOfferDetails.isEmpty()) {
           return mBillingProcessorV2.launchSubscriptionBillingFlow(SubscriptionsListActivity.this, productDetails);
         }
 
-        return s_2.k(new RuntimeException("Product details with name: " + productDetails.b() + " don't contain any subscription offer details!"));
+        return Single.error(new RuntimeException("Product details with name: " + productDetails.getName() + " don't contain any subscription offer details!"));
       })
-      .v(x4.a_2.c())
-      .r(e4.a_2.a())
-      .t(
-        billingResult -> Log.d(TAG, "Billing result: " + billingResult.b() + ", message: " + billingResult.a()),
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(
+        billingResult -> Log.d(TAG, "Billing result: " + billingResult.getResponseCode() + ", message: " + billingResult.getDebugMessage()),
         throwable -> {
           Log.e(TAG, "Billing error: " + throwable.getMessage() + ", cause: " + throwable.getCause());
 
@@ -329,37 +329,37 @@ public class SubscriptionsListActivity extends BaseActivity
    */
   @Override
   public void updateItem(String activeId, String newId) {
-    disposables.b(mBillingProcessorV2.querySubscriptionsPurchases()
-      .m(
+    disposables.add(mBillingProcessorV2.querySubscriptionsPurchases()
+      .flatMap(
         purchases -> {
           Purchase activePurchase = null;
           for (Purchase purchase : purchases) {
-            if (purchase.c().contains(activeId)) {
+            if (purchase.getProducts().contains(activeId)) {
               activePurchase = purchase;
               break;
             }
           }
 
           if (activePurchase == null)
-            return s_2.k(new RuntimeException("Cannot find active sub with id: " + activeId));
+            return Single.error(new RuntimeException("Cannot find active sub with id: " + activeId));
 
-          final String oldPurchaseToken = activePurchase.e();
+          final String oldPurchaseToken = activePurchase.getPurchaseToken();
           return mBillingProcessorV2.queryProductDetails(newId, BillingClient.ProductType.SUBS)
-            .q(productDetails -> new Pair<>(oldPurchaseToken, productDetails));
+            .map(productDetails -> new Pair<>(oldPurchaseToken, productDetails));
         })
-      .m(purchaseDetailsPair -> {
-        List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = purchaseDetailsPair.second.f();
+      .flatMap(purchaseDetailsPair -> {
+        List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = purchaseDetailsPair.second.getSubscriptionOfferDetails();
         if (subscriptionOfferDetails != null && !subscriptionOfferDetails.isEmpty()) {
           return mBillingProcessorV2.launchSubscriptionUpdateBillingFlow(SubscriptionsListActivity.this, purchaseDetailsPair.second, activeId, newId,
             purchaseDetailsPair.first);
         }
 
-        return s_2.k(new RuntimeException("Product details with name: " + purchaseDetailsPair.second.b() + " don't contain any subscription offer details!"));
+        return Single.error(new RuntimeException("Product details with name: " + purchaseDetailsPair.second.getName() + " don't contain any subscription offer details!"));
       })
-      .v(x4.a_2.c())
-      .r(e4.a_2.a())
-      .t(
-        billingResult -> Log.d(TAG, "Billing update result: " + billingResult.b() + ", message: " + billingResult.a()),
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(
+        billingResult -> Log.d(TAG, "Billing update result: " + billingResult.getResponseCode() + ", message: " + billingResult.getDebugMessage()),
         throwable -> {
           Log.e(TAG, "Billing update error: " + throwable.getMessage() + ", cause: " + throwable.getCause());
 

@@ -1,6 +1,6 @@
 package evtetor.off_the_grid.data.source;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 import evtetor.off_the_grid.data.source.local.ProductsLocalDataSource;
 
@@ -27,7 +27,7 @@ public class ProductRepository implements ProductDataSource {
         return INSTANCE;
     }
 
-    public void addProduct(f_2 product) {
+    public void addProduct(ProductDetails product) {
         mProductsLocalDataSource.addProductDescription(product);
     }
 

@@ -67,31 +67,31 @@ public class ProductsLocalDataSource implements ProductDataSource {
      */
     private static String extractPriceFormatted(ProductDetails product_) {
         String price = null;
-        if (product_.e().equals("inapp")) {
-            price = product_.c().a();
+        if (product_.getProductType().equals("inapp")) {
+            price = product_.getOneTimePurchaseOfferDetails().getFormattedPrice();
         } else {
-            List<ProductDetails.SubscriptionOfferDetails> offerDetails = product_.f();
+            List<ProductDetails.SubscriptionOfferDetails> offerDetails = product_.getSubscriptionOfferDetails();
             if (offerDetails != null && !offerDetails.isEmpty()) {
                 List<ProductDetails.PricingPhase> pricingPhases =
                         offerDetails
                                 .get(0)
-                                .b()
-                                .a();
+                                .getPricingPhases()
+                                .getPricingPhaseList();
                 if (!pricingPhases.isEmpty()) {
-                    price = pricingPhases.get(0).a();
+                    price = pricingPhases.get(0).getFormattedPrice();
                 }
             }
         }
 
         if (price == null) {
-            Log.e(TAG, "Unable to get price of product details: " + product_.b());
+            Log.e(TAG, "Unable to get price of product details: " + product_.getName());
             price = "0.0";
         }
         return price;
     }
 
     /**
-     * Stores product_.d() as product_id together with the extracted price.
+     * Stores product_.getProductId() as product_id together with the extracted price.
      */
     public void addProductDescription(@NonNull ProductDetails product_) {
         checkNotNull(product_);
@@ -99,11 +99,11 @@ public class ProductsLocalDataSource implements ProductDataSource {
         SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(ProductEntry.COLUMN_NAME_PRODUCT_ID, product_.d());
+        values.put(ProductEntry.COLUMN_NAME_PRODUCT_ID, product_.getProductId());
         values.put(ProductEntry.COLUMN_NAME_PRICE_FORMATTED, extractPriceFormatted(product_));
 
         String selection = ProductEntry.COLUMN_NAME_PRODUCT_ID + " LIKE ?";
-        String[] selectionArgs = {product_.d()};
+        String[] selectionArgs = {product_.getProductId()};
 
         // Nothing is written when the database is not open.
         if(!db.isOpen())
