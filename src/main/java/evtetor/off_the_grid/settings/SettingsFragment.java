@@ -94,19 +94,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Settin
 
     private PreferenceCategory createPreferenceCategory(int title) {
         PreferenceCategory pc = new PreferenceCategory(requireActivity());
-        pc.R0(title);
-        pc.K0(R.layout.item_category);
+        pc.setTitle(title);
+        pc.setLayoutResource(R.layout.item_category);
         return pc;
     }
 
 
     private CheckBoxPreference createCheckBoxPreference(int title, String key, Boolean defaultValue) {
         CheckBoxPreference checkBoxPreference = new CheckBoxPreference(requireActivity());
-        checkBoxPreference.T0(R.layout.item_checkbox_preference);
-        checkBoxPreference.R0(title);
-        checkBoxPreference.J0(key);
-        checkBoxPreference.D0(defaultValue);
-        checkBoxPreference.O0(false);
+        checkBoxPreference.setWidgetLayoutResource(R.layout.item_checkbox_preference);
+        checkBoxPreference.setTitle(title);
+        checkBoxPreference.setKey(key);
+        checkBoxPreference.setDefaultValue(defaultValue);
+        checkBoxPreference.setSingleLineTitle(false);
 
         return checkBoxPreference;
     }
@@ -153,34 +153,34 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Settin
         mStartWithoutScreenOff = createCheckBoxPreference(R.string.screen_settings_start_without_screen_option_title, "OTG_START_WITHOUT_SCREEN_OFF", true);
 
         mManageSubscription = new Preference(requireActivity());
-        mManageSubscription.R0(R.string.screen_settings_subscription_option_title);
+        mManageSubscription.setTitle(R.string.screen_settings_subscription_option_title);
         mManageSubscription.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(SUBSCRIPTIONS_URL)));
 
         // The incoming-call category is added only above API 26 (O). On 26 and below, neither the
         // category nor its two checkboxes are attached.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            mScreen.a1(mCategoryUnlockCalls);
+            mScreen.addPreference(mCategoryUnlockCalls);
         }
-        mScreen.a1(mCategoryAutoReply);
-        mScreen.a1(mCategoryAds);
-        mScreen.a1(mCategoryGeneral);
-        mScreen.a1(mCategorySubscription);
+        mScreen.addPreference(mCategoryAutoReply);
+        mScreen.addPreference(mCategoryAds);
+        mScreen.addPreference(mCategoryGeneral);
+        mScreen.addPreference(mCategorySubscription);
 
         setPreferenceScreen(mScreen);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            mCategoryUnlockCalls.a1(mManageIncomingCalls);
-            mCategoryUnlockCalls.a1(mManageAllowSoundCalls);
+            mCategoryUnlockCalls.addPreference(mManageIncomingCalls);
+            mCategoryUnlockCalls.addPreference(mManageAllowSoundCalls);
         }
 
-        mCategoryGeneral.a1(mHardcoreMode);
-        mCategoryGeneral.a1(mUnlockViaAdVideo);
-        mCategoryGeneral.a1(mRemoveAds);
-        mCategoryGeneral.a1(mStayLocked);
-        mCategoryGeneral.a1(mSilencePhone);
-        mCategorySubscription.a1(mManageSubscription);
+        mCategoryGeneral.addPreference(mHardcoreMode);
+        mCategoryGeneral.addPreference(mUnlockViaAdVideo);
+        mCategoryGeneral.addPreference(mRemoveAds);
+        mCategoryGeneral.addPreference(mStayLocked);
+        mCategoryGeneral.addPreference(mSilencePhone);
+        mCategorySubscription.addPreference(mManageSubscription);
 
-        mCategoryAds.a1(mStartWithoutScreenOff);
+        mCategoryAds.addPreference(mStartWithoutScreenOff);
 
     }
 
@@ -257,8 +257,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Settin
 
     @Override
     public void disableUnlockWithAdsOption(boolean disabled) {
-        mUnlockViaAdVideo.E0(!disabled);
-        mRemoveAds.E0(!disabled);
+        mUnlockViaAdVideo.setEnabled(!disabled);
+        mRemoveAds.setEnabled(!disabled);
     }
 
     /**
@@ -288,20 +288,20 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Settin
                 mPreferencesAutoReply[position] = new Preference(requireActivity());
 
                 mCategoryAutoReply
-                        .a1(mPreferencesAutoReply[position]);
+                        .addPreference(mPreferencesAutoReply[position]);
 
                 mPreferencesAutoReply[position].
                         setIntent(SettingsDetailActivity.getIntent(getActivity(), appName));
             }
 
             mPreferencesAutoReply[position]
-                    .E0(isAutoReplyActive);
+                    .setEnabled(isAutoReplyActive);
 
             mPreferencesAutoReply[position]
-                    .S0(appName);
+                    .setTitle(appName);
 
             mPreferencesAutoReply[position]
-                    .P0(getText(active));
+                    .setSummary(getText(active));
         }
     }
 
@@ -384,12 +384,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Settin
 
     @Override
     public void uncheckHardcoreModeOption() {
-        ((CheckBoxPreference) mHardcoreMode).a1(false);
+        ((CheckBoxPreference) mHardcoreMode).setChecked(false);
     }
 
     @Override
     public void uncheckAdsOption() {
-        ((CheckBoxPreference) mRemoveAds).a1(false);
+        ((CheckBoxPreference) mRemoveAds).setChecked(false);
     }
 
 }

@@ -50,12 +50,12 @@ public class WhiteListActivity extends BaseTabsActivity {
     }
 
     public void updateWhilistedTitleText(String text) {
-        mTabs.s(1).m(text);
+        mTabs.getTabAt(1).setText(text);
     }
 
     public void updateWhitelistedTitle(int newCount) {
         // The format string takes the count, so newCount 3 puts 3 into the whitelisted tab title.
-        mTabs.s(1).m(String.format(getString(AppResources.string.fragment_whitelist_whitelisted_contacts_title) ,newCount));
+        mTabs.getTabAt(1).setText(String.format(getString(AppResources.string.fragment_whitelist_whitelisted_contacts_title) ,newCount));
     }
 
     public void updateWhitelistedTitleInfinity() {

@@ -11,7 +11,7 @@ import evtetor.off_the_grid.Injection;
 import evtetor.off_the_grid.data.Setting;
 import evtetor.off_the_grid.data.source.SettingDataSource;
 import evtetor.off_the_grid.lockedscreen.LockedScreenService;
-import evtetor.off_the_grid.util.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 /**
  * Self-rescheduling job that brings the locker back while an off-the-grid period is still running.
