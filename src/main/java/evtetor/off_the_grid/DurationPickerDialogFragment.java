@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -34,11 +35,25 @@ public class DurationPickerDialogFragment extends DialogFragment {
     private static final int HOURS_MAX = 11;
     private static final int HOURS_MIN = 0;
 
-    private final DurationPickerDialogListener durationPickerDialogListener;
+    private DurationPickerDialogListener durationPickerDialogListener;
     private NumberPicker npHours, npMinutes;
 
     public DurationPickerDialogFragment(DurationPickerDialogListener durationPickerDialogListener) {
         this.durationPickerDialogListener = durationPickerDialogListener;
+    }
+
+    /**
+     * The system recreates the dialog with this constructor; the listener is then its host.
+     */
+    public DurationPickerDialogFragment() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (durationPickerDialogListener == null) {
+            durationPickerDialogListener = (DurationPickerDialogListener) context;
+        }
     }
 
     private void initializeDialogDurationView(View view) {

@@ -33,7 +33,8 @@ import evtetor.off_the_grid.util.TimeDuration;
  * Home screen view. Its presenter is created in onCreate and hooks itself up through setPresenter,
  * so the object from new is not stored there.
  */
-public class HomePageActivity extends BaseNavigationActivity implements HomePageContract.View {
+public class HomePageActivity extends BaseNavigationActivity implements HomePageContract.View,
+        DurationPickerDialogFragment.DurationPickerDialogListener {
 
     HomePageContract.Presenter mPresenter;
 
@@ -177,12 +178,15 @@ public class HomePageActivity extends BaseNavigationActivity implements HomePage
 
     @Override
     public void showDatePicker() {
-            DurationPickerDialogFragment fragment = new DurationPickerDialogFragment((duration) -> {
-                // The picked duration goes to the presenter, which enforces the 12 hour limit.
-                mPresenter.openLockedActivity(duration);
-            });
+            DurationPickerDialogFragment fragment = new DurationPickerDialogFragment(this);
 
         fragment.show(getSupportFragmentManager(), null);
+    }
+
+    @Override
+    public void onDurationPicked(TimeDuration duration) {
+        // The picked duration goes to the presenter, which enforces the 12 hour limit.
+        mPresenter.openLockedActivity(duration);
     }
 
 

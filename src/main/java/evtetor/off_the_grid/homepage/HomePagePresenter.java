@@ -174,6 +174,8 @@ public class HomePagePresenter implements HomePageContract.Presenter  {
 
     @Override
     public void getWhitelistedCount() {
+        mWhitelistRepository.getActiveWhitelistCount(count ->
+                mHomePageView.showWhitelistedCount(count, mSettingsRepository.isEnabledAllPhoneCalls()));
     }
 
     @Override

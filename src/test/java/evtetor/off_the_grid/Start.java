@@ -1,0 +1,104 @@
+package evtetor.off_the_grid;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, under Robolectric: creates the app from its manifest, launches the launcher
+ * activity as the system would, and writes what the screen shows to target/screens/ as PNG.
+ * Each screen that the launch leads to is written: first on a fresh install, then with every
+ * permission the app asks for granted.
+ * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @After
+    public void tearDown() throws Exception {
+        Singletons.clear();
+    }
+
+    @Test
+    public void freshInstall() throws IOException {
+        launch("fresh-install");
+    }
+
+    @Test
+    public void allGranted() throws IOException {
+        grantEverything((OTG) RuntimeEnvironment.getApplication());
+        launch("all-granted");
+    }
+
+    /** Grants what BaseActivity checks: runtime permissions, overlay, notification access, usage access, battery exemption. */
+    static void grantEverything(OTG app) {
+        shadowOf(app).grantPermissions(BaseActivity.PERMISSIONS);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/" + evtetor.off_the_grid.autoreply.AutoReplyNotificationListenerServiceV50.class.getName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+    }
+
+    private static void launch(String name) throws IOException {
+        OTG app = (OTG) RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<?> controller = Robolectric.buildActivity(activityClass(launcher), launcher).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(controller.get(), name);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+            Activity shown = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            write(shown, name);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void write(Activity activity, String name) throws IOException {
+        if (activity.isFinishing()) {
+            return;
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + "-" + activity.getClass().getSimpleName() + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

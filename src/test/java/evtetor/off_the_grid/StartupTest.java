@@ -1,0 +1,112 @@
+package evtetor.off_the_grid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import evtetor.off_the_grid.about.AboutActivity;
+import evtetor.off_the_grid.homepage.HomePageActivity;
+import evtetor.off_the_grid.installedapps.InstalledAppsActivity;
+import evtetor.off_the_grid.permission.PermissionActivity;
+import evtetor.off_the_grid.permission.PermissionsMessageActivity;
+import evtetor.off_the_grid.schedules.SchedulesActivity;
+import evtetor.off_the_grid.settings.SettingsActivity;
+import evtetor.off_the_grid.tutorial.TutorialActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private OTG app;
+
+    @Before
+    public void setUp() {
+        app = (OTG) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Singletons.clear();
+    }
+
+    private HomePageActivity launchHome() {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private java.util.List<String> allStarted() {
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (String next = nextStarted(); next != null; next = nextStarted()) {
+            started.add(next);
+        }
+        return started;
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void withEverythingGrantedHomeShowsItsButtonAndTheDrawerOpensEachScreen() {
+        Start.grantEverything(app);
+        HomePageActivity home = launchHome();
+        assertFalse(home.isFinishing());
+        assertEquals(TutorialActivity.class.getName(), nextStarted());
+
+        Button offTheGrid = home.findViewById(R.id.screen_homepage_);
+        assertEquals(home.getString(R.string.screen_homepage_go_off_the_grid_text), offTheGrid.getText().toString());
+
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        int[] entries = {R.id.about_navigation_menu_item, R.id.schedule_navigation_menu_item,
+                R.id.installed_apps_navigation_menu_item, R.id.settings_navigation_menu_item};
+        Class<?>[] screens = {AboutActivity.class, SchedulesActivity.class, InstalledAppsActivity.class, SettingsActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            drawer.getMenu().performIdentifierAction(entries[i], 0);
+            assertEquals(screens[i].getName(), nextStarted());
+        }
+    }
+
+    @Test
+    public void aMissingPermissionLeadsToTheMessageFirstAndToTheListAfterwards() {
+        HomePageActivity home = launchHome();
+        assertTrue(home.isFinishing());
+        assertTrue(allStarted().contains(PermissionsMessageActivity.class.getName()));
+
+        Injection.provideSettingRepository(app).setNoFirstTime();
+        launchHome();
+        java.util.List<String> started = allStarted();
+        assertTrue(started.contains(PermissionActivity.class.getName()));
+        assertFalse(started.contains(PermissionsMessageActivity.class.getName()));
+    }
+
+    @Test
+    public void theHomeTutorialIsShownOnce() {
+        Start.grantEverything(app);
+        launchHome();
+        Intent tutorial = shadowOf(app).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        Robolectric.buildActivity(TutorialActivity.class, tutorial).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        launchHome();
+        assertNull(nextStarted());
+    }
+}
