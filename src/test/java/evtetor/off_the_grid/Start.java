@@ -39,7 +39,7 @@ public class Start {
 
     @After
     public void tearDown() throws Exception {
-        Singletons.clear();
+        TestApp.clearSingletons();
     }
 
     @Test
@@ -49,19 +49,8 @@ public class Start {
 
     @Test
     public void allGranted() throws IOException {
-        grantEverything((OTG) RuntimeEnvironment.getApplication());
+        TestApp.grantEverything();
         launch("all-granted");
-    }
-
-    /** Grants what BaseActivity checks: runtime permissions, overlay, notification access, usage access, battery exemption. */
-    static void grantEverything(OTG app) {
-        shadowOf(app).grantPermissions(BaseActivity.PERMISSIONS);
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                app.getPackageName() + "/" + evtetor.off_the_grid.autoreply.AutoReplyNotificationListenerServiceV50.class.getName());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
     }
 
     private static void launch(String name) throws IOException {

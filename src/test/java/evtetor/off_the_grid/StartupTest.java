@@ -41,7 +41,7 @@ public class StartupTest {
 
     @After
     public void tearDown() throws Exception {
-        Singletons.clear();
+        TestApp.clearSingletons();
     }
 
     private HomePageActivity launchHome() {
@@ -65,7 +65,7 @@ public class StartupTest {
 
     @Test
     public void withEverythingGrantedHomeShowsItsButtonAndTheDrawerOpensEachScreen() {
-        Start.grantEverything(app);
+        TestApp.grantEverything();
         HomePageActivity home = launchHome();
         assertFalse(home.isFinishing());
         assertEquals(TutorialActivity.class.getName(), nextStarted());
@@ -98,7 +98,7 @@ public class StartupTest {
 
     @Test
     public void theHomeTutorialIsShownOnce() {
-        Start.grantEverything(app);
+        TestApp.grantEverything();
         launchHome();
         Intent tutorial = shadowOf(app).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
