@@ -104,4 +104,13 @@ public final class TestApp {
         });
         return loaded[0];
     }
+
+    /** Starts a period of the given length as LockedScreenService.initLocker does, and returns its service. */
+    public static org.robolectric.android.controller.ServiceController<evtetor.off_the_grid.lockedscreen.LockedScreenService> startPeriod(OTG app, long millis) {
+        android.content.Intent intent = evtetor.off_the_grid.lockedscreen.LockedScreenService.getInitLockerIntent(app, millis);
+        org.robolectric.android.controller.ServiceController<evtetor.off_the_grid.lockedscreen.LockedScreenService> service =
+                org.robolectric.Robolectric.buildService(evtetor.off_the_grid.lockedscreen.LockedScreenService.class, intent).create().startCommand(0, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return service;
+    }
 }
