@@ -43,9 +43,16 @@ public final class TestApp {
         for (String name : sClassNames) {
             for (Field field : Class.forName(name).getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()
-                        && field.getType() != String.class && !field.getType().isArray()) {
-                    field.setAccessible(true);
+                if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)) {
+                    continue;
+                }
+                Class<?> type = field.getType();
+                field.setAccessible(true);
+                if (type == boolean.class) {
+                    field.setBoolean(null, false);
+                } else if (type.isAssignableFrom(java.util.ArrayList.class)) {
+                    field.set(null, new java.util.ArrayList<>());
+                } else if (type.getName().startsWith("evtetor.") || type.getName().startsWith("com.google.firebase.")) {
                     field.set(null, null);
                 }
             }

@@ -92,7 +92,7 @@ public class AutoReplyNotificationListenerServiceV50 extends NotificationListene
             return;
         NotificationReplyHandler notificationReplyHandler = NotificationsReplyHandlersFactory.getHandlerForNotification(notification);
         if (notificationReplyHandler == null) return;
-        String actualReply = mSettings.getAutoReplyText(notification.getPackageName());
+        String actualReply = mSettings.getAutoReplyText(getAppFromPackage(notification.getPackageName()));
         // An empty custom text falls back to the default message. Otherwise the text is wrapped by
         // the suffix format.
         String replyMessage = TextUtils.isEmpty(actualReply) ? getString(AppResources.string.auto_reply_msg) : String.format(getApplicationContext().getString(AppResources.string.custom_message_suffix), actualReply);
@@ -118,8 +118,8 @@ public class AutoReplyNotificationListenerServiceV50 extends NotificationListene
     }
 
     /**
-     * Used only for logging. Returns the first supported app name found in the package name, or
-     * else the package name itself.
+     * The settings keep each app's reply text under the app's name: returns the first supported
+     * app name found in the package name, or else the package name itself.
      */
     private String getAppFromPackage(String packageName) {
         for (String removableApp : SettingsFragment.SUPPORTED_APPS) {
