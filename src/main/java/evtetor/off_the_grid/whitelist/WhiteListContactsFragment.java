@@ -387,11 +387,11 @@ public class WhiteListContactsFragment extends Fragment implements WhiteListCont
 
     @Override
     public void setAllActive(boolean b) {
-        if (mListHeader == null) {
+        if (mSelectAll == null) {
             return;
         }
 
-        ((CheckBox) mListHeader.findViewById(AppResources.id.fragment_whitelist_contact_select_all_button)).setChecked(b);
+        mSelectAll.setChecked(b);
     }
 
     @Override
