@@ -242,9 +242,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                 } else {
                     Log.i(TAG, "Alarm should not sound today " + schedule.getId());
-                    // Not active today, so the alarm is registered again through createAlarm with
-                    // offset 0.
-                    createAlarm(schedule, context.getApplicationContext(), 0);
+                    // Not active today, so the alarm is registered again for the next day's start.
+                    createAlarm(schedule, context.getApplicationContext(), AlarmManager.INTERVAL_DAY);
                 }
             }
         });
