@@ -4,7 +4,9 @@
  */
 package com.google.firebase.database;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class DatabaseReference extends Query {
 
@@ -12,9 +14,14 @@ public class DatabaseReference extends Query {
         super(path, null);
     }
 
+    /** A child path may hold several segments, separated by "/". */
     public DatabaseReference child(String pathString) {
-        String[] path = Arrays.copyOf(mPath, mPath.length + 1);
-        path[mPath.length] = pathString;
-        return new DatabaseReference(path);
+        List<String> path = new ArrayList<>(Arrays.asList(mPath));
+        for (String segment : pathString.split("/")) {
+            if (!segment.isEmpty()) {
+                path.add(segment);
+            }
+        }
+        return new DatabaseReference(path.toArray(new String[0]));
     }
 }

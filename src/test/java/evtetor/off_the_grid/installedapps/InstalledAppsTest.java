@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import evtetor.off_the_grid.BaseDialog;
 import evtetor.off_the_grid.Injection;
@@ -68,20 +67,6 @@ public class InstalledAppsTest {
         TestApp.clearSingletons();
     }
 
-    /** Rx work runs on background threads: lets the main thread run until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000L;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static RecyclerView allApps(InstalledAppsActivity activity) {
         Fragment fragment = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = fragment.getView().findViewById(R.id.screen_installed_apps_list);
@@ -116,7 +101,7 @@ public class InstalledAppsTest {
 
     private InstalledAppsActivity open() {
         ActivityController<InstalledAppsActivity> controller = Robolectric.buildActivity(InstalledAppsActivity.class).setup();
-        await(() -> allApps(controller.get()).getAdapter() != null && allApps(controller.get()).getAdapter().getItemCount() >= PACKAGES.length);
+        TestApp.await(() -> allApps(controller.get()).getAdapter() != null && allApps(controller.get()).getAdapter().getItemCount() >= PACKAGES.length);
         return controller.get();
     }
 
@@ -125,11 +110,11 @@ public class InstalledAppsTest {
         InstalledAppsActivity activity = open();
         tick(activity, "alpha");
         activity.onBackPressed();
-        await(activity::isFinishing);
-        await(() -> selected().equals(List.of("com.example.alpha")));
+        TestApp.await(activity::isFinishing);
+        TestApp.await(() -> selected().equals(List.of("com.example.alpha")));
 
         TestApp.startPeriod(app, 600_000L);
-        await(() -> {
+        TestApp.await(() -> {
             View view = TestApp.overlay(app);
             return view != null && ((RecyclerView) view.findViewById(R.id.view_locked_application_list)).getAdapter().getItemCount() == 1;
         });
@@ -138,7 +123,7 @@ public class InstalledAppsTest {
     @Test
     public void overTheLimitBackOffersTheUpgradeAndAnUnpaidPurchaseKeepsTheLimit() {
         InstalledAppsActivity activity = open();
-        await(() -> limit() == 1);
+        TestApp.await(() -> limit() == 1);
         tick(activity, "alpha");
         tick(activity, "beta");
         activity.onBackPressed();
@@ -152,7 +137,7 @@ public class InstalledAppsTest {
 
         SubscriptionsListActivity plans = Robolectric.buildActivity(SubscriptionsListActivity.class, subscriptions).setup().get();
         RecyclerView rows = plans.findViewById(R.id.list);
-        await(() -> rows.getAdapter() != null);
+        TestApp.await(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getItemCount());
 
         plans.purchaseItem("subscription_1");
