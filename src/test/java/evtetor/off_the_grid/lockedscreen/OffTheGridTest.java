@@ -78,4 +78,31 @@ public class OffTheGridTest {
         assertEquals(0, TestApp.setting(app).getOTGUntil());
         assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
     }
+
+    @Test
+    public void anAllowedAppLetsTheUserOutUntilAnotherAppComesToTheFront() {
+        OTG app = TestApp.grantEverything();
+        TestApp.installLauncherApp(app, "com.example.alpha");
+        io.reactivex.Completable.fromAction(() -> Injection.provideInstalledAppsRepository(app).setActiveInstalledApps(
+                java.util.Collections.singletonList(new evtetor.off_the_grid.data.App("com.example.alpha", true, "alpha"))))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
+        TestApp.startPeriod(app, 600_000L);
+        androidx.recyclerview.widget.RecyclerView row = TestApp.overlay(app).findViewById(R.id.view_locked_application_list);
+        TestApp.await(() -> row.getAdapter().getItemCount() == 1);
+        row.measure(0, 0);
+        row.layout(0, 0, 1000, 200);
+
+        row.getChildAt(0).findViewById(R.id.item_app_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LockedScreenService.serviceIsSleeping());
+        assertEquals(View.INVISIBLE, TestApp.overlay(app).getVisibility());
+
+        org.robolectric.shadows.ShadowUsageStatsManager usage = shadowOf(app.getSystemService(android.app.usage.UsageStatsManager.class));
+        usage.addEvent("com.example.alpha", System.currentTimeMillis() - 1000, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
+        Robolectric.buildService(LockedScreenMonitorService.class, TestApp.nextStartedService(app, LockedScreenMonitorService.class)).create().startCommand(0, 1);
+        usage.addEvent("com.example.beta", System.currentTimeMillis() + 1500, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
+
+        TestApp.await(() -> !LockedScreenService.serviceIsSleeping());
+        assertEquals(View.VISIBLE, TestApp.overlay(app).getVisibility());
+    }
 }
