@@ -168,4 +168,17 @@ public class SchedulesTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(schedule.getId());
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + 12 * 3_600_000L);
     }
+
+    @Test
+    public void withoutTheOverlayPermissionTheAlarmPostsTheWayToGrantIt() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false);
+        fire(saved(0, 1, 1, days(today())));
+
+        assertEquals(null, TestApp.nextStartedService(app, LockedScreenService.class));
+        android.app.Notification notification = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+        Intent permission = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(evtetor.off_the_grid.permission.PermissionActivity.class.getName(), permission.getComponent().getClassName());
+        assertEquals(evtetor.off_the_grid.AfterPermissionsLockingScreenService.class,
+                permission.getSerializableExtra(evtetor.off_the_grid.permission.PermissionActivity.EXTRA_NEXT_CLASS));
+    }
 }
