@@ -1,11 +1,28 @@
 package evtetor.off_the_grid;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AppOpsManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -13,17 +30,21 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
-
-import evtetor.off_the_grid.autoreply.AutoReplyNotificationListenerServiceV50;
-
-import static org.robolectric.Shadows.shadowOf;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import evtetor.off_the_grid.autoreply.AutoReplyNotificationListenerServiceV50;
+import evtetor.off_the_grid.data.Setting;
+import evtetor.off_the_grid.data.source.SettingDataSource;
+import evtetor.off_the_grid.lockedscreen.LockedScreenService;
+
 /**
- * Helpers that the tests share. Robolectric gives each test a new application but keeps static fields: the app's singletons
- * (repositories, data sources, the database) would carry one test's context and state into the
+ * Helpers that the tests share. Robolectric gives each test a new application but keeps static
+ * fields: the app's singletons (repositories, data sources, the database) would carry one test's context and state into the
  * next. Clearing them after each test starts the next one as a new process would.
  */
 public final class TestApp {
@@ -50,8 +71,8 @@ public final class TestApp {
                 field.setAccessible(true);
                 if (type == boolean.class) {
                     field.setBoolean(null, false);
-                } else if (type.isAssignableFrom(java.util.ArrayList.class)) {
-                    field.set(null, new java.util.ArrayList<>());
+                } else if (type.isAssignableFrom(ArrayList.class)) {
+                    field.set(null, new ArrayList<>());
                 } else if (type.getName().startsWith("evtetor.") || type.getName().startsWith("com.google.firebase.")) {
                     field.set(null, null);
                 }
@@ -63,21 +84,21 @@ public final class TestApp {
     public static OTG grantEverything() {
         OTG app = (OTG) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(BaseActivity.PERMISSIONS);
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        ShadowSettings.setCanDrawOverlays(true);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/" + AutoReplyNotificationListenerServiceV50.class.getName());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         // A phone always has the battery's sticky broadcast; the locked screen reads it.
-        app.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         return app;
     }
 
     /** The view that the locked screen service has put over everything, or null. */
     public static View overlay(OTG app) {
-        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(WindowManager.class));
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
         for (View view : windows.getViews()) {
             if ("LockedScreenService".equals(view.getTag())) {
                 return view;
@@ -87,8 +108,8 @@ public final class TestApp {
     }
 
     /** The next started service of the given class, passing over the others. */
-    public static android.content.Intent nextStartedService(OTG app, Class<?> service) {
-        for (android.content.Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+    public static Intent nextStartedService(OTG app, Class<?> service) {
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
             if (next.getComponent() != null && service.getName().equals(next.getComponent().getClassName())) {
                 return next;
             }
@@ -97,11 +118,11 @@ public final class TestApp {
     }
 
     /** The settings as the app reads them. */
-    public static evtetor.off_the_grid.data.Setting setting(OTG app) {
-        evtetor.off_the_grid.data.Setting[] loaded = new evtetor.off_the_grid.data.Setting[1];
-        Injection.provideSettingRepository(app).getSetting(new evtetor.off_the_grid.data.source.SettingDataSource.GetSettingCallback() {
+    public static Setting setting(OTG app) {
+        Setting[] loaded = new Setting[1];
+        Injection.provideSettingRepository(app).getSetting(new SettingDataSource.GetSettingCallback() {
             @Override
-            public void onSettingLoaded(evtetor.off_the_grid.data.Setting setting) {
+            public void onSettingLoaded(Setting setting) {
                 loaded[0] = setting;
             }
 
@@ -113,40 +134,40 @@ public final class TestApp {
     }
 
     /** Starts a period of the given length as LockedScreenService.initLocker does, and returns its service. */
-    public static org.robolectric.android.controller.ServiceController<evtetor.off_the_grid.lockedscreen.LockedScreenService> startPeriod(OTG app, long millis) {
-        android.content.Intent intent = evtetor.off_the_grid.lockedscreen.LockedScreenService.getInitLockerIntent(app, millis);
-        org.robolectric.android.controller.ServiceController<evtetor.off_the_grid.lockedscreen.LockedScreenService> service =
-                org.robolectric.Robolectric.buildService(evtetor.off_the_grid.lockedscreen.LockedScreenService.class, intent).create().startCommand(0, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    public static ServiceController<LockedScreenService> startPeriod(OTG app, long millis) {
+        Intent intent = LockedScreenService.getInitLockerIntent(app, millis);
+        ServiceController<LockedScreenService> service =
+                Robolectric.buildService(LockedScreenService.class, intent).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return service;
     }
 
     /** Rx work runs on background threads: lets the main thread run until the condition holds. */
-    public static void await(java.util.function.BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000L;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
-        org.junit.Assert.assertTrue(condition.getAsBoolean());
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Installs an app that the launcher lists, labelled with the last part of its package. */
     public static void installLauncherApp(OTG app, String packageName) {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
         shadowOf(app.getPackageManager()).installPackage(info);
-        android.content.ComponentName main = new android.content.ComponentName(packageName, packageName + ".Main");
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
-        launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 }
