@@ -84,4 +84,20 @@ public class LockedPeriodRulesTest {
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
+
+    @Test
+    public void cancellingTheCountdownGoesHomeWithoutALock() {
+        OTG app = TestApp.grantEverything();
+        Intent countdown = new Intent(app, evtetor.off_the_grid.countdown.CountdownActivity.class)
+                .putExtras(LockedScreenService.getInitLockerIntent(app, 10 * MINUTE));
+        evtetor.off_the_grid.countdown.CountdownActivity activity =
+                Robolectric.buildActivity(evtetor.off_the_grid.countdown.CountdownActivity.class, countdown).create().start().postCreate(null).resume().get();
+        activity.findViewById(evtetor.off_the_grid.R.id.screen_countdown_cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(evtetor.off_the_grid.homepage.HomePageActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, TestApp.nextStartedService(app, LockedScreenService.class));
+    }
 }
