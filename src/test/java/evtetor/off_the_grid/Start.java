@@ -1,15 +1,11 @@
 package evtetor.off_the_grid;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-
-
 
 import org.junit.After;
 import org.junit.Test;
