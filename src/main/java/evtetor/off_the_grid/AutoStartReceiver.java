@@ -80,7 +80,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
                             isCurrentTimeAfterInitialTime + ", isCurrentTimeAfterEndTime: " +
                             isCurrentTimeAfterEndTime + ", isToday: " + isToday);
                     if (isToday) {
-                        if (isCurrentTimeAfterInitialTime && !isCurrentTimeAfterEndTime) {
+                        if (isCurrentTimeAfterInitialTime && (!isCurrentTimeAfterEndTime || schedule.getEndTimeNextDate() == 1)) {
 
                             // Lock length is the schedule end minus now; seconds and millis cancel
                             // out. E.g. now 14:10, end 16:00, next-date 0 gives 6,600,000 ms. An

@@ -185,7 +185,7 @@ public class HomePagePresenter implements HomePageContract.Presenter  {
 
             // Runs only when a time is pending and the timer tutorial flag is still set. The flag
             // is then marked viewed.
-            mHomePageView.openLockedActivity(timePending - 3000L);
+            mHomePageView.openLockedActivity(timePending);
 
             //Set viewed so we do not display the tutorial again
             mTutorialRepository.setTutorialHomeTimerViewed();

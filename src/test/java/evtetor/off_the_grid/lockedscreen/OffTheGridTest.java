@@ -7,29 +7,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import evtetor.off_the_grid.Injection;
 import evtetor.off_the_grid.OTG;
 import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.TestApp;
 import evtetor.off_the_grid.countdown.CountdownActivity;
+import evtetor.off_the_grid.data.App;
 import evtetor.off_the_grid.homepage.HomePageActivity;
+import evtetor.off_the_grid.tutorial.TutorialActivity;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffTheGridTest {
@@ -37,6 +49,17 @@ public class OffTheGridTest {
     @After
     public void tearDown() throws Exception {
         TestApp.clearSingletons();
+    }
+
+    /** Taps the home button and picks the given minutes in the duration picker. */
+    private static void pick(HomePageActivity home, int minutes) {
+        home.findViewById(R.id.screen_homepage_).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.dialog_duration_np_hours)).setValue(0);
+        ((NumberPicker) picker.findViewById(R.id.dialog_duration_np_minutes)).setValue(minutes);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -47,13 +70,7 @@ public class OffTheGridTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();
 
-        home.findViewById(R.id.screen_homepage_).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.dialog_duration_np_hours)).setValue(0);
-        ((NumberPicker) picker.findViewById(R.id.dialog_duration_np_minutes)).setValue(30);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(home, 30);
 
         Intent countdown = shadowOf(app).getNextStartedActivity();
         assertEquals(CountdownActivity.class.getName(), countdown.getComponent().getClassName());
@@ -80,14 +97,31 @@ public class OffTheGridTest {
     }
 
     @Test
+    public void onFirstUseTheTimerTutorialLocksForThePickedTimeOnceClosed() {
+        OTG app = TestApp.grantEverything();
+        Injection.provideTutorialRepository(app).setTutorialHomeViewed();
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        pick(home.get(), 45);
+        assertEquals(TutorialActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        home.pause().resume();
+
+        Intent countdown = shadowOf(app).getNextStartedActivity();
+        assertEquals(CountdownActivity.class.getName(), countdown.getComponent().getClassName());
+        assertEquals(45 * 60_000L - 3000L, countdown.getLongExtra(LockedScreenService.PARAMETER_TIME_LOCKED, 0));
+    }
+
+    @Test
     public void anAllowedAppLetsTheUserOutUntilAnotherAppComesToTheFront() {
         OTG app = TestApp.grantEverything();
         TestApp.installLauncherApp(app, "com.example.alpha");
-        io.reactivex.Completable.fromAction(() -> Injection.provideInstalledAppsRepository(app).setActiveInstalledApps(
-                java.util.Collections.singletonList(new evtetor.off_the_grid.data.App("com.example.alpha", true, "alpha"))))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
+        Completable.fromAction(() -> Injection.provideInstalledAppsRepository(app).setActiveInstalledApps(
+                Collections.singletonList(new App("com.example.alpha", true, "alpha"))))
+                .subscribeOn(Schedulers.io()).blockingAwait();
         TestApp.startPeriod(app, 600_000L);
-        androidx.recyclerview.widget.RecyclerView row = TestApp.overlay(app).findViewById(R.id.view_locked_application_list);
+        RecyclerView row = TestApp.overlay(app).findViewById(R.id.view_locked_application_list);
         TestApp.await(() -> row.getAdapter().getItemCount() == 1);
         row.measure(0, 0);
         row.layout(0, 0, 1000, 200);
@@ -97,10 +131,10 @@ public class OffTheGridTest {
         assertTrue(LockedScreenService.serviceIsSleeping());
         assertEquals(View.INVISIBLE, TestApp.overlay(app).getVisibility());
 
-        org.robolectric.shadows.ShadowUsageStatsManager usage = shadowOf(app.getSystemService(android.app.usage.UsageStatsManager.class));
-        usage.addEvent("com.example.alpha", System.currentTimeMillis() - 1000, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        usage.addEvent("com.example.alpha", System.currentTimeMillis() - 1000, UsageEvents.Event.ACTIVITY_RESUMED);
         Robolectric.buildService(LockedScreenMonitorService.class, TestApp.nextStartedService(app, LockedScreenMonitorService.class)).create().startCommand(0, 1);
-        usage.addEvent("com.example.beta", System.currentTimeMillis() + 1500, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
+        usage.addEvent("com.example.beta", System.currentTimeMillis() + 1500, UsageEvents.Event.ACTIVITY_RESUMED);
 
         TestApp.await(() -> !LockedScreenService.serviceIsSleeping());
         assertEquals(View.VISIBLE, TestApp.overlay(app).getVisibility());

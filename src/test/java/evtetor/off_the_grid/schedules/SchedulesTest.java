@@ -2,11 +2,14 @@ package evtetor.off_the_grid.schedules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,16 +26,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
+import evtetor.off_the_grid.AfterPermissionsLockingScreenService;
+import evtetor.off_the_grid.AutoStartReceiver;
 import evtetor.off_the_grid.Injection;
 import evtetor.off_the_grid.OTG;
 import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.TestApp;
 import evtetor.off_the_grid.data.Schedule;
+import evtetor.off_the_grid.data.source.ScheduleDataSource;
 import evtetor.off_the_grid.homepage.HomePageActivity;
 import evtetor.off_the_grid.lockedscreen.LockedScreenService;
+import evtetor.off_the_grid.permission.PermissionActivity;
 import evtetor.off_the_grid.scheduleform.AlarmReceiver;
 import evtetor.off_the_grid.scheduleform.ScheduleFormActivity;
 import evtetor.off_the_grid.util.ArraySelector;
@@ -121,10 +131,10 @@ public class SchedulesTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Evening", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_schedule_name)).getText().toString());
-        java.util.List<Schedule> stored = new java.util.ArrayList<>();
-        Injection.provideSchedulesRepository(app).getSchedules(new evtetor.off_the_grid.data.source.ScheduleDataSource.LoadSchedulesCallback() {
+        List<Schedule> stored = new ArrayList<>();
+        Injection.provideSchedulesRepository(app).getSchedules(new ScheduleDataSource.LoadSchedulesCallback() {
             @Override
-            public void onSchedulesLoaded(java.util.List<Schedule> schedules) {
+            public void onSchedulesLoaded(List<Schedule> schedules) {
                 stored.addAll(schedules);
             }
 
@@ -170,15 +180,32 @@ public class SchedulesTest {
     }
 
     @Test
+    public void aRebootDuringAScheduleThatEndsAfterMidnightBringsTheLockBackUntilTomorrow() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        saved(hour, hour, 0, days(today()));
+        saved(hour, hour, 1, days(today()));
+        new AutoStartReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+
+        Intent lock = TestApp.nextStartedService(app, LockedScreenService.class);
+        assertNotNull(lock);
+        assertNull(TestApp.nextStartedService(app, LockedScreenService.class));
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_YEAR, 1);
+        end.set(Calendar.MINUTE, 0);
+        long expected = end.getTimeInMillis() - System.currentTimeMillis();
+        assertTrue(Math.abs(expected - lock.getLongExtra(LockedScreenService.PARAMETER_TIME_LOCKED, 0)) < 120_000L);
+    }
+
+    @Test
     public void withoutTheOverlayPermissionTheAlarmPostsTheWayToGrantIt() {
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false);
+        ShadowSettings.setCanDrawOverlays(false);
         fire(saved(0, 1, 1, days(today())));
 
         assertEquals(null, TestApp.nextStartedService(app, LockedScreenService.class));
-        android.app.Notification notification = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         Intent permission = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(evtetor.off_the_grid.permission.PermissionActivity.class.getName(), permission.getComponent().getClassName());
-        assertEquals(evtetor.off_the_grid.AfterPermissionsLockingScreenService.class,
-                permission.getSerializableExtra(evtetor.off_the_grid.permission.PermissionActivity.EXTRA_NEXT_CLASS));
+        assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
+        assertEquals(AfterPermissionsLockingScreenService.class, permission.getSerializableExtra(PermissionActivity.EXTRA_NEXT_CLASS));
     }
 }
