@@ -92,7 +92,9 @@ public class AutoReplyNotificationListenerServiceV50 extends NotificationListene
             return;
         NotificationReplyHandler notificationReplyHandler = NotificationsReplyHandlersFactory.getHandlerForNotification(notification);
         if (notificationReplyHandler == null) return;
-        String actualReply = mSettings.getAutoReplyText(getAppFromPackage(notification.getPackageName()));
+        String app = getAppFromPackage(notification.getPackageName());
+        if (!mSettings.isActiveAutoReply(app.contains("messaging") ? AutoReplySMSReceiver.APP_NAME : app)) return;
+        String actualReply = mSettings.getAutoReplyText(app);
         // An empty custom text falls back to the default message. Otherwise the text is wrapped by
         // the suffix format.
         String replyMessage = TextUtils.isEmpty(actualReply) ? getString(AppResources.string.auto_reply_msg) : String.format(getApplicationContext().getString(AppResources.string.custom_message_suffix), actualReply);

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import evtetor.off_the_grid.Injection;
 import evtetor.off_the_grid.OTG;
@@ -108,31 +110,49 @@ public class AutoReplyTest {
         return bytes;
     }
 
-    @Test
-    public void aWhatsappNotificationIsAnsweredThroughItsReplyActionWithTheWhatsappText() {
-        OTG app = TestApp.grantEverything();
-        Injection.provideSettingRepository(app).saveAutoReplyText("WhatsApp", "Busy hiking", false);
-        TestApp.startPeriod(app, TEN_MINUTES);
-        AutoReplyNotificationListenerServiceV50 listener = Robolectric.setupService(AutoReplyNotificationListenerServiceV50.class);
-
-        PendingIntent reply = PendingIntent.getBroadcast(app, 0, new Intent("whatsapp.REPLY"), PendingIntent.FLAG_MUTABLE);
+    /** A chat notification from the given package whose reply action broadcasts replyAction. */
+    private static StatusBarNotification chat(OTG app, String packageName, String replyAction) {
+        PendingIntent reply = PendingIntent.getBroadcast(app, 0, new Intent(replyAction), PendingIntent.FLAG_MUTABLE);
         Notification message = new Notification.Builder(app, "chats")
                 .setContentTitle("Carol")
                 .addAction(new Notification.Action.Builder(Icon.createWithResource(app, R.mipmap.ic_launcher), "Reply", reply)
                         .addRemoteInput(new RemoteInput.Builder("text").build())
                         .setSemanticAction(Notification.Action.SEMANTIC_ACTION_REPLY).build())
                 .build();
-        StatusBarNotification posted = new StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null,
+        return new StatusBarNotification(packageName, packageName, 1, null,
                 Process.myUid(), 0, 0, message, Process.myUserHandle(), System.currentTimeMillis());
+    }
 
-        listener.onNotificationPosted(posted);
-        listener.onNotificationPosted(posted);
+    private static List<Intent> sent(OTG app, String replyAction) {
+        List<Intent> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (replyAction.equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
+    }
+
+    @Test
+    public void aChatIsAnsweredOnceWithItsAppsTextOnlyWhileItsAppIsSwitchedOn() {
+        OTG app = TestApp.grantEverything();
+        Injection.provideSettingRepository(app).saveActiveAutoReply("WhatsApp", true);
+        Injection.provideSettingRepository(app).saveAutoReplyText("WhatsApp", "Busy hiking", false);
+        Injection.provideSettingRepository(app).saveActiveAutoReply("Line", false);
+        Injection.provideSettingRepository(app).saveAutoReplyText("Line", "Away", false);
+        TestApp.startPeriod(app, TEN_MINUTES);
+        AutoReplyNotificationListenerServiceV50 listener = Robolectric.setupService(AutoReplyNotificationListenerServiceV50.class);
+
+        StatusBarNotification whatsapp = chat(app, "com.whatsapp", "whatsapp.REPLY");
+        listener.onNotificationPosted(whatsapp);
+        listener.onNotificationPosted(whatsapp);
+        listener.onNotificationPosted(chat(app, "jp.naver.line.android", "line.REPLY"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        long replies = shadowOf(app).getBroadcastIntents().stream().filter(i -> "whatsapp.REPLY".equals(i.getAction())).count();
-        assertEquals(1, replies);
-        Intent sent = shadowOf(app).getBroadcastIntents().stream().filter(i -> "whatsapp.REPLY".equals(i.getAction())).findFirst().get();
+        assertEquals(0, sent(app, "line.REPLY").size());
+        List<Intent> replies = sent(app, "whatsapp.REPLY");
+        assertEquals(1, replies.size());
         assertEquals(app.getString(R.string.custom_message_suffix, "Busy hiking"),
-                RemoteInput.getResultsFromIntent(sent).getCharSequence("text").toString());
+                RemoteInput.getResultsFromIntent(replies.get(0)).getCharSequence("text").toString());
     }
 }
