@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import evtetor.off_the_grid.about.AboutActivity;
 import evtetor.off_the_grid.homepage.HomePageActivity;
 import evtetor.off_the_grid.installedapps.InstalledAppsActivity;
@@ -50,8 +53,8 @@ public class StartupTest {
         return home;
     }
 
-    private java.util.List<String> allStarted() {
-        java.util.List<String> started = new java.util.ArrayList<>();
+    private List<String> allStarted() {
+        List<String> started = new ArrayList<>();
         for (String next = nextStarted(); next != null; next = nextStarted()) {
             started.add(next);
         }
@@ -91,7 +94,7 @@ public class StartupTest {
 
         Injection.provideSettingRepository(app).setNoFirstTime();
         launchHome();
-        java.util.List<String> started = allStarted();
+        List<String> started = allStarted();
         assertTrue(started.contains(PermissionActivity.class.getName()));
         assertFalse(started.contains(PermissionsMessageActivity.class.getName()));
     }

@@ -27,15 +27,16 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import evtetor.off_the_grid.autoreply.AutoReplyNotificationListenerServiceV50;
 import evtetor.off_the_grid.data.Setting;
@@ -54,12 +55,17 @@ public final class TestApp {
     public static void clearSingletons() throws Exception {
         if (sClassNames == null) {
             Path root = Paths.get("target/classes");
-            try (Stream<Path> files = Files.walk(root.resolve("evtetor"))) {
-                sClassNames = files.map(root::relativize).map(Path::toString)
-                        .filter(name -> name.endsWith(".class"))
-                        .map(name -> name.substring(0, name.length() - 6).replace(File.separatorChar, '.'))
-                        .collect(Collectors.toList());
-            }
+            sClassNames = new ArrayList<>();
+            Files.walkFileTree(root.resolve("evtetor"), new SimpleFileVisitor<Path>() {
+                @Override
+                public FileVisitResult visitFile(Path file, BasicFileAttributes attributes) {
+                    String name = root.relativize(file).toString();
+                    if (name.endsWith(".class")) {
+                        sClassNames.add(name.substring(0, name.length() - 6).replace(File.separatorChar, '.'));
+                    }
+                    return FileVisitResult.CONTINUE;
+                }
+            });
         }
         for (String name : sClassNames) {
             for (Field field : Class.forName(name).getDeclaredFields()) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,7 +63,7 @@ public class AboutAndFeedbackTest {
     public void setUp() throws Exception {
         app = TestApp.grantEverything();
         // A phone creates the manifest's providers when the app starts; Picasso takes its context from its own.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         File tree = folder.newFile("tree.json");
         Files.write(tree.toPath(), TREE.getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.database.file", tree.getPath());

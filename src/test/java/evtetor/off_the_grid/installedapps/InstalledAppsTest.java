@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,9 +116,13 @@ public class InstalledAppsTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
-        BaseDialog upgrade = (BaseDialog) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BaseDialog).findFirst().get();
-        ((BaseDialog.DialogListener) org.robolectric.util.ReflectionHelpers.getField(upgrade, "mListener")).onPositive();
+        BaseDialog upgrade = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseDialog) {
+                upgrade = (BaseDialog) fragment;
+            }
+        }
+        ((BaseDialog.DialogListener) ReflectionHelpers.getField(upgrade, "mListener")).onPositive();
         Intent subscriptions = shadowOf(app).getNextStartedActivity();
         assertEquals(SubscriptionsListActivity.class.getName(), subscriptions.getComponent().getClassName());
 

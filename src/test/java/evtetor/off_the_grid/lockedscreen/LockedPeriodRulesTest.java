@@ -22,6 +22,8 @@ import java.time.Duration;
 import evtetor.off_the_grid.Injection;
 import evtetor.off_the_grid.OTG;
 import evtetor.off_the_grid.TestApp;
+import evtetor.off_the_grid.countdown.CountdownActivity;
+import evtetor.off_the_grid.homepage.HomePageActivity;
 import evtetor.off_the_grid.lockedscreen.keeprunning.KeepRunningService;
 import evtetor.off_the_grid.util.ActivityUtils;
 
@@ -88,15 +90,15 @@ public class LockedPeriodRulesTest {
     @Test
     public void cancellingTheCountdownGoesHomeWithoutALock() {
         OTG app = TestApp.grantEverything();
-        Intent countdown = new Intent(app, evtetor.off_the_grid.countdown.CountdownActivity.class)
+        Intent countdown = new Intent(app, CountdownActivity.class)
                 .putExtras(LockedScreenService.getInitLockerIntent(app, 10 * MINUTE));
-        evtetor.off_the_grid.countdown.CountdownActivity activity =
-                Robolectric.buildActivity(evtetor.off_the_grid.countdown.CountdownActivity.class, countdown).create().start().postCreate(null).resume().get();
+        CountdownActivity activity =
+                Robolectric.buildActivity(CountdownActivity.class, countdown).create().start().postCreate(null).resume().get();
         activity.findViewById(evtetor.off_the_grid.R.id.screen_countdown_cancel_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         assertTrue(activity.isFinishing());
-        assertEquals(evtetor.off_the_grid.homepage.HomePageActivity.class.getName(),
+        assertEquals(HomePageActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, TestApp.nextStartedService(app, LockedScreenService.class));
     }

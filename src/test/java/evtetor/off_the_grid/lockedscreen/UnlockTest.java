@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,7 @@ public class UnlockTest {
 
     /** The settings screen's switch: it writes the key that the app reads. */
     private static void stayLockedWithoutConnection(OTG app, boolean on) {
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("OTG_STAY_LOCKED", on).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("OTG_STAY_LOCKED", on).commit();
     }
 
     private static boolean periodRuns(OTG app) {

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
@@ -106,8 +107,12 @@ public class SettingsTest {
 
         ReflectionHelpers.callInstanceMethod(hardcore, "performClick");
         shadowOf(Looper.getMainLooper()).idle();
-        BaseDialog confirm = (BaseDialog) fragment.getParentFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BaseDialog).findFirst().get();
+        BaseDialog confirm = null;
+        for (Fragment shown : fragment.getParentFragmentManager().getFragments()) {
+            if (shown instanceof BaseDialog) {
+                confirm = (BaseDialog) shown;
+            }
+        }
         ((BaseDialog.DialogListener) ReflectionHelpers.getField(confirm, "mListener")).onNegative();
 
         assertFalse(hardcore.isChecked());

@@ -2,6 +2,8 @@ package evtetor.off_the_grid.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
@@ -10,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class BillingItemsTest {
 
     @Test

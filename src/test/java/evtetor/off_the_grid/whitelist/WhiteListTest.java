@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -126,7 +131,7 @@ public class WhiteListTest {
         tick(tab(activity, 0), "Cid");
 
         assertEquals(List.of("+15550001", "+15550003"), whitelistedNumbers());
-        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
         assertEquals(List.of("Ann", "Cid"), names(tab(activity, 1)));
     }
@@ -151,13 +156,13 @@ public class WhiteListTest {
     @Test
     public void searchSuggestsTheContactsWhoseNameMatches() {
         WhiteListActivity activity = openFromTheDrawer();
-        android.view.MenuItem search = ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
-        androidx.appcompat.widget.SearchView view = (androidx.appcompat.widget.SearchView) search.getActionView();
+        SearchView view = (SearchView) search.getActionView();
         view.setQuery("bob", false);
         idle();
 
-        android.database.Cursor suggestions = view.getSuggestionsAdapter().getCursor();
+        Cursor suggestions = view.getSuggestionsAdapter().getCursor();
         assertEquals(1, suggestions.getCount());
         suggestions.moveToFirst();
         assertEquals("Bob", suggestions.getString(WhiteListContactsFragment.CURSOR_COLUMN.NAME.ordinal()));
