@@ -1,5 +1,6 @@
 package evtetor.off_the_grid.settingsdetail;
 
+import evtetor.off_the_grid.autoreply.AutoReplySMSReceiver;
 import evtetor.off_the_grid.data.source.SettingRepository;
 import evtetor.off_the_grid.data.source.analytics.AnalyticsDataSource;
 
@@ -65,6 +66,9 @@ public class SettingsDetailPresenter implements SettingsDetailContract.Presenter
         mView.showTitle(mApp);
         mView.showEnable(mRepository.isActiveAutoReply(mApp));
         mView.showApp(mRepository.getAutoReplyText(mApp));
+        if (AutoReplySMSReceiver.APP_NAME.equals(mApp)) {
+            mView.showWhitelisted(mRepository.getWhitelistedText());
+        }
     }
 
 }

@@ -17,6 +17,8 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.TestApp;
 import evtetor.off_the_grid.data.Whitelist;
 import evtetor.off_the_grid.lockedscreen.LockedScreenService;
+import evtetor.off_the_grid.settingsdetail.SettingsDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoReplyTest {
@@ -92,6 +95,24 @@ public class AutoReplyTest {
         shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
         receiveSms(app);
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+    }
+
+    @Test
+    public void theWhitelistedTextSavedInTheSmsSettingsIsWhatAWhitelistedSenderGets() {
+        OTG app = TestApp.grantEverything();
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.telephony.messaging", true);
+        Injection.provideSettingRepository(app).enableAllPhoneCalls(true);
+        SettingsDetailActivity detail = Robolectric.buildActivity(SettingsDetailActivity.class,
+                SettingsDetailActivity.getIntent(app, AutoReplySMSReceiver.APP_NAME)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) detail.findViewById(R.id.enable)).setChecked(true);
+        ((TextView) detail.findViewById(R.id.message_whitelisted)).setText("Ring me, it's fine");
+        detail.findViewById(R.id.save_button).performClick();
+
+        TestApp.startPeriod(app, TEN_MINUTES);
+        receiveSms(app);
+        assertEquals(app.getString(R.string.custom_message_suffix, "Ring me, it's fine"),
+                String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
     }
 
     /** An SMS-DELIVER from 5551234 saying "hi", in the GSM format a phone hands on. */
