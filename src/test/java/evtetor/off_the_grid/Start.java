@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -52,14 +49,10 @@ public class Start {
     private static void launch(String name) throws IOException {
         OTG app = (OTG) RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<?> controller = Robolectric.buildActivity(activityClass(launcher), launcher).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        write(controller.get(), name);
+        write(TestApp.launch(activityClass(launcher), launcher).get(), name);
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-            Activity shown = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            write(shown, name);
+            write(TestApp.launch(activityClass(next), next).get(), name);
             next = shadowOf(app).getNextStartedActivity();
         }
     }

@@ -48,9 +48,7 @@ public class StartupTest {
     }
 
     private HomePageActivity launchHome() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        return TestApp.launch(HomePageActivity.class, null).get();
     }
 
     private List<String> allStarted() {

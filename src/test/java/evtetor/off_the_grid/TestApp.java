@@ -3,6 +3,7 @@ package evtetor.off_the_grid;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.view.WindowManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -137,6 +139,22 @@ public final class TestApp {
             }
         });
         return loaded[0];
+    }
+
+    /**
+     * Launches an activity as the system does: one that is finishing after onCreate is neither
+     * started nor resumed, and one that finishes on resume never gets its window shown.
+     */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume();
+        }
+        if (!controller.get().isFinishing()) {
+            controller.visible();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     /** Starts a period of the given length as LockedScreenService.initLocker does, and returns its service. */

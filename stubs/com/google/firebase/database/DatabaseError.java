@@ -1,17 +1,11 @@
 /*
- * Stand-in for the Firebase Realtime Database, which no registry here serves: why a read failed.
+ * Stand-in for the Firebase Realtime Database, which no registry here serves: tells a listener
+ * that a read failed (Query logs why).
  */
 package com.google.firebase.database;
 
 public class DatabaseError {
 
-    private final String mMessage;
-
-    DatabaseError(String message) {
-        mMessage = message;
-    }
-
-    public String getMessage() {
-        return mMessage;
+    DatabaseError() {
     }
 }

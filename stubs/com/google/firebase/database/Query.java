@@ -7,6 +7,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -37,7 +38,8 @@ public class Query {
                     node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
                 }
             } catch (Exception e) {
-                listener.onCancelled(new DatabaseError(e.getMessage()));
+                Log.e("FirebaseDatabase", "could not read " + String.join("/", mPath), e);
+                listener.onCancelled(new DatabaseError());
                 return;
             }
             listener.onDataChange(new DataSnapshot(mPath.length == 0 ? null : mPath[mPath.length - 1], node, mOrderBy));

@@ -56,6 +56,6 @@ public class FirebaseFunctions {
             Log.e("FirebaseFunctions", "could not write " + outbox, e);
             throw new FirebaseFunctionsException("INTERNAL", e.getMessage());
         }
-        return "sent";
+        return null;
     }
 }

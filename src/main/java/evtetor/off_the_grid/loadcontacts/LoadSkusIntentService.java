@@ -181,7 +181,7 @@ public class LoadSkusIntentService extends BaseService implements BillingProcess
             InstalledAppsRepository repository = Injection.provideInstalledAppsRepository(context);
             // Blocks this background thread until the stored limit arrives. get(0) requires at
             // least one AppConfig row.
-            List<AppConfig> configApps = (List<AppConfig>) repository.getLimit().blockingFirst();
+            List<AppConfig> configApps = (List<AppConfig>) repository.getLimit().blockingGet();
             // Read before the purchase query so the callback can compare the previous limit with
             // the new one.
             int oldLimit = configApps.get(0).getLimit();

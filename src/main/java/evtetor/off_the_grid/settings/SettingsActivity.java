@@ -33,7 +33,7 @@ public class SettingsActivity extends BaseActivity {
         ab.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowHomeEnabled(true);
-        setTitle(getString(R.string.screen_settings_title));
+        setTitle(getString(R.string.settings_title));
 
         if (getSupportFragmentManager().findFragmentById(R.id.contentFrame) == null) {
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),

@@ -20,7 +20,7 @@ public class PowerSaveManager {
         WHITE_LISTED
     }
 
-    private static PowerSaveManager sInstance;
+    private static PowerSaveManager INSTANCE = null;
 
     private final Context mContext;
 
@@ -28,11 +28,11 @@ public class PowerSaveManager {
         mContext = context.getApplicationContext();
     }
 
-    public static synchronized PowerSaveManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PowerSaveManager(context);
+    public static PowerSaveManager getInstance(Context context) {
+        if (INSTANCE == null) {
+            INSTANCE = new PowerSaveManager(context);
         }
-        return sInstance;
+        return INSTANCE;
     }
 
     public WhiteListedState getWhiteListState() {

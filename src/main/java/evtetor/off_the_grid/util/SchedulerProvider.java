@@ -9,12 +9,12 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class SchedulerProvider implements BaseSchedulerProvider {
 
-    private static SchedulerProvider INSTANCE;
+    private static SchedulerProvider INSTANCE = null;
 
     private SchedulerProvider() {
     }
 
-    public static synchronized SchedulerProvider getInstance() {
+    public static SchedulerProvider getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new SchedulerProvider();
         }

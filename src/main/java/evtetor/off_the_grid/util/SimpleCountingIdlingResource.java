@@ -12,9 +12,9 @@ public final class SimpleCountingIdlingResource implements IdlingResource {
 
     private final String mResourceName;
 
-    private final AtomicInteger counter = new AtomicInteger(0);
+    private final AtomicInteger mCounter = new AtomicInteger(0);
 
-    private volatile ResourceCallback resourceCallback;
+    private volatile ResourceCallback mResourceCallback;
 
     public SimpleCountingIdlingResource(String resourceName) {
         mResourceName = resourceName;
@@ -27,21 +27,21 @@ public final class SimpleCountingIdlingResource implements IdlingResource {
 
     @Override
     public boolean isIdleNow() {
-        return counter.get() == 0;
+        return mCounter.get() == 0;
     }
 
     @Override
     public void registerIdleTransitionCallback(ResourceCallback resourceCallback) {
-        this.resourceCallback = resourceCallback;
+        mResourceCallback = resourceCallback;
     }
 
     public void increment() {
-        counter.getAndIncrement();
+        mCounter.getAndIncrement();
     }
 
     public void decrement() {
-        if (counter.decrementAndGet() == 0 && resourceCallback != null) {
-            resourceCallback.onTransitionToIdle();
+        if (mCounter.decrementAndGet() == 0 && mResourceCallback != null) {
+            mResourceCallback.onTransitionToIdle();
         }
     }
 }

@@ -7,7 +7,7 @@ public class LoadAdError {
 
     private final String mMessage;
 
-    public LoadAdError(String message) {
+    LoadAdError(String message) {
         mMessage = message;
     }
 

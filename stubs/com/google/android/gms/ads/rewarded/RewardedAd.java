@@ -46,15 +46,6 @@ public class RewardedAd {
             }
         });
         MAIN.post(() -> listener.onUserEarnedReward(new RewardItem() {
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-
-            @Override
-            public String getType() {
-                return "reward";
-            }
         }));
         MAIN.post(() -> {
             if (mCallback != null) {
