@@ -34,4 +34,5 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   --min-sdk-version "$min_sdk" --target-sdk-version "$target_sdk" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" -A src/main/assets \
-  -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
+  -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra" \
+  --rename-manifest-package com.offthegrid

@@ -95,6 +95,7 @@ public class InstalledAppsTest {
     @Test
     public void oneTickedAppIsSavedOnBackAndShowsOnTheLockedScreen() {
         InstalledAppsActivity activity = open();
+        assertEquals(PACKAGES.length, allApps(activity).getAdapter().getItemCount());
         tick(activity, "alpha");
         activity.onBackPressed();
         TestApp.await(activity::isFinishing);
