@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook app-events logger, which no registry here serves: it only logs the
- * events that the app hands it.
+ * Stand-in for the Facebook app-events logger: facebook-core is served, but it needs a client
+ * token that the app does not hold and contacts Facebook's servers as soon as it starts. This one
+ * only logs the events that the app hands it.
  */
 package com.facebook.appevents;
 

@@ -5,6 +5,7 @@
 package com.google.firebase.functions;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class HttpsCallableReference {
 
@@ -19,9 +20,9 @@ public class HttpsCallableReference {
 
     public Task<HttpsCallableResult> call(Object data) {
         try {
-            return Task.forResult(new HttpsCallableResult(mFunctions.run(mName, data)));
+            return Tasks.forResult(new HttpsCallableResult(mFunctions.run(mName, data)));
         } catch (FirebaseFunctionsException e) {
-            return Task.forException(e);
+            return Tasks.forException(e);
         }
     }
 }

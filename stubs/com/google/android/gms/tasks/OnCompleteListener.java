@@ -1,8 +1,0 @@
-/*
- * Stand-in for Play services' tasks, which no registry here serves.
- */
-package com.google.android.gms.tasks;
-
-public interface OnCompleteListener<TResult> {
-    void onComplete(Task<TResult> task);
-}
