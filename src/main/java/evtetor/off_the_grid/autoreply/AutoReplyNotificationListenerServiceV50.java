@@ -93,7 +93,7 @@ public class AutoReplyNotificationListenerServiceV50 extends NotificationListene
         NotificationReplyHandler notificationReplyHandler = NotificationsReplyHandlersFactory.getHandlerForNotification(notification);
         if (notificationReplyHandler == null) return;
         String app = getAppFromPackage(notification.getPackageName());
-        if (!mSettings.isActiveAutoReply(app.contains("messaging") ? AutoReplySMSReceiver.APP_NAME : app)) return;
+        if (!mSettings.isActiveAutoReply(app)) return;
         String actualReply = mSettings.getAutoReplyText(app);
         // An empty custom text falls back to the default message. Otherwise the text is wrapped by
         // the suffix format.

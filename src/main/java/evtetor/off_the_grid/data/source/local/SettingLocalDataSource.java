@@ -107,13 +107,14 @@ public class SettingLocalDataSource implements SettingDataSource {
         mPreferences.edit().putBoolean("OTG_ENABLE_ALL_PHONE_CALLS", enable).apply();
     }
 
+    /** Any type containing "messaging" goes by the SMS row, e.g. its text key "smsOTG__TEXT". */
+    private static String rowOf(String type) {
+        return type != null && type.contains("messaging") ? "SMS" : type;
+    }
+
     @Override
     public String getAutoReplyText(String type) {
-
-        // Any type containing "messaging" shares the SMS text, so it reads the key "smsOTG__TEXT".
-        if (type != null && type.contains("messaging")) {
-            type = "SMS";
-        }
+        type = rowOf(type);
 
         // A missing or empty global message falls back to the resource default.
         String defaultText = !TextUtils.isEmpty(mPreferences.getString("OTG_GLOBAL_MSG_NON", null))
@@ -188,7 +189,7 @@ public class SettingLocalDataSource implements SettingDataSource {
         // The per-type flag counts only while the global flag is on (default true). The per-type
         // default is false, and type must not be null.
         return isActiveAutoReply()
-                && mPreferences.getBoolean(type.toLowerCase() + "OTG__REPLY", false);
+                && mPreferences.getBoolean(rowOf(type).toLowerCase() + "OTG__REPLY", false);
     }
 
     @Override
