@@ -99,6 +99,17 @@ public class SchedulesTest {
         idle();
     }
 
+    /** The lock lasts until tomorrow at hour:00, within two minutes. */
+    private static void assertLocksUntilTomorrowAt(Intent lock, int hour) {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_YEAR, 1);
+        end.set(Calendar.HOUR_OF_DAY, hour);
+        end.set(Calendar.MINUTE, 0);
+        long expected = end.getTimeInMillis() - System.currentTimeMillis();
+        long locked = lock.getLongExtra(LockedScreenService.PARAMETER_TIME_LOCKED, 0);
+        assertTrue(Math.abs(expected - locked) < 120_000L);
+    }
+
     @Test
     public void aScheduleSavedInTheFormIsListedAndArmed() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -152,13 +163,7 @@ public class SchedulesTest {
 
         Intent lock = TestApp.nextStartedService(app, LockedScreenService.class);
         assertNotNull(lock);
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.DAY_OF_YEAR, 1);
-        end.set(Calendar.HOUR_OF_DAY, 1);
-        end.set(Calendar.MINUTE, 0);
-        long expected = end.getTimeInMillis() - System.currentTimeMillis();
-        long locked = lock.getLongExtra(LockedScreenService.PARAMETER_TIME_LOCKED, 0);
-        assertTrue(Math.abs(expected - locked) < 120_000L);
+        assertLocksUntilTomorrowAt(lock, 1);
     }
 
     @Test
@@ -190,11 +195,7 @@ public class SchedulesTest {
         Intent lock = TestApp.nextStartedService(app, LockedScreenService.class);
         assertNotNull(lock);
         assertNull(TestApp.nextStartedService(app, LockedScreenService.class));
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.DAY_OF_YEAR, 1);
-        end.set(Calendar.MINUTE, 0);
-        long expected = end.getTimeInMillis() - System.currentTimeMillis();
-        assertTrue(Math.abs(expected - lock.getLongExtra(LockedScreenService.PARAMETER_TIME_LOCKED, 0)) < 120_000L);
+        assertLocksUntilTomorrowAt(lock, hour);
     }
 
     @Test
