@@ -10,6 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.functions.FirebaseFunctions;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import evtetor.off_the_grid.data.source.ArticlesRepository;
@@ -193,8 +194,10 @@ public class Injection {
     }
 
     private static void setAnalyticsUserIdOnBackground(Context context) {
-        // Each call starts a new single-thread executor to fetch the id off the main thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // Each call starts a new single-thread executor to fetch the id off the main thread; it
+        // shuts down once that task is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             String advId;
             try {
                 advId = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
@@ -204,5 +207,6 @@ public class Injection {
             }
             mAnalyticInstance.setUserId(advId);
         });
+        executor.shutdown();
     }
 }

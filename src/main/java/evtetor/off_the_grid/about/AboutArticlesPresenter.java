@@ -46,7 +46,8 @@ public class AboutArticlesPresenter implements AboutArticlesContract.Presenter {
     }
 
     private void loadArticles() {
-        // A failure reported with a throwable only shows the empty-state view.
+        // A failure reported with a throwable turns the indicator off and shows the empty-state
+        // view.
         mView.setLoadingIndicator(true);
 
         mCompositeDisposable.clear();
@@ -55,7 +56,10 @@ public class AboutArticlesPresenter implements AboutArticlesContract.Presenter {
                 .subscribeOn(mSchedulerProvider.computation())
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(articles -> processArticles((List<Article>) articles),
-                        throwable -> mView.showNoArticles(), () -> {});
+                        throwable -> {
+                            mView.setLoadingIndicator(false);
+                            mView.showNoArticles();
+                        }, () -> {});
         mCompositeDisposable.add(subscription);
     }
 

@@ -40,8 +40,8 @@ public class AboutFAQPresenter implements AboutFAQContract.Presenter {
      * Loads the QAs from the repository.
      */
     private void loadQAs() {
-        // The indicator is turned off only on a successful result. An error shows the no-QAs view
-        // instead.
+        // The indicator is turned off on a result or an error; an error also shows the no-QAs
+        // view.
         mView.setLoadingIndicator(true);
 
         mCompositeDisposable.clear();
@@ -51,7 +51,10 @@ public class AboutFAQPresenter implements AboutFAQContract.Presenter {
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(
                         this::processQAs
-                        ,throwable -> mView.showNoQAs()
+                        ,throwable -> {
+                            mView.setLoadingIndicator(false);
+                            mView.showNoQAs();
+                        }
                         ,()->{}
                 );
 

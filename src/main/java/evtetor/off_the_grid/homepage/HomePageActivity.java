@@ -125,7 +125,7 @@ public class HomePageActivity extends BaseNavigationActivity implements HomePage
         ((PurchasesLoader)getApplication()).loadSubs();
 
             Intent i = new Intent(getApplicationContext(), CountdownActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Copies the extras of the locker intent from LockedScreenService. Here time is the
             // lock length in milliseconds.
             i.putExtras(LockedScreenService.getInitLockerIntent(getApplicationContext(), time));

@@ -113,7 +113,7 @@ public class HomePagePresenter implements HomePageContract.Presenter  {
         }
 
         //Send to analytics
-        mAnalyticsRepository.sendEnableAutoReplyDialogOpened();
+        mAnalyticsRepository.sendEnableAutoReplyDialogAnswer(clicked);
 
         //Start dialog has been setted and should not be shown again
         mSettingsRepository.shutDownEnableAutoReplyDialog();

@@ -102,8 +102,8 @@ public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
                 if (getSelectedApps(mApps).size() > 1)
                     mInstalledAppsView.showUpgradeView();
             } else {
+                // The view finishes once the save has completed.
                 saveChanges();
-                mInstalledAppsView.finishView();
             }
         }
 

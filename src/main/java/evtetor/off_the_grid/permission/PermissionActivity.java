@@ -56,6 +56,7 @@ public class PermissionActivity extends BaseActivity {
     private List<PermissionsAdapter.Permission> mPermissions = new ArrayList<>();
     private PermissionsAdapter mAdapter;
     private AppOpsManager mAppOpsManager;
+    private AppOpsManager.OnOpChangedListener mOpChangedListener;
 
     private Setting mSetting;
     private Class<?> mNextClass;
@@ -156,7 +157,11 @@ public class PermissionActivity extends BaseActivity {
 
     private void startListen(String op) {
         Log.i(TAG, "startListen " + op);
-        mAppOpsManager.startWatchingMode(op, getApplicationContext().getPackageName(), new AppOpsManager.OnOpChangedListener() {
+        // One watcher at a time: a new tap replaces the earlier one.
+        if (mOpChangedListener != null) {
+            mAppOpsManager.stopWatchingMode(mOpChangedListener);
+        }
+        mOpChangedListener = new AppOpsManager.OnOpChangedListener() {
             @Override
             public void onOpChanged(String op, String packageName) {
                 // One-shot watcher: it unregisters on the first change and brings this activity
@@ -167,7 +172,8 @@ public class PermissionActivity extends BaseActivity {
                     PermissionActivity.this.startActivity(intent);
                 }
             }
-        });
+        };
+        mAppOpsManager.startWatchingMode(op, getApplicationContext().getPackageName(), mOpChangedListener);
     }
 
     private void updateAdapter() {
@@ -309,6 +315,9 @@ public class PermissionActivity extends BaseActivity {
         super.onDestroy();
         mAskingNotificationAccess = false;
         if (mAppOpsManager != null) {
+            if (mOpChangedListener != null) {
+                mAppOpsManager.stopWatchingMode(mOpChangedListener);
+            }
             mAppOpsManager = null;
         }
     }

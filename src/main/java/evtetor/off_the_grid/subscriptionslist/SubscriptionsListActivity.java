@@ -26,7 +26,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import evtetor.off_the_grid.AppResources;
 import evtetor.off_the_grid.BaseActivity;
@@ -182,7 +181,7 @@ public class SubscriptionsListActivity extends BaseActivity
       .subscribe(
         this::onSubscriptionsRestored,
         throwable -> {
-          Log.e(TAG, Objects.requireNonNull(throwable.getMessage()));
+          Log.e(TAG, "Error querying purchases: " + throwable.getMessage());
 
           mPresenter.handlePaymentError();
         }
@@ -204,14 +203,14 @@ public class SubscriptionsListActivity extends BaseActivity
 
                   // Purchases are queried again so the presenter gets the new ownership lists
                   // before onItemPurchased runs.
-                  mBillingProcessorV2.querySubscriptionsPurchases()
+                  disposables.add(mBillingProcessorV2.querySubscriptionsPurchases()
                     .flatMapCompletable(purchases -> {
                       onSubscriptionsRestored(purchases);
                       mPresenter.onItemPurchased();
 
                       return Completable.complete();
                     })
-                    .subscribe();
+                    .subscribe());
                 } else {
                   Log.e(TAG, "Failed to acknowledge purchase with order id: " + purchase.getOrderId() + ", response code: " + billingResult.getResponseCode());
 

@@ -74,11 +74,9 @@ public class SubscriptionsListPresenter implements SubscriptionsListContract.Pre
         // toward the app limit.
         restoredSubs.removeAll(mCancelledSubscriptions);
 
-        // If every restored SKU was cancelled, mSubscription keeps its earlier value, which is
-        // null before any restore, so the next upgrade starts a fresh purchase.
-        if (!restoredSubs.isEmpty()) {
-            mSubscription = restoredSubs.get(0);
-        }
+        // With no active SKU left, mSubscription is null, so the next upgrade starts a fresh
+        // purchase.
+        mSubscription = restoredSubs.isEmpty() ? null : restoredSubs.get(0);
 
         // The limit is computed from the remaining SKUs, even when none remain, and written on the
         // io scheduler. It is tracked so unSubscribe can dispose it.

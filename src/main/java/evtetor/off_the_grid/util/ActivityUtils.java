@@ -513,9 +513,9 @@ public class ActivityUtils {
                         float gapWidth = textViewWidth - textPaint.measureText(lineWithoutSpaces);
 
                         // Counts only interior spaces, because the trimmed line excludes leading
-                        // and trailing ones. For example, a width of 300, text measuring 240 and 3
-                        // interior spaces gives 20 px per space.
-                        int gapCount = trimmedLine.length() - lineWithoutSpaces.length();
+                        // and trailing ones (and a closing line break). For example, a width of
+                        // 300, text measuring 240 and 3 interior spaces gives 20 px per space.
+                        int gapCount = trimmedLine.length() - trimmedLine.replaceAll(" ", "").length();
 
                         float gapWidthPerSpace = gapWidth / gapCount;
 

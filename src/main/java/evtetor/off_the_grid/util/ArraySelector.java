@@ -22,7 +22,7 @@ import evtetor.off_the_grid.AppResources;
 public class ArraySelector extends LinearLayout implements View.OnClickListener {
 
     private static final float DEFAULT_TEXT_SIZE = 25;
-    private AppCompatTextView[] mArrayOptionsViews;
+    private AppCompatTextView[] mArrayOptionsViews = new AppCompatTextView[0];
     private int[] mArrayOptionsStatus;
     private Drawable mDivider;
     private float mSelectedTextSize;

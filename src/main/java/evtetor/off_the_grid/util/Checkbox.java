@@ -23,8 +23,13 @@ public class Checkbox extends CheckBox {
 
     @Override
     public void setChecked(final boolean checked) {
-        // Background is set before the checked state changes.
-        setBackground(checked);
+        // Background is set before the checked state changes; a disabled box keeps its disabled
+        // variant.
+        if (isEnabled()) {
+            setBackground(checked);
+        } else {
+            setBackgroundResource(checked ? AppResources.drawable.checkbox_selected_disabled : AppResources.drawable.checkbox_disabled);
+        }
         super.setChecked(checked);
     }
 

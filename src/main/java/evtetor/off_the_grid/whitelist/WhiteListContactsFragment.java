@@ -473,8 +473,9 @@ public class WhiteListContactsFragment extends Fragment implements WhiteListCont
             } else {
                 mAdapter.replaceData(contacts);
 
-                // Enables the select all view now that contacts have been loaded
-                enableViews(true);
+                // Enables the select all view now that contacts have been loaded, unless all
+                // calls are allowed
+                enableViews(!mPresenter.isEnableAllCalls());
             }
 
             mNoContent.setVisibility(View.GONE);

@@ -161,6 +161,7 @@ public class WhiteListPresenter implements WhiteListContract.Presenter {
                     mWhitelistView.showAllContacts(result);
                     mFirstTime = false;
                 } else {
+                    mWhitelistView.setLoadingIndicator(false);
                     mWhitelistView.showNoContacts();
                 }
             }

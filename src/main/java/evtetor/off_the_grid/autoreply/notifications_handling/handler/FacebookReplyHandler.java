@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
+import java.util.Objects;
+
 public class FacebookReplyHandler extends NotificationReplyHandler {
 
     private static final String ID_PREFIX = "fa_";
@@ -27,7 +29,7 @@ public class FacebookReplyHandler extends NotificationReplyHandler {
                 shortcutId = n.getChannelId();
             } else {
                 // Fall back to the notification title
-                shortcutId = n.extras.getString(Notification.EXTRA_TITLE);
+                shortcutId = Objects.toString(n.extras.getCharSequence(Notification.EXTRA_TITLE), null);
             }
         }
 

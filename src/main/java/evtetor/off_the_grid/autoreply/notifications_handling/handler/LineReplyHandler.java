@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
+import java.util.Objects;
+
 public class LineReplyHandler extends NotificationReplyHandler {
 
     private static final String EXTRAS_CHAT_ID = "line.chat.id";
@@ -48,7 +50,7 @@ public class LineReplyHandler extends NotificationReplyHandler {
                 chatId = n.getChannelId();
             } else {
                 // Fall back to the notification title
-                chatId = n.extras.getString(Notification.EXTRA_TITLE);
+                chatId = Objects.toString(n.extras.getCharSequence(Notification.EXTRA_TITLE), null);
             }
         }
 

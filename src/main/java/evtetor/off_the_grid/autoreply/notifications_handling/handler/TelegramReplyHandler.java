@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
+import java.util.Objects;
+
 public class TelegramReplyHandler extends NotificationReplyHandler {
 
     private final String TAG = TelegramReplyHandler.class.getSimpleName();
@@ -29,11 +31,11 @@ public class TelegramReplyHandler extends NotificationReplyHandler {
 
         // Use conversation title for group messages
         if(notiData.getBoolean(Notification.EXTRA_IS_GROUP_CONVERSATION)) {
-            id = notiData.getString(Notification.EXTRA_CONVERSATION_TITLE);
+            id = Objects.toString(notiData.getCharSequence(Notification.EXTRA_CONVERSATION_TITLE), null);
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             id = notification.getNotification().getChannelId();
         } else {
-            id = notiData.getString(Notification.EXTRA_TITLE);
+            id = Objects.toString(notiData.getCharSequence(Notification.EXTRA_TITLE), null);
         }
 
         // Any missing value falls back to the key, so the id never ends in "null" from these

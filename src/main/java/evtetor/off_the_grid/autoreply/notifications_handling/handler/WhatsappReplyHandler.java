@@ -13,8 +13,8 @@ public class WhatsappReplyHandler extends NotificationReplyHandler {
 
     public String getNotificationMessagingSourceId() {
         Notification n = notification.getNotification();
-        // The title stands for the chat; a missing title yields "wh_null".
-        return (ID_PREFIX + n.extras.getString(Notification.EXTRA_TITLE));
+        // The title stands for the chat, plain or styled text; a missing title yields "wh_null".
+        return (ID_PREFIX + n.extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
 }
