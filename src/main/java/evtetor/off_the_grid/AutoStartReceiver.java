@@ -84,13 +84,15 @@ public class AutoStartReceiver extends BroadcastReceiver {
 
                             // Lock length is the schedule end minus now; seconds and millis cancel
                             // out. E.g. now 14:10, end 16:00, next-date 0 gives 6,600,000 ms. An
-                            // end of 01:00 with next-date 1 lands on tomorrow.
+                            // end of 01:00 with next-date 1 lands on tomorrow. The end is set on a
+                            // copy, so every schedule counts from now.
                             long sinceTime = c.getTimeInMillis();
-                            c.set(Calendar.HOUR_OF_DAY, schedule.getEndTimeHour());
-                            c.set(Calendar.MINUTE, schedule.getEndTimeMinute());
-                            c.add(Calendar.DATE, schedule.getEndTimeNextDate());
+                            Calendar end = (Calendar) c.clone();
+                            end.set(Calendar.HOUR_OF_DAY, schedule.getEndTimeHour());
+                            end.set(Calendar.MINUTE, schedule.getEndTimeMinute());
+                            end.add(Calendar.DATE, schedule.getEndTimeNextDate());
 
-                            long untilTime = c.getTimeInMillis();
+                            long untilTime = end.getTimeInMillis();
 
                             long timeLeft = untilTime - sinceTime;
                             Log.i(TAG, "Still needed to be locker for " + timeLeft + "ms");

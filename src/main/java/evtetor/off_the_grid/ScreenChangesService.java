@@ -77,6 +77,9 @@ public class ScreenChangesService extends Service {
         // Screen-off broadcasts are only delivered to receivers registered at runtime, so this
         // service has to stay alive to hear them.
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        // A repeated start command replaces the receiver, so the earlier one is unregistered.
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
         mReceiver = new ScreenOffReceiver();
         isRunning = true;
 

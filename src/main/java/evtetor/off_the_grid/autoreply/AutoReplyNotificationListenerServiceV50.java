@@ -50,13 +50,13 @@ public class AutoReplyNotificationListenerServiceV50 extends NotificationListene
         intentFilter.addAction(ACTION_CHANGE_NOTIFICATION_SOUNDS);
 
         Log.i(TAG, "Created" + mStarted);
-        // From API 33 the receiver is registered as not exported, so only broadcasts from this app
-        // reach it.
+        // Only broadcasts from this app reach the receiver: from API 33 it is not exported, before
+        // that a sender needs the app's own signature permission.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(VOLUME_NOTIFICATION, intentFilter, RECEIVER_NOT_EXPORTED);
 
         } else {
-            registerReceiver(VOLUME_NOTIFICATION, intentFilter);
+            registerReceiver(VOLUME_NOTIFICATION, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         mStarted = true;
         super.onCreate();

@@ -71,10 +71,15 @@ public class ApplicationAdapter extends RecyclerView.Adapter {
         // Uses the holder's adapter position rather than the position argument.
         App appSelected = mItems.get(viewHolder.getAdapterPosition());
 
-        // The icon is loaded off the main thread; it is set back on the main looper.
+        // The icon is loaded off the main thread; it is set back on the main looper, unless the
+        // holder has been bound to another app meanwhile.
+        holder.mIcon.setTag(appSelected.getPackageName());
         AppIconHelper.getAppIcon(mPackageManager, appSelected.getPackageName(), bitmap -> {
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable myRunnable = () -> holder.mIcon.setImageBitmap(bitmap);
+            Runnable myRunnable = () -> {
+                if (appSelected.getPackageName().equals(holder.mIcon.getTag()))
+                    holder.mIcon.setImageBitmap(bitmap);
+            };
             mainHandler.post(myRunnable);
         });
 

@@ -23,7 +23,13 @@ public class LockedScreenMonitorService extends Service {
      * Static guard so only one polling thread runs; it is cleared in onDestroy or when the thread
      * is interrupted.
      */
-    public static boolean RUNNING = false;
+    public static volatile boolean RUNNING = false;
+
+    /**
+     * Set in onDestroy, so that this instance's polling thread stops even if a new instance has set
+     * RUNNING again.
+     */
+    private volatile boolean mDestroyed = false;
 
     public static final String EXTRA_LIST_APPS_HANDLE_INTENT = "EXTRA_LIST_APPS_HANDLE_INTENT";
 
@@ -45,6 +51,7 @@ public class LockedScreenMonitorService extends Service {
     public void onDestroy() {
         super.onDestroy();
         RUNNING = false;
+        mDestroyed = true;
     }
 
     @Override
@@ -88,7 +95,7 @@ public class LockedScreenMonitorService extends Service {
                     appStartFrom = frontApps.get(0);
 
                 // Wait while the app that was in front when the lock started is still in front.
-                while (RUNNING && !appStartFrom.isEmpty()) {
+                while (RUNNING && !mDestroyed && !appStartFrom.isEmpty()) {
                     List<String> frontAppsInitialApp = ActivityUtils.getForegroundApps(getApplicationContext());
                     if (!frontAppsInitialApp.isEmpty() && frontAppsInitialApp.contains(appStartFrom)) {
                         Log.i(TAG, appStartFrom + " initial app  current thread " + Thread.currentThread().getId());
@@ -99,7 +106,7 @@ public class LockedScreenMonitorService extends Service {
                 }
 
                 // Bring the lock screen back when an app that is not allowed comes to the front.
-                while (RUNNING) {
+                while (RUNNING && !mDestroyed) {
 
                         boolean shouldWake = false;
 

@@ -50,9 +50,9 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
     private Thread mCurrentTimeThread;
 
     /**
-     * Set false by stop, which ends the clock thread after its current one-second sleep.
+     * Set false by stop, which also interrupts the clock thread's one-second sleep to end it.
      */
-    private boolean mShouldRun = false;
+    private volatile boolean mShouldRun = false;
 
     @NonNull
     private final AnalyticsDataSource mAnalyticsRepository;
@@ -66,6 +66,11 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
     private final CompositeDisposable mDisposable = new CompositeDisposable();
 
     private long mTimeToUnlock;
+
+    /**
+     * The absolute end time that the last startTimer call stored.
+     */
+    private long mTimeUntil;
 
     /**
      * Rebuilt on each startTimer call; addTime cancels the old one first so that only one
@@ -128,7 +133,8 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
 
         // Stores the absolute end time; for example, now 1,000,000 ms plus a 3,600,000 ms lock
         // gives 4,600,000.
-        mSettingRepository.setTimeOTGUntil(currTime + mTimeToUnlock);
+        mTimeUntil = currTime + mTimeToUnlock;
+        mSettingRepository.setTimeOTGUntil(mTimeUntil);
         mSettingRepository.setScheduleName(mScheduleName);
 
         // Ticks every 1000 ms; the view gets the split time parts, while the repository gets the
@@ -182,9 +188,9 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
 
     @Override
     public void addTime(long timeToUnlock, String scheduleName) {
-        // Only extends: a shorter duration is ignored. The new duration counts from now, so 90
-        // minutes added 30 minutes into a lock ends 90 minutes later.
-        if (timeToUnlock < mTimeToUnlock)
+        // Only extends: a duration shorter than the time left is ignored. The new duration counts
+        // from now, so 90 minutes added 30 minutes into a lock ends 90 minutes later.
+        if (System.currentTimeMillis() + timeToUnlock < mTimeUntil)
             return;
 
         if(scheduleName != null)
@@ -192,9 +198,10 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
 
         mTimeToUnlock = timeToUnlock;
 
-        // Must cancel before startTimer replaces COUNTDOWN, or the old countdown keeps ticking
-        // unreachable.
+        // Must cancel before startTimer replaces COUNTDOWN and the clock thread, or the old ones
+        // keep running unreachable.
         COUNTDOWN.cancel();
+        mCurrentTimeThread.interrupt();
 
         startTimer();
 
@@ -273,12 +280,14 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
 
             @Override
             public void onDataNotAvailable() {
-
+                mLockedScreenView.showPriceNotAvailable("--");
             }
         });
 
         COUNTDOWN.start();
-        mCurrentTimeThread.start();
+        // A second start finds the clock thread already started; it keeps running.
+        if (mCurrentTimeThread.getState() == Thread.State.NEW)
+            mCurrentTimeThread.start();
 
         if(shouldShowAdVideo()) mLockedScreenView.hideUnlockCost();
     }
@@ -289,6 +298,7 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
         mDisposable.clear();
         COUNTDOWN.cancel();
         mShouldRun = false;
+        mCurrentTimeThread.interrupt();
         // Zeros the stored end time and remaining time, and clears the schedule name.
         mSettingRepository.setTimeOTGUntil(0);
         mSettingRepository.setScheduleName(null);

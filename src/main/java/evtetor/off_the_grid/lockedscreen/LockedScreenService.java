@@ -116,6 +116,8 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     private FrameLayout mWrapperLine;
     private float initialY;
     private float initialX;
+    private static final AudioManager.OnAudioFocusChangeListener AUDIO_FOCUS_LISTENER = audioFocusChange -> {
+    };
 
     public static Intent getInitLockerIntent(Context context, long timeLocked) {
         return getInitLockerIntent(context, timeLocked, null);
@@ -178,13 +180,11 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
             AudioFocusRequest afr = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(audioAttributes)
                     .setAcceptsDelayedFocusGain(true)
-                    .setOnAudioFocusChangeListener(audioFocusChange -> {
-                    })
+                    .setOnAudioFocusChangeListener(AUDIO_FOCUS_LISTENER)
                     .build();
             res = am.requestAudioFocus(afr);
         } else {
-            res = am.requestAudioFocus(audioFocusChange -> {
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            res = am.requestAudioFocus(AUDIO_FOCUS_LISTENER, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         Log.i("FOCUS", "RESULT " + res);
     }
@@ -419,8 +419,12 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
         removeView();
         stopService(new Intent(this, LockedScreenMonitorService.class));
         stopReceivers();
-        unregisterReceiver(LISTEN_FOR_ACTIONS);
-        mBatteryUtil.destroy();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(AUDIO_FOCUS_LISTENER);
+        // Both exist only when a start command with a lock time set them up.
+        if (mBatteryUtil != null) {
+            unregisterReceiver(LISTEN_FOR_ACTIONS);
+            mBatteryUtil.destroy();
+        }
         Log.d(TAG, "onDestroy called");
     }
 
@@ -444,7 +448,7 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
                     if (Build.VERSION.SDK_INT >= 33) {
                         registerReceiver(LISTEN_FOR_ACTIONS, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
-                        registerReceiver(LISTEN_FOR_ACTIONS, intentFilter);
+                        registerReceiver(LISTEN_FOR_ACTIONS, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                     }
                     onStartHandler();
                 } catch (Exception exception) {

@@ -67,8 +67,8 @@ public class ScheduleFormPresenter implements ScheduleFormContract.Presenter {
     }
 
     /**
-     * The loading indicator is cleared on both callback paths. A null schedule is only logged, and
-     * the form is not filled.
+     * The loading indicator is cleared on both callback paths. A schedule that is not found, or
+     * loads as null, gives the form the default times.
      */
     private void populateSchedule() {
         mScheduleDetailView.setLoading(true);
@@ -76,6 +76,7 @@ public class ScheduleFormPresenter implements ScheduleFormContract.Presenter {
             @Override
             public void onDataNotAvailable() {
                 mScheduleDetailView.setLoading(false);
+                setDefaultDates();
             }
 
             @Override
@@ -83,6 +84,7 @@ public class ScheduleFormPresenter implements ScheduleFormContract.Presenter {
                 mScheduleDetailView.setLoading(false);
                 if (schedule == null) {
                     Log.i(TAG, "LOG ERROR NULL");
+                    setDefaultDates();
                 } else {
                     showSchedule(schedule);
                 }

@@ -21,6 +21,11 @@ public class BatteryUtil {
         @SuppressWarnings("ConstantConditions")
         @Override
         public void onReceive(final Context context, final Intent intent) {
+            // A power connection broadcast carries no battery extras: its action tells the state.
+            if (!Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+                mListener.onPowerStateChanged(Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()));
+                return;
+            }
             // Are we charging / charged?
             final int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             // A full battery counts as charging.
@@ -30,7 +35,7 @@ public class BatteryUtil {
             final int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             final int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
-            // Level is always reported before power state, on every matching broadcast.
+            // Level is always reported before power state, on every battery broadcast.
             mListener.levelChanged(getBatteryLevel(level, scale));
             mListener.onPowerStateChanged(isCharging);
         }

@@ -41,11 +41,12 @@ public class TimeManagement {
         // For example, 22:00-06:00 gives 1. Equal times give a full 24-hour window.
         mFinalEndDate = mHourFinal > mHourInitial || (mHourFinal == mHourInitial && mMinuteFinal > mMinuteInitial) ? 0 : 1;
 
-        // Both dates are anchored to today. Here seconds and milliseconds keep the current clock
-        // values, while the final date is zeroed to the minute.
+        // Both dates are anchored to today and zeroed to the minute.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MINUTE, mMinuteInitial);
         calendar.set(Calendar.HOUR_OF_DAY, mHourInitial);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         mInitialDate = calendar.getTimeInMillis();
         Calendar finalDateCalendar = Calendar.getInstance();
         finalDateCalendar.set(Calendar.MINUTE, mMinuteFinal);
@@ -58,19 +59,21 @@ public class TimeManagement {
     }
 
     /**
-     * Calendar.add rolls the end over into the next day by itself. mFinalEndDate is not set here
-     * and keeps 0 until a setter recomputes.
+     * Calendar.add rolls the end over into the next day by itself; mFinalEndDate is 1 when it
+     * does.
      */
     private void calculateDatesByDuration(TimeDuration timeDuration) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MINUTE, mMinuteInitial);
         calendar.set(Calendar.HOUR_OF_DAY, mHourInitial);
         mInitialDate = calendar.getTimeInMillis();
+        final int initialDay = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.add(Calendar.HOUR_OF_DAY, timeDuration.getHours());
         calendar.add(Calendar.MINUTE, timeDuration.getMinutes());
         mHourFinal = calendar.get(Calendar.HOUR_OF_DAY);
         mMinuteFinal = calendar.get(Calendar.MINUTE);
         mFinalDate = calendar.getTimeInMillis();
+        mFinalEndDate = calendar.get(Calendar.DAY_OF_YEAR) != initialDay ? 1 : 0;
     }
 
     /**

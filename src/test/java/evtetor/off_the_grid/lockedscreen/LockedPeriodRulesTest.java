@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import java.time.Duration;
 
 import evtetor.off_the_grid.Injection;
 import evtetor.off_the_grid.OTG;
+import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.TestApp;
 import evtetor.off_the_grid.countdown.CountdownActivity;
 import evtetor.off_the_grid.homepage.HomePageActivity;
@@ -101,5 +104,29 @@ public class LockedPeriodRulesTest {
         assertEquals(HomePageActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, TestApp.nextStartedService(app, LockedScreenService.class));
+    }
+
+    @Test
+    public void theLockedScreenStartsAgainWithItsClockRunning() {
+        OTG app = TestApp.grantEverything();
+        LockedScreenService service = TestApp.startPeriod(app, 10 * MINUTE).get();
+        LockedScreenContract.Presenter presenter = ReflectionHelpers.getField(service, "mPresenter");
+
+        presenter.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LockedScreenService.serviceIsActive());
+    }
+
+    @Test
+    public void pluggingTheChargerInShowsChargingAndKeepsTheBatteryLevel() {
+        OTG app = TestApp.grantEverything();
+        TestApp.startPeriod(app, 10 * MINUTE);
+        assertEquals(View.GONE, TestApp.overlay(app).findViewById(R.id.battery_view).getVisibility());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, TestApp.overlay(app).findViewById(R.id.battery_view).getVisibility());
+        assertEquals(app.getString(R.string.battery_level_label, 80),
+                ((TextView) TestApp.overlay(app).findViewById(R.id.charging_level)).getText().toString());
     }
 }

@@ -46,6 +46,7 @@ import evtetor.off_the_grid.permission.PermissionActivity;
 import evtetor.off_the_grid.scheduleform.AlarmReceiver;
 import evtetor.off_the_grid.scheduleform.ScheduleFormActivity;
 import evtetor.off_the_grid.util.ArraySelector;
+import evtetor.off_the_grid.util.TimeManagement;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesTest {
@@ -208,5 +209,40 @@ public class SchedulesTest {
         Intent permission = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
         assertEquals(AfterPermissionsLockingScreenService.class, permission.getSerializableExtra(PermissionActivity.EXTRA_NEXT_CLASS));
+    }
+
+    @Test
+    public void aRebootDuringTwoRunningSchedulesLocksEachUntilItsOwnEnd() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        for (int end : new int[]{(hour + 6) % 24, (hour + 12) % 24}) {
+            Injection.provideSchedulesRepository(app).saveSchedule(new Schedule(String.valueOf(end), hour, 0, end, 0, days(today()), 1));
+        }
+        new AutoStartReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+
+        for (int i = 0; i < 2; i++) {
+            Intent lock = TestApp.nextStartedService(app, LockedScreenService.class);
+            assertLocksUntilTomorrowAt(lock, Integer.parseInt(lock.getStringExtra(LockedScreenService.PARAMETER_SCHEDULE_NAME)));
+        }
+    }
+
+    @Test
+    public void editingAScheduleThatIsGoneSavesItWithTheDefaultTimes() {
+        Intent edit = new Intent(app, ScheduleFormActivity.class).putExtra(ScheduleFormActivity.EXTRA_SCHEDULE_ID, "gone");
+        ScheduleFormActivity form = Robolectric.buildActivity(ScheduleFormActivity.class, edit).setup().get();
+        idle();
+        ((ArraySelector) form.findViewById(R.id.screen_schedule_form_days_as)).setArrayValues(days(today()));
+        form.findViewById(R.id.screen_schedule_form_action_save_button).performClick();
+        idle();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void anHourLongWindowIsSixtyMinutesAndADaySelectorMadeInCodeTakesDays() {
+        assertEquals(60, new TimeManagement(10, 0, 11, 0).getDifferenceInMinutes());
+
+        ArraySelector selector = new ArraySelector(app);
+        selector.setArrayValues(days(today()));
+        assertEquals(1, selector.getArrayValues()[today()]);
     }
 }
