@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +115,28 @@ public class StartupTest {
         shadowOf(app).clearNextStartedActivities();
 
         launchHome();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aPermissionScreenLeftWhileWatchingUsageAccessNoLongerWatches() {
+        TestApp.grantEverything();
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        ActivityController<PermissionActivity> permissions = Robolectric.buildActivity(PermissionActivity.class).setup();
+        RecyclerView list = permissions.get().findViewById(R.id.screen_permission_list_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (app.getString(R.string.screen_permission_usage_access).contentEquals(((TextView) row.findViewById(R.id.item_permission_title)).getText())) {
+                row.performClick();
+            }
+        }
+        permissions.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         assertNull(nextStarted());
     }
 }

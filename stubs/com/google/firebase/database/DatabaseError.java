@@ -6,6 +6,13 @@ package com.google.firebase.database;
 
 public class DatabaseError {
 
-    DatabaseError() {
+    private final String mMessage;
+
+    DatabaseError(String message) {
+        mMessage = message;
+    }
+
+    public DatabaseException toException() {
+        return new DatabaseException(mMessage);
     }
 }

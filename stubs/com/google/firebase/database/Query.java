@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Firebase Realtime Database, which no registry here serves: reads the node at
  * its path from the local tree and hands it to value listeners on the main thread, its children
- * ordered by a child's value when orderByChild asks for it.
+ * ordered by a child's value when orderByChild asks for it. A listener removed before then gets
+ * nothing.
  */
 package com.google.firebase.database;
 
@@ -11,11 +12,16 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class Query {
 
     final String[] mPath;
 
     private final String mOrderBy;
+
+    private final Set<ValueEventListener> mListeners = ConcurrentHashMap.newKeySet();
 
     Query(String[] path, String orderBy) {
         mPath = path;
@@ -30,7 +36,11 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        mListeners.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!mListeners.contains(listener)) {
+                return;
+            }
             Object node;
             try {
                 node = FirebaseDatabase.readTree();
@@ -39,11 +49,15 @@ public class Query {
                 }
             } catch (Exception e) {
                 Log.e("FirebaseDatabase", "could not read " + String.join("/", mPath), e);
-                listener.onCancelled(new DatabaseError());
+                listener.onCancelled(new DatabaseError(e.getMessage()));
                 return;
             }
             listener.onDataChange(new DataSnapshot(mPath.length == 0 ? null : mPath[mPath.length - 1], node, mOrderBy));
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        mListeners.remove(listener);
     }
 }

@@ -1,5 +1,7 @@
 package evtetor.off_the_grid.data;
 
+import java.util.Objects;
+
 /**
  * Equality uses the label and package name only; the selection flag is ignored, so selected and
  * unselected copies of one app compare equal.
@@ -27,6 +29,14 @@ public class App {
             return anotherApp.mName.equals(mName) && anotherApp.mPackageName.equals(mPackageName);
         }
         return false;
+    }
+
+    /**
+     * Hashes the same two fields that equals compares.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(mName, mPackageName);
     }
 
     public String getName() {

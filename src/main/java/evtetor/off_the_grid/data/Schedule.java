@@ -1,5 +1,6 @@
 package evtetor.off_the_grid.data;
 
+import java.util.Arrays;
 import java.util.Objects;
 
 import android.util.Log;
@@ -104,7 +105,7 @@ public final class Schedule {
                 Objects.equals(mStartTimeMinute, mAnotherSchedule.getStartTimeMinute()) &&
                 Objects.equals(mEndTimeHour, mAnotherSchedule.getEndTimeHour()) &&
                 Objects.equals(mEndTimeMinute, mAnotherSchedule.getEndTimeMinute()) &&
-                Objects.equals(mDaysStatus, mAnotherSchedule.getDaysStatus());
+                Arrays.equals(mDaysStatus, mAnotherSchedule.getDaysStatus());
     }
 
     public String getDDOw() {

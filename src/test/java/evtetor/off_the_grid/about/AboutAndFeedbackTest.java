@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +45,7 @@ import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.TestApp;
 import evtetor.off_the_grid.data.Article;
 import evtetor.off_the_grid.feedback.FeedbackActivity;
+import evtetor.off_the_grid.util.JustifiedTextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndFeedbackTest {
@@ -166,5 +173,38 @@ public class AboutAndFeedbackTest {
         FeedbackActivity failed = submit("ann@example.org", "Hello");
         TestApp.await(() -> failed.findViewById(R.id.submit_button).isEnabled());
         assertFalse(failed.isFinishing());
+    }
+
+    @Test
+    public void aFailedReadStopsBothSpinners() throws Exception {
+        Files.write(new File(System.getProperty("firebase.database.file")).toPath(), "{ not json".getBytes(StandardCharsets.UTF_8));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        idle();
+
+        for (Fragment tab : about.getSupportFragmentManager().getFragments()) {
+            assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.list_loading)).isRefreshing());
+        }
+    }
+
+    @Test
+    public void aJustifiedLineThatEndsItsParagraphSpreadsItsOneSpaceWithinTheWidth() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        JustifiedTextView text = new JustifiedTextView(about, null);
+        about.addContentView(text, new ViewGroup.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT));
+        text.setText("ab cd\nef gh ij kl");
+        text.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        text.layout(0, 0, 400, text.getMeasuredHeight());
+        idle();
+
+        ImageSpan[] spans = ((Spanned) text.getText()).getSpans(0, 5, ImageSpan.class);
+        assertEquals(1, spans.length);
+        assertTrue(spans[0].getDrawable().getBounds().width() <= 400);
+    }
+
+    @Test
+    public void theSecondFeedbackDialogsAnswerIsLoggedUnderItsOwnEvent() {
+        Injection.provideAnalyticsRepository(app).sendSecondFeedbackDialogAnswer("rate");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        assertTrue(logs.get(logs.size() - 1).msg.startsWith("feedback_second_dialog_answer "));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Looper;
@@ -17,6 +18,9 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -132,10 +136,10 @@ public class AutoReplyTest {
     }
 
     /** A chat notification from the given package whose reply action broadcasts replyAction. */
-    private static StatusBarNotification chat(OTG app, String packageName, String replyAction) {
+    private static StatusBarNotification chat(OTG app, String packageName, String replyAction, CharSequence title) {
         PendingIntent reply = PendingIntent.getBroadcast(app, 0, new Intent(replyAction), PendingIntent.FLAG_MUTABLE);
         Notification message = new Notification.Builder(app, "chats")
-                .setContentTitle("Carol")
+                .setContentTitle(title)
                 .addAction(new Notification.Action.Builder(Icon.createWithResource(app, R.mipmap.ic_launcher), "Reply", reply)
                         .addRemoteInput(new RemoteInput.Builder("text").build())
                         .setSemanticAction(Notification.Action.SEMANTIC_ACTION_REPLY).build())
@@ -164,10 +168,10 @@ public class AutoReplyTest {
         TestApp.startPeriod(app, TEN_MINUTES);
         AutoReplyNotificationListenerServiceV50 listener = Robolectric.setupService(AutoReplyNotificationListenerServiceV50.class);
 
-        StatusBarNotification whatsapp = chat(app, "com.whatsapp", "whatsapp.REPLY");
+        StatusBarNotification whatsapp = chat(app, "com.whatsapp", "whatsapp.REPLY", "Carol");
         listener.onNotificationPosted(whatsapp);
         listener.onNotificationPosted(whatsapp);
-        listener.onNotificationPosted(chat(app, "jp.naver.line.android", "line.REPLY"));
+        listener.onNotificationPosted(chat(app, "jp.naver.line.android", "line.REPLY", "Carol"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, sent(app, "line.REPLY").size());
@@ -175,5 +179,26 @@ public class AutoReplyTest {
         assertEquals(1, replies.size());
         assertEquals(app.getString(R.string.custom_message_suffix, "Busy hiking"),
                 RemoteInput.getResultsFromIntent(replies.get(0)).getCharSequence("text").toString());
+    }
+
+    private static CharSequence bold(String text) {
+        SpannableString styled = new SpannableString(text);
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return styled;
+    }
+
+    @Test
+    public void chatsWhoseTitlesAreStyledAreEachAnsweredInTheirOwnChat() {
+        OTG app = TestApp.grantEverything();
+        Injection.provideSettingRepository(app).saveActiveAutoReply("WhatsApp", true);
+        Injection.provideSettingRepository(app).saveAutoReplyText("WhatsApp", "Busy hiking", false);
+        TestApp.startPeriod(app, TEN_MINUTES);
+        AutoReplyNotificationListenerServiceV50 listener = Robolectric.setupService(AutoReplyNotificationListenerServiceV50.class);
+
+        listener.onNotificationPosted(chat(app, "com.whatsapp", "whatsapp.REPLY", bold("Carol")));
+        listener.onNotificationPosted(chat(app, "com.whatsapp", "whatsapp.REPLY", bold("Dave")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, sent(app, "whatsapp.REPLY").size());
     }
 }

@@ -1,6 +1,7 @@
 package evtetor.off_the_grid.installedapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import evtetor.off_the_grid.BaseDialog;
 import evtetor.off_the_grid.Injection;
@@ -31,7 +34,10 @@ import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.TestApp;
 import evtetor.off_the_grid.data.App;
 import evtetor.off_the_grid.data.AppConfig;
+import evtetor.off_the_grid.data.Schedule;
 import evtetor.off_the_grid.subscriptionslist.SubscriptionsListActivity;
+import evtetor.off_the_grid.subscriptionslist.SubscriptionsListContract;
+import evtetor.off_the_grid.subscriptionslist.SubscriptionsListPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstalledAppsTest {
@@ -98,8 +104,10 @@ public class InstalledAppsTest {
         assertEquals(PACKAGES.length, allApps(activity).getAdapter().getItemCount());
         tick(activity, "alpha");
         activity.onBackPressed();
+        // The screen closes once the selection is stored, not before.
+        assertFalse(activity.isFinishing());
         TestApp.await(activity::isFinishing);
-        TestApp.await(() -> selected().equals(List.of("com.example.alpha")));
+        assertEquals(List.of("com.example.alpha"), selected());
 
         TestApp.startPeriod(app, 600_000L);
         TestApp.await(() -> {
@@ -136,5 +144,55 @@ public class InstalledAppsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, limit());
         assertTrue(selected().isEmpty());
+    }
+
+    @Test
+    public void anUpgradeAfterTheSubscriptionLapsedStartsANewPurchase() {
+        List<String> calls = new ArrayList<>();
+        SubscriptionsListContract.View plans = new SubscriptionsListContract.View() {
+            @Override
+            public void setPresenter(SubscriptionsListContract.Presenter presenter) {
+            }
+
+            @Override
+            public void getBillingInfo() {
+            }
+
+            @Override
+            public void purchaseItem(String itemId) {
+                calls.add("purchase " + itemId);
+            }
+
+            @Override
+            public void showBillingClientUnknownErrorDialog() {
+            }
+
+            @Override
+            public void showWhitelistAppView() {
+            }
+
+            @Override
+            public void updateItem(String activeId, String newId) {
+                calls.add("update " + activeId + " to " + newId);
+            }
+        };
+        SubscriptionsListPresenter presenter = new SubscriptionsListPresenter(Injection.provideSchedulerProvider(),
+                Injection.provideInstalledAppsRepository(app), Injection.provideAnalyticsRepository(app), plans);
+
+        presenter.onRestoredSubscriptions(new ArrayList<>(List.of("subscription_1")), new ArrayList<>());
+        presenter.onUpgradeClicked("subscription_2", "2.00");
+        presenter.onRestoredSubscriptions(new ArrayList<>(), new ArrayList<>());
+        presenter.onUpgradeClicked("subscription_2", "2.00");
+        assertEquals(List.of("update subscription_1 to subscription_2", "purchase subscription_2"), calls);
+    }
+
+    @Test
+    public void equalAppsAndSchedulesAreOneInASet() {
+        Set<App> apps = new HashSet<>(List.of(new App("com.example.alpha", true, "alpha")));
+        assertFalse(apps.add(new App("com.example.alpha", false, "alpha")));
+
+        Schedule schedule = new Schedule("Focus", 9, 0, 10, 0, new int[]{0, 1, 1, 1, 1, 1, 0}, "id", true, 0);
+        Set<Schedule> schedules = new HashSet<>(List.of(schedule));
+        assertFalse(schedules.add(new Schedule("Focus", 9, 0, 10, 0, new int[]{0, 1, 1, 1, 1, 1, 0}, "id", true, 0)));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -32,13 +33,17 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import evtetor.off_the_grid.Injection;
 import evtetor.off_the_grid.OTG;
 import evtetor.off_the_grid.PhoneContacts;
 import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.TestApp;
+import evtetor.off_the_grid.data.Whitelist;
 import evtetor.off_the_grid.data.source.WhitelistDataSource;
+import evtetor.off_the_grid.data.source.WhitelistRepository;
 import evtetor.off_the_grid.homepage.HomePageActivity;
 
 /** Contacts are read up to Android 8.0 (Injection): the job runs as on such a phone. */
@@ -166,5 +171,59 @@ public class WhiteListTest {
         assertEquals(1, suggestions.getCount());
         suggestions.moveToFirst();
         assertEquals("Bob", suggestions.getString(WhiteListContactsFragment.CURSOR_COLUMN.NAME.ordinal()));
+    }
+
+    /** The names a load hands on, each active one marked with a +. */
+    private static List<String> loaded(Consumer<WhitelistDataSource.LoadWhitelistCallback> load) {
+        List<String> names = new ArrayList<>();
+        load.accept(new WhitelistDataSource.LoadWhitelistCallback() {
+            @Override
+            public void onContactsLoaded(List<Whitelist> contacts) {
+                for (Whitelist contact : contacts) {
+                    names.add(contact.getName() + (contact.isActive() ? "+" : ""));
+                }
+            }
+
+            @Override
+            public void onDataNotAvailable() {
+            }
+        });
+        return names;
+    }
+
+    @Test
+    public void theCachedWhitelistFollowsEverySaveStatusChangeAndDelete() {
+        WhitelistRepository contacts = Injection.provideWhitelistRepository(app);
+        AtomicBoolean saved = new AtomicBoolean();
+        contacts.savePhoneContacts(() -> saved.set(true));
+        TestApp.await(saved::get);
+        contacts.saveContact(new Whitelist("Dan", "9", true, null));
+        assertEquals(List.of("Ann", "Bob", "Cid", "Dan+"), loaded(contacts::getWhitelist));
+        assertEquals(List.of("Dan+"), loaded(contacts::getActiveWhitelist));
+
+        contacts.activateContact("1");
+        assertEquals(List.of("Ann+", "Bob", "Cid", "Dan+"), loaded(contacts::getWhitelist));
+        contacts.deleteContact("9");
+        assertEquals(List.of("Ann+", "Bob", "Cid"), loaded(contacts::getWhitelist));
+        contacts.deleteWhitelist();
+        assertEquals(List.of(), loaded(contacts::getWhitelist));
+    }
+
+    @Test
+    public void aWhitelistStoredAtDatabaseVersion11Or12SurvivesTheUpgrade() throws Exception {
+        for (int version : new int[]{11, 12}) {
+            TestApp.clearSingletons();
+            app.deleteDatabase("OTG.db");
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("OTG.db"), null);
+            old.execSQL("CREATE TABLE `apps` (`package_name` TEXT NOT NULL, `is_selected` INTEGER NOT NULL, `name` TEXT, PRIMARY KEY(`package_name`))");
+            old.execSQL("CREATE TABLE `sku` (`_id` TEXT, `name` TEXT, `product_id` TEXT NOT NULL, `price_value` REAL, `currency` TEXT, PRIMARY KEY(`product_id`))");
+            old.execSQL("CREATE TABLE `whitelist` (`_id` TEXT NOT NULL, `contact_name` TEXT NOT NULL, `active` INTEGER NOT NULL, `contact_picture` TEXT, PRIMARY KEY(`_id`))");
+            old.execSQL("CREATE TABLE `schedule` (`_id` TEXT NOT NULL, `name` TEXT, `start_time` TEXT, `end_time` TEXT, `days_of_week` TEXT, `days_end_date` INTEGER NOT NULL, `active` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
+            old.execSQL("INSERT INTO whitelist VALUES ('1', 'Ann', 1, NULL)");
+            old.setVersion(version);
+            old.close();
+
+            assertEquals(List.of("Ann+"), loaded(Injection.provideWhitelistRepository(app)::getWhitelist));
+        }
     }
 }

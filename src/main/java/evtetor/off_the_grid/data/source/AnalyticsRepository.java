@@ -49,6 +49,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
     private static final String FEEDBACK_DIALOG_OPEN = "feedback_dialog_opened";
     private static final String FEEDBACK_SCREEN_ACTION = "feedback_screen_action";
     private static final String FIRST_FEEDBACK_ANSWER = "feedback_first_dialog_answer";
+    private static final String SECOND_FEEDBACK_ANSWER = "feedback_second_dialog_answer";
 
     private static final String MENU_ABOUT = "about_tapped";
     private static final String MENU_CLOSE = "menu_closed";
@@ -506,7 +507,7 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
     @Override
     public void sendSecondFeedbackDialogAnswer(String feedback) {
-        final String action = "The feedback first dialog answer";
+        final String action = "The feedback second dialog answer";
         final Bundle firebaseBundle = new Bundle();
         firebaseBundle.putString(ITEM_NAME, action);
         firebaseBundle.putString("answer", feedback);
@@ -514,9 +515,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
         final Bundle fbBundle = new Bundle();
         fbBundle.putString(FB_DESCRIPTION, action);
         fbBundle.putString("answer", feedback);
-        mFacebookLogger.logEvent(FIRST_FEEDBACK_ANSWER, fbBundle);
+        mFacebookLogger.logEvent(SECOND_FEEDBACK_ANSWER, fbBundle);
 
-        mAnalytics.logEvent(FIRST_FEEDBACK_ANSWER, firebaseBundle);
+        mAnalytics.logEvent(SECOND_FEEDBACK_ANSWER, firebaseBundle);
     }
 
     @Override

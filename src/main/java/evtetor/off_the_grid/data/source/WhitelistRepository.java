@@ -42,40 +42,47 @@ public class WhitelistRepository implements WhitelistDataSource {
     public void activateContact(String contactId) {
         Preconditions.checkNotNull(contactId);
         mWhitelistLocalDataSource.activateContact(contactId);
+        updateCachedStatus(contactId, true);
     }
 
     @Override
     public void changeContactStatus(String contactId, boolean activate) {
         Preconditions.checkNotNull(contactId);
         mWhitelistLocalDataSource.changeContactStatus(contactId, activate);
+        updateCachedStatus(contactId, activate);
     }
 
     @Override
     public void disableContact(String contactId) {
         Preconditions.checkNotNull(contactId);
         mWhitelistLocalDataSource.disableContact(contactId);
+        updateCachedStatus(contactId, false);
     }
 
     @Override
     public void activateContact(Whitelist contact) {
         Preconditions.checkNotNull(contact);
         mWhitelistLocalDataSource.activateContact(contact);
+        updateCachedStatus(contact.getId(), true);
     }
 
     @Override
     public void changeContactStatus(Whitelist contact, boolean activate) {
         Preconditions.checkNotNull(contact);
         // The cached copy carries the new status. The source receives the original contact
-        // together with the flag.
+        // together with the flag. Without a cache nothing is cached, so no partial list is.
         Whitelist whitelist = new Whitelist(contact.getName(), contact.getId(), activate, contact.getPicture());
         mWhitelistLocalDataSource.changeContactStatus(contact, activate);
-        addToCache(whitelist);
+        if (mCachedWhitelist != null) {
+            addToCache(whitelist);
+        }
     }
 
     @Override
     public void disableContact(Whitelist contact) {
         Preconditions.checkNotNull(contact);
         mWhitelistLocalDataSource.disableContact(contact);
+        updateCachedStatus(contact.getId(), false);
     }
 
     private void addToCache(Whitelist whitelist) {
@@ -85,6 +92,16 @@ public class WhitelistRepository implements WhitelistDataSource {
         // Putting an id that is already cached replaces the entry but keeps its first position in
         // iteration order.
         mCachedWhitelist.put(whitelist.getId(), whitelist);
+    }
+
+    /**
+     * Gives a cached contact its new status. A contact that is not cached stays uncached.
+     */
+    private void updateCachedStatus(String contactId, boolean active) {
+        Whitelist cached = mCachedWhitelist != null ? mCachedWhitelist.get(contactId) : null;
+        if (cached != null) {
+            addToCache(new Whitelist(cached.getName(), contactId, active, cached.getPicture()));
+        }
     }
 
     /**
@@ -178,22 +195,23 @@ public class WhitelistRepository implements WhitelistDataSource {
     @Override
     public void deleteContact(String contactId) {
         mWhitelistLocalDataSource.deleteContact(contactId);
-
+        if (mCachedWhitelist != null) {
+            mCachedWhitelist.remove(contactId);
+        }
     }
 
     @Override
     public void deleteWhitelist() {
         mWhitelistLocalDataSource.deleteWhitelist();
+        // Nothing cached is left, so the next load reads from the source.
+        mCachedWhitelist = null;
     }
 
     @Override
     public void getActiveWhitelist(LoadWhitelistCallback callback) {
-
-        LoadWhitelistCallback contactsLoadedCallback = getContactsLoadedCallback(callback);
-        if (contactsLoadedCallback == null) {
-            return;
-        }
-        mWhitelistLocalDataSource.getActiveWhitelist(contactsLoadedCallback);
+        // Always read from the source: the cache also holds inactive contacts, and the active
+        // ones alone must not replace it.
+        mWhitelistLocalDataSource.getActiveWhitelist(Preconditions.checkNotNull(callback));
     }
 
     @Override
@@ -312,7 +330,10 @@ public class WhitelistRepository implements WhitelistDataSource {
         Preconditions.checkNotNull(contact);
         mWhitelistLocalDataSource.saveContact(contact);
 
-        addToCache(contact);
+        // Without a cache nothing is cached, so a single contact never passes for the whole list.
+        if (mCachedWhitelist != null) {
+            addToCache(contact);
+        }
     }
 
     @Override

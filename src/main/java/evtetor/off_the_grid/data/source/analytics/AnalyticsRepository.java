@@ -446,8 +446,8 @@ public class AnalyticsRepository implements AnalyticsDataSource {
 
     @Override
     public void sendSecondFeedbackDialogAnswer(String answer) {
-        String eventName = "feedback_first_dialog_answer";
-        String itemDescription = "The feedback first dialog answer";
+        String eventName = "feedback_second_dialog_answer";
+        String itemDescription = "The feedback second dialog answer";
         Bundle paramsFirebase = new Bundle();
         paramsFirebase.putString(FIREBASE_PARAM_ITEM_NAME, itemDescription);
         // answer is free text passed through unchanged, unlike the first dialog, which sends a

@@ -45,13 +45,13 @@ public abstract class OTGDatabase extends RoomDatabase {
         return INSTANCE;
     }
 
-    private static final Migration MIGRATION_11_14 = new Migration(13,14) {
+    private static final Migration MIGRATION_11_14 = new Migration(11,14) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
-    private static final Migration MIGRATION_12_14 = new Migration(13,14) {
+    private static final Migration MIGRATION_12_14 = new Migration(12,14) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
         }

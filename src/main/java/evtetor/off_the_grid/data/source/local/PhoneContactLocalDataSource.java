@@ -110,6 +110,7 @@ public class PhoneContactLocalDataSource implements PhoneContactDataSource {
                 callback.onContactsLoaded(contacts);
             } else
                 callback.onDataNotAvailable();
+            cur.close();
         } else
             callback.onDataNotAvailable();
     }

@@ -102,7 +102,7 @@ public class ProductsLocalDataSource implements ProductDataSource {
         values.put(ProductEntry.COLUMN_NAME_PRODUCT_ID, product_.getProductId());
         values.put(ProductEntry.COLUMN_NAME_PRICE_FORMATTED, extractPriceFormatted(product_));
 
-        String selection = ProductEntry.COLUMN_NAME_PRODUCT_ID + " LIKE ?";
+        String selection = ProductEntry.COLUMN_NAME_PRODUCT_ID + " = ?";
         String[] selectionArgs = {product_.getProductId()};
 
         // Nothing is written when the database is not open.
@@ -124,6 +124,7 @@ public class ProductsLocalDataSource implements ProductDataSource {
         }else {
             long result = db.insert(ProductEntry.TABLE_NAME, 0, values);
             Log.i(TAG, "inserted result " + result);
+            if (c != null) c.close();
         }
 
     }
@@ -132,7 +133,7 @@ public class ProductsLocalDataSource implements ProductDataSource {
         checkNotNull(callback);
 
         SupportSQLiteDatabase db = mDbHelper.getReadableDatabase();
-        String selection = ProductEntry.COLUMN_NAME_PRODUCT_ID + " LIKE ?";
+        String selection = ProductEntry.COLUMN_NAME_PRODUCT_ID + " = ?";
         String[] selectionArgs = {productId};
 
         SupportSQLiteQuery query = SupportSQLiteQueryBuilder.builder(ProductEntry.TABLE_NAME)
@@ -147,8 +148,10 @@ public class ProductsLocalDataSource implements ProductDataSource {
             callback.onProductDescriptionLoaded(cursorToProductDescription(c));
             c.close();
         }
-        else
+        else {
+            if (c != null) c.close();
             callback.onDataNotAvailable();
+        }
     }
 
     public void getProductsList(@NonNull LoadProductCallback callback){

@@ -250,6 +250,8 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
             if(result != -1)
                 status = true;
         }
+        if (cur != null && !cur.isClosed())
+            cur.close();
         return status;
     }
 

@@ -102,6 +102,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
         // Only the row count is used. The sort order does not affect it.
         int count = cursor.getCount();
+        cursor.close();
 
         callback.onCountLoaded(count);
 
@@ -237,8 +238,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
             @Override
             public void onDataNotAvailable() {
                 deleteWhitelist();
-                // callback is @Nullable, but this path calls it without a null check.
-                callback.onSaved();
+                if (callback != null) callback.onSaved();
             }
         });
     }

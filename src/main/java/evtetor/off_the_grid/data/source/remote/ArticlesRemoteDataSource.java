@@ -68,12 +68,13 @@ public class ArticlesRemoteDataSource implements ArticlesDataSource {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    emitter.onComplete();
+                    emitter.onError(databaseError.toException());
                 }
             };
             // The listener fires once with the current data and again after every change under the
-            // node.
+            // node, until the subscriber disposes.
             mFirebaseDatabase.addValueEventListener(valueListener);
+            emitter.setCancellable(() -> mFirebaseDatabase.removeEventListener(valueListener));
         });
     }
 

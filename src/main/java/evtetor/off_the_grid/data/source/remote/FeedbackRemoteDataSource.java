@@ -51,13 +51,15 @@ public class FeedbackRemoteDataSource implements FeedbackDataSource {
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
                         Exception e = task.getException();
-                        // Only a FirebaseFunctionsException becomes onError. Its details become
-                        // the message through String.valueOf, which gives "null" when there are
-                        // none.
+                        // A FirebaseFunctionsException's details become the message through
+                        // String.valueOf, which gives "null" when there are none. Any other
+                        // failure is passed on as it is.
                         if (e instanceof FirebaseFunctionsException) {
                             FirebaseFunctionsException ffe = (FirebaseFunctionsException) e;
                             Object details = ffe.getDetails();
                             emitter.onError(new Throwable(String.valueOf(details)));
+                        } else {
+                            emitter.onError(new Throwable(String.valueOf(e), e));
                         }
                     } else {
                         emitter.onComplete();

@@ -56,12 +56,14 @@ public class FirebaseFunctionsRemoteDataSource implements FirebaseFunctionsDataS
                     .addOnCompleteListener( failureListener -> {
                         if (!failureListener.isSuccessful()){
                             Exception e = failureListener.getException();
-                            // Only a FirebaseFunctionsException is passed on, with its details as
-                            // the Throwable's message.
+                            // A FirebaseFunctionsException is passed on with its details as the
+                            // Throwable's message; any other failure as it is.
                             if (e instanceof FirebaseFunctionsException) {
                                 FirebaseFunctionsException ffe = (FirebaseFunctionsException) e;
                                 Object details = ffe.getDetails();
                                 emitter.onError(new Throwable(String.valueOf(details)));
+                            } else {
+                                emitter.onError(new Throwable(String.valueOf(e), e));
                             }
                         }else {
                             emitter.onComplete();

@@ -61,11 +61,13 @@ public class QARemoteDataSource implements QADataSource {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    emitter.onComplete();
+                    emitter.onError(databaseError.toException());
                 }
             };
-            // Fires with the current data straight away, then again on every change.
+            // Fires with the current data straight away, then again on every change, until the
+            // subscriber disposes.
             mFirebaseDatabase.addValueEventListener(valueListener);
+            emitter.setCancellable(() -> mFirebaseDatabase.removeEventListener(valueListener));
         });
     }
 
