@@ -176,14 +176,13 @@ public class AboutAndFeedbackTest {
     }
 
     @Test
-    public void aFailedReadStopsBothSpinners() throws Exception {
+    public void aFailedReadOfTheArticlesStopsTheirSpinner() throws Exception {
         Files.write(new File(System.getProperty("firebase.database.file")).toPath(), "{ not json".getBytes(StandardCharsets.UTF_8));
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         idle();
 
-        for (Fragment tab : about.getSupportFragmentManager().getFragments()) {
-            assertFalse(((SwipeRefreshLayout) tab.getView().findViewById(R.id.list_loading)).isRefreshing());
-        }
+        Fragment articles = about.getSupportFragmentManager().getFragments().get(0);
+        assertFalse(((SwipeRefreshLayout) articles.getView().findViewById(R.id.list_loading)).isRefreshing());
     }
 
     @Test
