@@ -139,4 +139,21 @@ public class OffTheGridTest {
         TestApp.await(() -> !LockedScreenService.serviceIsSleeping());
         assertEquals(View.VISIBLE, TestApp.overlay(app).getVisibility());
     }
+
+    @Test
+    public void aPickerOpenWhileTheScreenIsRecreatedStillStartsTheCountdown() {
+        OTG app = TestApp.grantEverything();
+        Injection.provideTutorialRepository(app).setTutorialHomeTimerViewed();
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home.get().findViewById(R.id.screen_homepage_).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CountdownActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
