@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -225,5 +226,16 @@ public class WhiteListTest {
 
             assertEquals(List.of("Ann+"), loaded(Injection.provideWhitelistRepository(app)::getWhitelist));
         }
+    }
+
+    @Test
+    public void aRefreshOfTheWhitelistedPageWithNobodyWhitelistedStopsItsSpinner() {
+        WhiteListActivity activity = openFromTheDrawer();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        SwipeRefreshLayout refresh = tab(activity, 1).findViewById(R.id.fragment_whitelist_contact_swiperefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+
+        TestApp.await(() -> !refresh.isRefreshing());
     }
 }
