@@ -1,7 +1,5 @@
 package evtetor.off_the_grid;
 
-import compat.NotificationChannelFactory;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -28,7 +26,7 @@ public class AfterPermissionsLockingScreenService extends Service {
      */
     private void startForeground() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = NotificationChannelFactory.create("screen_service_after_permissions", "Permissions screen service", NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel channel = new NotificationChannel("screen_service_after_permissions", "Permissions screen service", NotificationManager.IMPORTANCE_NONE);
             NotificationManager service = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             service.createNotificationChannel(channel);
             // The builder's channel id must match the channel created above, or the notification

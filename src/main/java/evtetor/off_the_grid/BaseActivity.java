@@ -10,8 +10,6 @@ import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.Manifest.permission.READ_MEDIA_VIDEO;
 import static android.Manifest.permission.READ_PHONE_STATE;
 
-import contextwrapper.BaseContextWrapper;
-
 import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
@@ -26,6 +24,8 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.NotificationManagerCompat;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context baseContext) {
-        super.attachBaseContext(BaseContextWrapper.wrap(baseContext));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(baseContext));
     }
 
     /**

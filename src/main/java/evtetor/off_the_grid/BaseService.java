@@ -1,7 +1,5 @@
 package evtetor.off_the_grid;
 
-import contextwrapper.BaseContextWrapper;
-
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +7,8 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Base service that wraps its context like BaseActivity. Binding returns a local binder for
@@ -21,7 +21,7 @@ public class BaseService extends Service {
 
     @Override
     protected void attachBaseContext(Context baseContext) {
-        super.attachBaseContext(BaseContextWrapper.wrap(baseContext));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(baseContext));
     }
 
     public class LocalBinder extends Binder {

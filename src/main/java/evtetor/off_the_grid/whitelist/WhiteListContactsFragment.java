@@ -23,8 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.common.base.Preconditions;
 
-import searchview.SearchViewIds;
-
 import java.util.List;
 
 import evtetor.off_the_grid.AppResources;
@@ -140,7 +138,7 @@ public class WhiteListContactsFragment extends Fragment implements WhiteListCont
      */
     private void changeSuggestionsWidth(final SearchView searchView) {
 
-        final AutoCompleteTextView searchText = searchView.findViewById(SearchViewIds.SEARCH_TEXT);
+        final AutoCompleteTextView searchText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
 
         final View dropDownAnchor = searchView.findViewById(searchText.getDropDownAnchor());
 
