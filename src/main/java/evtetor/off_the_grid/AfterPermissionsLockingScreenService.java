@@ -31,7 +31,7 @@ public class AfterPermissionsLockingScreenService extends Service {
             service.createNotificationChannel(channel);
             // The builder's channel id must match the channel created above, or the notification
             // has no channel to post to.
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "screen_service_after_permissions").setCategory("service").setPriority(-2);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "screen_service_after_permissions").setCategory(NotificationCompat.CATEGORY_SERVICE).setPriority(NotificationCompat.PRIORITY_MIN);
             Notification notification = notificationBuilder.build();
             startForeground(NOTIFICATION_ID, notification);
         }

@@ -132,13 +132,13 @@ public class AutoStartReceiver extends BroadcastReceiver {
                     boolean isCurrentTimeAfterEndTime = TimeUtils.isInitialDateGreaterThanFinal(hour, minutes, schedule.getEndTimeHour(), schedule.getEndTimeMinute());
                     boolean isToday = schedule.getDaysStatus()[dayOfWeek] == 1;
                     // A schedule that already ended today is set for the next day
-                    long OFFSET = isToday
+                    long offset = isToday
                             && isCurrentTimeAfterInitialTime
                             && isCurrentTimeAfterEndTime ? AlarmManager.INTERVAL_DAY : 0;
 
                     // Every schedule gets an alarm, whether or not today is one of its days. Only
                     // the offset of 0 or 86,400,000 ms depends on today.
-                    AlarmReceiver.createAlarm(schedule, context, OFFSET);
+                    AlarmReceiver.createAlarm(schedule, context, offset);
                 }
             }
 
@@ -176,7 +176,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
             checkOldPreference(intent.getAction(), settingsRepository);
         } else if (intent.getAction() != null &&
                 (intent.getAction().equals(Intent.ACTION_TIME_CHANGED) ||
-                        intent.getAction().equals("android.intent.action.TIMEZONE_CHANGED") ||
+                        intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED) ||
                         intent.getAction().equals(INTENT_ACTION))) {
             String logTag = "TIme";
             String logMessage = "TIMECHANGED";

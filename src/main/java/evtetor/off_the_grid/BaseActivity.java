@@ -97,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
      * entries.
      */
     private static String[] getPermissions() {
-        ArrayList permissions = new ArrayList();
+        ArrayList<String> permissions = new ArrayList<>();
         permissions.add(CALL_PHONE);
         permissions.add(READ_PHONE_STATE);
         permissions.add(MODIFY_AUDIO_SETTINGS);
@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             permissions.add(READ_CONTACTS);
         }
-        return (String[]) permissions.toArray(new String[0]);
+        return permissions.toArray(new String[0]);
     }
 
     /**

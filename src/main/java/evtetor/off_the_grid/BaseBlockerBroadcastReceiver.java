@@ -38,15 +38,12 @@ public class BaseBlockerBroadcastReceiver extends BroadcastReceiver {
         Preconditions.checkNotNull(telManager);
 
         try {
-            Class c = Class.forName(telManager.getClass().getName());
-            Method m = c.getDeclaredMethod("getITelephony");
+            Method m = telManager.getClass().getDeclaredMethod("getITelephony");
             m.setAccessible(true);
             ITelephony iTelephony = (ITelephony) m.invoke(telManager);
-            Method[] get_iTelephonyMethods = iTelephony.getClass().getDeclaredMethods();
-            for (Method get_iTelephonyMethod : get_iTelephonyMethods) {
-                final String endCall = "endCall";
-                if (get_iTelephonyMethod.getName().equals(endCall)) {
-                    get_iTelephonyMethod.invoke(iTelephony);
+            for (Method iTelephonyMethod : iTelephony.getClass().getDeclaredMethods()) {
+                if (iTelephonyMethod.getName().equals("endCall")) {
+                    iTelephonyMethod.invoke(iTelephony);
                     break;
                 }
             }

@@ -39,7 +39,7 @@ public class BaseNavigationActivity extends BaseActivity {
     private Handler mTutorialHandler;
     private TutorialRepository mTutorialRepository;
     private AnalyticsDataSource mAnalyticRepository;
-    private Runnable DISPLAY_TUTORIAL = () ->
+    private Runnable mDisplayTutorial = () ->
             startActivity(TutorialActivity.getIntent(getLayouts(), getPoints(), getApplicationContext()));
 
     /**
@@ -68,8 +68,8 @@ public class BaseNavigationActivity extends BaseActivity {
      * gives 12 values for 3 items or 16 for 4.
      */
     private int[] getPoints() {
-        boolean isVersionOperatingFiveAndLess = Build.VERSION.SDK_INT > Build.VERSION_CODES.O;
-        int offset = isVersionOperatingFiveAndLess ? -1 : 0;
+        boolean isWhiteListHidden = Build.VERSION.SDK_INT > Build.VERSION_CODES.O;
+        int offset = isWhiteListHidden ? -1 : 0;
         ViewGroup menuItems = ((ViewGroup) mNavigationView.getChildAt(0));
         View schedulesMenuItem = menuItems.getChildAt(2);
         View whiteListMenuItem = menuItems.getChildAt( 3 + offset);
@@ -84,7 +84,7 @@ public class BaseNavigationActivity extends BaseActivity {
         installedMenuItem.getLocationInWindow(positionInstalled);
         settingsMenuItem.getLocationInWindow(positionSettings);
 
-        if (isVersionOperatingFiveAndLess) {
+        if (isWhiteListHidden) {
             return new int[]{
                     position[0], position[1], schedulesMenuItem.getWidth(), schedulesMenuItem.getHeight(),
                     positionInstalled[0], positionInstalled[1], installedMenuItem.getWidth(), installedMenuItem.getHeight(),
@@ -140,7 +140,7 @@ public class BaseNavigationActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -178,7 +178,7 @@ public class BaseNavigationActivity extends BaseActivity {
             public void onDrawerOpened(View view) {
                 mAnalyticRepository.sendMenuOpened();
                 if (mTutorialRepository.getShouldDisplayTutorialSchedule()) {
-                    DISPLAY_TUTORIAL.run();
+                    mDisplayTutorial.run();
                 }
             }
         };
@@ -213,7 +213,7 @@ public class BaseNavigationActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Drops any queued posts of the tutorial runnable before leaving the screen.
-        mTutorialHandler.removeCallbacks(DISPLAY_TUTORIAL);
+        mTutorialHandler.removeCallbacks(mDisplayTutorial);
         super.onPause();
     }
 }

@@ -31,7 +31,7 @@ public class DecreaseReceiver extends BroadcastReceiver {
     public static void createAlarm(Context context) {
         SettingRepository settings = Injection.provideSettingRepository(context);
         Intent alarm = new Intent(context, DecreaseReceiver.class);
-        alarm.setAction(String.valueOf(12));
+        alarm.setAction(String.valueOf(ALARM_TIME_TO_DECREASE_HASH));
         alarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so an existing alarm

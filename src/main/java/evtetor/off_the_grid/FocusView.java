@@ -46,9 +46,6 @@ public class FocusView extends View {
     private void initPaints() {
         mStatusBarHeight = ActivityUtils.getStatusBarHeight(this.getContext());
         mRectF = new RectF();
-        Paint mTransparentPaint = new Paint();
-        mTransparentPaint.setColor(Color.TRANSPARENT);
-        mTransparentPaint.setStrokeWidth(10);
         mSemiBlackPaint = new Paint();
         mSemiBlackPaint.setColor(Color.TRANSPARENT);
         mSemiBlackPaint.setStrokeWidth(10);

@@ -15,8 +15,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
-import java.util.List;
-
 import evtetor.off_the_grid.billing.BillingProcessorV2;
 import evtetor.off_the_grid.billing.PurchasesLoadHelper;
 import evtetor.off_the_grid.billing.PurchasesLoader;
@@ -40,7 +38,7 @@ public class OTG extends Application implements PurchasesLoader {
     private BillingProcessorV2 mBillingProcessor;
     private InstalledAppsRepository mAppsRepository;
 
-    private BroadcastReceiver LOCAL_CHANGED = new BroadcastReceiver() {
+    private BroadcastReceiver mLocalChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             ArticlesRepository.destroyInstance();
@@ -61,8 +59,7 @@ public class OTG extends Application implements PurchasesLoader {
         Log.i("Get Products..", "Get Products..");
         mBillingProcessor.queryInappsDetails()
                 .observeOn(Schedulers.io())
-                .flatMapCompletable(result -> {
-                    List<ProductDetails> inappProducts = (List<ProductDetails>) result;
+                .flatMapCompletable(inappProducts -> {
                     // A null result adds nothing to the repository.
                     if (inappProducts != null) {
 
@@ -80,8 +77,7 @@ public class OTG extends Application implements PurchasesLoader {
         // fixed completion order.
         mBillingProcessor.querySubscriptionsDetails()
                 .observeOn(Schedulers.io())
-                .flatMapCompletable(result -> {
-                    List<ProductDetails> subs = (List<ProductDetails>) result;
+                .flatMapCompletable(subs -> {
                     if (subs != null) {
                         Log.i(TAG, "There are subscriptions available " + subs.size());
                         for (ProductDetails product : subs) {
@@ -103,12 +99,11 @@ public class OTG extends Application implements PurchasesLoader {
 
         // Read before the query starts. The stored limit list must hold at least one AppConfig, or
         // get(0) throws.
-        int previousLimit = ((AppConfig) ((List) mAppsRepository.getLimit().blockingFirst()).get(0)).getLimit();
+        int previousLimit = mAppsRepository.getLimit().blockingFirst().get(0).getLimit();
 
         mBillingProcessor.querySubscriptionsProducts()
                 .observeOn(Schedulers.io())
-                .flatMapCompletable(result -> {
-                    List purchases = (List) result;
+                .flatMapCompletable(purchases -> {
                     Log.i(TAG, "These are the subscriptions purchased " + purchases);
 
                     int currentPurchaseLimit = BillingItems.getAppLimitFromSubscriptions(purchases);

@@ -44,8 +44,8 @@ public class ScreenChangesService extends Service {
 
         if (!isRunning) {
             Log.i(TAG, "Starting service");
-            Intent mServiceIntent = new Intent(context, ScreenChangesService.class);
-            ServiceUtils.startService(context, mServiceIntent);
+            Intent serviceIntent = new Intent(context, ScreenChangesService.class);
+            ServiceUtils.startService(context, serviceIntent);
         }
     }
 
@@ -94,18 +94,18 @@ public class ScreenChangesService extends Service {
         // Notification channels exist only from Android O. Below that the service never goes
         // foreground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String NOTIFICATION_CHANNEL_ID = "screen_service";
+            String notificationChannelId = "screen_service";
 
             // IMPORTANCE_NONE keeps the required notification from showing to the user.
             NotificationChannel notificationChannel = new NotificationChannel(
-                    NOTIFICATION_CHANNEL_ID, "Screen Background Service",
+                    notificationChannelId, "Screen Background Service",
                     NotificationManager.IMPORTANCE_NONE);
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
                     .createNotificationChannel(notificationChannel);
 
-            Notification notification = (new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID))
-                    .setCategory("service")
-                    .setPriority(-2)
+            Notification notification = new NotificationCompat.Builder(this, notificationChannelId)
+                    .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .build();
 
             // On failure the error is logged and reported, and the service carries on without
