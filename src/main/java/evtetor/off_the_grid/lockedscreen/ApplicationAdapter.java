@@ -17,7 +17,6 @@ import java.util.List;
 
 import evtetor.off_the_grid.AppResources;
 import evtetor.off_the_grid.data.App;
-import evtetor.off_the_grid.installedapps.AppsList.AppsListAdapter;
 import evtetor.off_the_grid.util.AppIconHelper;
 import evtetor.off_the_grid.util.RoundedImage;
 
@@ -36,7 +35,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter {
 
     private PackageManager mPackageManager;
 
-    private static final String TAG = AppsListAdapter.class.getSimpleName();
+    private static final String TAG = ApplicationAdapter.class.getSimpleName();
 
 
     public ApplicationAdapter(@NonNull List<App> users, PackageManager packageManager, @NonNull ApplicationItemListener itemListener) {
@@ -76,11 +75,10 @@ public class ApplicationAdapter extends RecyclerView.Adapter {
         holder.mIcon.setTag(appSelected.getPackageName());
         AppIconHelper.getAppIcon(mPackageManager, appSelected.getPackageName(), bitmap -> {
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            Runnable myRunnable = () -> {
+            mainHandler.post(() -> {
                 if (appSelected.getPackageName().equals(holder.mIcon.getTag()))
                     holder.mIcon.setImageBitmap(bitmap);
-            };
-            mainHandler.post(myRunnable);
+            });
         });
 
         // The click listener is reset on every bind, so a recycled holder always reports its
@@ -108,7 +106,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter {
         public ApplicationViewHolder(View itemView) {
             super(itemView);
             // item_application_icon must hold a RoundedImage with this id, or the cast fails.
-            mIcon = (RoundedImage) itemView.findViewById(AppResources.id.item_app_picture);
+            mIcon = itemView.findViewById(AppResources.id.item_app_picture);
         }
 
         public void bind(final App app, @NonNull final ApplicationItemListener listener) {

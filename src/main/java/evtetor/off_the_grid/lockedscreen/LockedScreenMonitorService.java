@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 import evtetor.off_the_grid.util.ActivityUtils;
+import evtetor.off_the_grid.util.Constants;
 
 /**
  * While a lock is active, polls the foreground apps and wakes the lock screen when an app outside
@@ -110,16 +111,16 @@ public class LockedScreenMonitorService extends Service {
 
                         boolean shouldWake = false;
 
-                        List<String> frontApps2 = ActivityUtils.getForegroundApps(getApplicationContext());
+                        List<String> currentFrontApps = ActivityUtils.getForegroundApps(getApplicationContext());
 
-                        if (!frontApps2.isEmpty()) {
+                        if (!currentFrontApps.isEmpty()) {
 
-                            for (String currApp : frontApps2) {
+                            for (String currApp : currentFrontApps) {
                                 Log.i(TAG, currApp + " current process current thread " + Thread.currentThread().getId());
                                 // Empty names are ignored, and any name containing "incallui"
                                 // never triggers a wake.
                                 if (!currApp.isEmpty() && !ActivityUtils.stringArrayHasValue(mAllowedApps, currApp)) {
-                                    if (!currApp.contains("incallui")) {
+                                    if (!currApp.contains(Constants.PHONE_CALL_APPS)) {
                                         Log.i(TAG, currApp + " needs waking");
                                         shouldWake = true;
                                     }

@@ -76,7 +76,7 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
      * Rebuilt on each startTimer call; addTime cancels the old one first so that only one
      * countdown ticks.
      */
-    private CountDownTimer COUNTDOWN;
+    private CountDownTimer mCountdown;
 
     public LockedScreenPresenter(long timeToUnlock, String scheduleName,
                                  @NonNull BaseSchedulerProvider schedulerProvider,
@@ -139,7 +139,7 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
 
         // Ticks every 1000 ms; the view gets the split time parts, while the repository gets the
         // total remaining.
-        COUNTDOWN = new CountDown(mTimeToUnlock, 1000, new CountDown.OnTickChangedListener() {
+        mCountdown = new CountDown(mTimeToUnlock, CountDown.DEFAULT_INTERVAL, new CountDown.OnTickChangedListener() {
             @Override
             public void onTick(long weeksTillFinished, long daysTillFinished, long hoursTillFinished,
                                 long minutesTillFinished, long secondsTillFinished, long timeLeftSleeping,
@@ -198,14 +198,14 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
 
         mTimeToUnlock = timeToUnlock;
 
-        // Must cancel before startTimer replaces COUNTDOWN and the clock thread, or the old ones
+        // Must cancel before startTimer replaces mCountdown and the clock thread, or the old ones
         // keep running unreachable.
-        COUNTDOWN.cancel();
+        mCountdown.cancel();
         mCurrentTimeThread.interrupt();
 
         startTimer();
 
-        COUNTDOWN.start();
+        mCountdown.start();
         mCurrentTimeThread.start();
     }
 
@@ -284,7 +284,7 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
             }
         });
 
-        COUNTDOWN.start();
+        mCountdown.start();
         // A second start finds the clock thread already started; it keeps running.
         if (mCurrentTimeThread.getState() == Thread.State.NEW)
             mCurrentTimeThread.start();
@@ -296,7 +296,7 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
     @Override
     public void stop(boolean fromTimeSkipped) {
         mDisposable.clear();
-        COUNTDOWN.cancel();
+        mCountdown.cancel();
         mShouldRun = false;
         mCurrentTimeThread.interrupt();
         // Zeros the stored end time and remaining time, and clears the schedule name.

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
-import android.graphics.Point;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -26,8 +25,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.format.DateUtils;
 import android.util.Log;
-import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -37,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +61,7 @@ import evtetor.off_the_grid.data.source.SettingRepository;
 import evtetor.off_the_grid.lockedscreen.keeprunning.KeepRunningService;
 import evtetor.off_the_grid.util.ActivityUtils;
 import evtetor.off_the_grid.util.BatteryUtil;
+import evtetor.off_the_grid.util.Constants;
 import evtetor.off_the_grid.util.ServiceUtils;
 import evtetor.off_the_grid.util.ViewFormat;
 
@@ -89,12 +88,12 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     private static final int NOTIFICATION_ID = 9994;
     private static boolean SERVICE_IS_RUNNING = false;
     private static boolean SERVICE_IS_SLEEPING = false;
-    private String YEAR_FORMAT;
-    private String MONTH_FORMAT;
-    private String DAY_FORMAT;
-    private String HOUR_FORMAT;
-    private String MINUTE_FORMAT;
-    private String SECOND_FORMAT;
+    private String mYearFormat;
+    private String mMonthFormat;
+    private String mDayFormat;
+    private String mHourFormat;
+    private String mMinuteFormat;
+    private String mSecondFormat;
     private WindowManager mWindowManager;
     private View mView;
     private View mBatteryView;
@@ -172,7 +171,7 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     private static void getAudioFocus(Context context) {
         AudioManager am = (AudioManager) context.getSystemService(AUDIO_SERVICE);
         int res;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -287,14 +286,14 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     private void startForeground() {
         Log.d(TAG, "Starting foreground");
         Notification notification;
-        androidx.core.app.NotificationCompat.Builder notificationCompatBuilder;
+        NotificationCompat.Builder notificationCompatBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("lockedScreenService", "Locked Screen Service", NotificationManager.IMPORTANCE_NONE);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
-            notificationCompatBuilder = new androidx.core.app.NotificationCompat.Builder(this, "lockedScreenService").setCategory("service").setPriority(-2);
+            notificationCompatBuilder = new NotificationCompat.Builder(this, "lockedScreenService").setCategory(NotificationCompat.CATEGORY_SERVICE).setPriority(NotificationCompat.PRIORITY_MIN);
         } else {
-            notificationCompatBuilder = new androidx.core.app.NotificationCompat.Builder(this, "lockedScreenService").setContentTitle(getResources().getString(R.string.app_name)).setTicker(getResources().getString(R.string.app_name)).setContentText("Running").setContentIntent(null).setOngoing(true);
+            notificationCompatBuilder = new NotificationCompat.Builder(this, "lockedScreenService").setContentTitle(getResources().getString(R.string.app_name)).setTicker(getResources().getString(R.string.app_name)).setContentText("Running").setContentIntent(null).setOngoing(true);
         }
         notification = notificationCompatBuilder.build();
         startForeground(NOTIFICATION_ID, notification);
@@ -351,16 +350,16 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     public WindowManager.LayoutParams getWindowParams() {
         Log.e("Oreo:", String.valueOf(Build.VERSION_CODES.O));
         Log.e("Mayor: ", String.valueOf(Build.VERSION.SDK_INT));
-        final int LAYOUT_FLAG;
+        final int layoutFlag;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            layoutFlag = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+            layoutFlag = WindowManager.LayoutParams.TYPE_PHONE;
         }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                LAYOUT_FLAG,
+                layoutFlag,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                         WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM |
                         WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
@@ -382,12 +381,12 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     }
 
     public void loadStrings() {
-        YEAR_FORMAT = getString(R.string.countdown_year);
-        MONTH_FORMAT = getString(R.string.countdown_month);
-        DAY_FORMAT = getString(R.string.countdown_day);
-        HOUR_FORMAT = getString(R.string.countdown_hour);
-        MINUTE_FORMAT = getString(R.string.countdown_min);
-        SECOND_FORMAT = getString(R.string.countdown_seconds);
+        mYearFormat = getString(R.string.countdown_year);
+        mMonthFormat = getString(R.string.countdown_month);
+        mDayFormat = getString(R.string.countdown_day);
+        mHourFormat = getString(R.string.countdown_hour);
+        mMinuteFormat = getString(R.string.countdown_min);
+        mSecondFormat = getString(R.string.countdown_seconds);
     }
 
     @Override
@@ -439,13 +438,13 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
         if (mView == null) {
             Bundle bundle = intent.getExtras();
             mTimeLock = (bundle != null) ? bundle.getLong(PARAMETER_TIME_LOCKED) :
-                    1800000L;
+                    Constants.DEFAULT_LOCKED_TIME;
             mScheduleNameValue = (bundle != null) ? bundle.getString(PARAMETER_SCHEDULE_NAME) : null;
             if (mTimeLock > 0) {
                 try {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(INTENT_ACTION);
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         registerReceiver(LISTEN_FOR_ACTIONS, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
                         registerReceiver(LISTEN_FOR_ACTIONS, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -462,13 +461,9 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     public void onStartHandler() {
         new LockedScreenPresenter(mTimeLock, mScheduleNameValue, Injection.provideSchedulerProvider(), Injection.provideAnalyticsRepository(getApplicationContext()), mSettingRepository, Injection.provideProductRepository(getApplicationContext()), Injection.provideInstalledAppsRepository(getApplicationContext()), this);
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         mView = View.inflate(getApplicationContext(), R.layout.view_locked_screen, null);
         mView.setTag(TAG);
         mView.setVisibility(View.VISIBLE);
-        Display display = mWindowManager.getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
         mBatteryUtil = new BatteryUtil(getApplicationContext(), this);
         setUpGraphics(mView);
         mPresenter.start();
@@ -565,7 +560,7 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     @Override
     public void showEmergency() {
         final Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:911"));
+        intent.setData(Uri.parse("tel:" + Constants.EMERGENCY_CALL));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         final String defaultCallsApp = ActivityUtils.getCallsApp(getApplicationContext());
         final ActivityInfo activity = ActivityUtils.getSystemActivityToResolveIntent(getApplicationContext(), intent);
@@ -604,8 +599,8 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
 
     @Override
     public void showTimeToUnlock(long years, long months, long weeks, long days, long hours, long minutes) {
-        mTimeLeft.setText(ViewFormat.getDateFormat(YEAR_FORMAT, MONTH_FORMAT, DAY_FORMAT, HOUR_FORMAT,
-                MINUTE_FORMAT, SECOND_FORMAT, years, months, weeks, days, hours, minutes));
+        mTimeLeft.setText(ViewFormat.getDateFormat(mYearFormat, mMonthFormat, mDayFormat, mHourFormat,
+                mMinuteFormat, mSecondFormat, years, months, weeks, days, hours, minutes));
     }
 
     @Override
