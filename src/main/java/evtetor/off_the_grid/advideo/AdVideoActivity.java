@@ -98,7 +98,7 @@ public class AdVideoActivity extends AppCompatActivity implements AdVideoContrac
     }
 
     @Override
-    public void loadAdModVideo() {
+    public void loadAdMobVideo() {
         Log.i(TAG,"loadRewardedVideoAd");
 
         RewardedAd.load(this,"ca-app-pub-3940256099942544/5224354917",
@@ -114,8 +114,8 @@ public class AdVideoActivity extends AppCompatActivity implements AdVideoContrac
         new AdVideoPresenter(this, Injection.provideAnalyticsRepository(getApplicationContext())
                 ,Injection.provideSettingRepository(this));
 
-        AnimatedDotsView d1 = findViewById(AppResources.id.adv_1);
-        d1.startAnimation();
+        AnimatedDotsView dotsView = findViewById(AppResources.id.adv_1);
+        dotsView.startAnimation();
 
         mPresenter.start();
     }

@@ -11,7 +11,7 @@ public interface AdVideoContract {
 
         boolean isNetworkConnected();
 
-        void loadAdModVideo();
+        void loadAdMobVideo();
 
         void showNoNetworkConnection();
 
@@ -28,7 +28,7 @@ public interface AdVideoContract {
 
 
     interface Presenter extends BasePresenter {
-        void onAdmodReady();
+        void onAdMobReady();
 
         void onRewarded();
 

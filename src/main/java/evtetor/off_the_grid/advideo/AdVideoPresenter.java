@@ -25,8 +25,8 @@ public class AdVideoPresenter implements AdVideoContract.Presenter {
     }
 
     @Override
-    public void onAdmodReady() {
-        mView.loadAdModVideo();
+    public void onAdMobReady() {
+        mView.loadAdMobVideo();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AdVideoPresenter implements AdVideoContract.Presenter {
     @Override
     public void start() {
         if (mView.isNetworkConnected()) {
-            mView.loadAdModVideo();
+            mView.loadAdMobVideo();
         } else {
 
             if (mSettingRepository.isEnabledStayOutWithoutConnection()) {

@@ -19,6 +19,7 @@ import com.google.common.base.Preconditions;
 import evtetor.off_the_grid.AppResources;
 import evtetor.off_the_grid.homepage.HomePageActivity;
 import evtetor.off_the_grid.lockedscreen.LockedScreenService;
+import evtetor.off_the_grid.util.Constants;
 import evtetor.off_the_grid.util.TextUtils;
 import evtetor.off_the_grid.util.ViewFormat;
 
@@ -33,12 +34,12 @@ public class CountdownFragment extends Fragment implements CountdownContract.Vie
     TextView mTimeOffTheGrid;
     CountdownContract.Presenter mPresenter;
     long mTime;
-    private String DAY_FORMAT;
-    private String HOUR_FORMAT;
-    private String MINUTE_FORMAT;
-    private String MONTH_FORMAT;
-    private String SECOND_FORMAT;
-    private String YEAR_FORMAT;
+    private String mDayFormat;
+    private String mHourFormat;
+    private String mMinuteFormat;
+    private String mMonthFormat;
+    private String mSecondFormat;
+    private String mYearFormat;
     private Class<?> mNextClass;
     private String mNextType;
 
@@ -135,21 +136,21 @@ public class CountdownFragment extends Fragment implements CountdownContract.Vie
 
 
         // Field for time string format
-        YEAR_FORMAT = getString(AppResources.string.countdown_year);
-        MONTH_FORMAT = getString(AppResources.string.countdown_month);
-        DAY_FORMAT = getString(AppResources.string.countdown_day);
-        HOUR_FORMAT = getString(AppResources.string.countdown_hour);
-        MINUTE_FORMAT = getString(AppResources.string.countdown_min);
-        SECOND_FORMAT = getString(AppResources.string.countdown_seconds);
+        mYearFormat = getString(AppResources.string.countdown_year);
+        mMonthFormat = getString(AppResources.string.countdown_month);
+        mDayFormat = getString(AppResources.string.countdown_day);
+        mHourFormat = getString(AppResources.string.countdown_hour);
+        mMinuteFormat = getString(AppResources.string.countdown_min);
+        mSecondFormat = getString(AppResources.string.countdown_seconds);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(AppResources.layout.fragment_countdown, container, false);
 
-        mCountdownText = (TextView) rootView.findViewById(AppResources.id.screen_countdown_message_value);
-        mCompleteText = (TextView) rootView.findViewById(AppResources.id.screen_countdown_complete_value);
-        mTimeOffTheGrid = (TextView) rootView.findViewById(AppResources.id.screen_countdown_time_locked_value);
+        mCountdownText = rootView.findViewById(AppResources.id.screen_countdown_message_value);
+        mCompleteText = rootView.findViewById(AppResources.id.screen_countdown_complete_value);
+        mTimeOffTheGrid = rootView.findViewById(AppResources.id.screen_countdown_time_locked_value);
 
         mNextClass = getArguments() != null && getArguments().getSerializable(CountdownActivity.EXTRA_NEXT_CLASS) != null ?
                 (Class<?>) getArguments().getSerializable(CountdownActivity.EXTRA_NEXT_CLASS) : LockedScreenService.class;
@@ -157,8 +158,8 @@ public class CountdownFragment extends Fragment implements CountdownContract.Vie
         mNextType = getArguments() != null && getArguments().getString(CountdownActivity.EXTRA_NEXT_TYPE) != null ?
                 getArguments().getString(CountdownActivity.EXTRA_NEXT_TYPE) : CountdownActivity.EXTRA_NEXT_TYPE_SERVICE;
 
-        mTime =  getArguments() != null ? getArguments().getLong("PARAMETER_TIME_LOCKED") :
-                1800000L;
+        mTime =  getArguments() != null ? getArguments().getLong(LockedScreenService.PARAMETER_TIME_LOCKED) :
+                Constants.DEFAULT_LOCKED_TIME;
 
         rootView.findViewById(AppResources.id.screen_countdown_cancel_button).setOnClickListener(this);
 
@@ -195,12 +196,12 @@ public class CountdownFragment extends Fragment implements CountdownContract.Vie
         String stringFormat = getString(stringFormatID);
 
         String timeFormat = ViewFormat.getDateFormat(
-                YEAR_FORMAT,
-                MONTH_FORMAT,
-                DAY_FORMAT,
-                HOUR_FORMAT,
-                MINUTE_FORMAT,
-                SECOND_FORMAT,
+                mYearFormat,
+                mMonthFormat,
+                mDayFormat,
+                mHourFormat,
+                mMinuteFormat,
+                mSecondFormat,
                 timeLockedYears,
                 timeLockedMonths,
                 timeLockedDay,

@@ -34,7 +34,7 @@ public class CountdownPresenter implements CountdownContract.Presenter {
 
         mCountdownView.setPresenter(this);
 
-        mCountdown = new CountDown(TIME_COUNTDOWN, 1000L, new CountDown.OnTickChangedListener() {
+        mCountdown = new CountDown(TIME_COUNTDOWN, CountDown.DEFAULT_INTERVAL, new CountDown.OnTickChangedListener() {
             @Override
             public void onFinish() {
                 Log.i(TAG,"TAg END");
@@ -45,7 +45,7 @@ public class CountdownPresenter implements CountdownContract.Presenter {
             @Override
             public void onTick(long years, long months, long days, long hours, long minutes,
                                long seconds, long miliseconds) {
-                mCountdownView.updateTick((String.valueOf(seconds + 1)));
+                mCountdownView.updateTick(String.valueOf(seconds + 1));
             }
         });
     }

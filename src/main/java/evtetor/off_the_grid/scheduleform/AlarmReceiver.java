@@ -84,8 +84,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         sender = PendingIntent.getBroadcast(context, schedule.hashCode(),
                 i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-        Calendar calendar = Calendar.getInstance();
-
         Calendar dateToStartAlarm = Calendar.getInstance();
 
         Log.i(TAG, "Current time " + dateToStartAlarm.getTimeInMillis());

@@ -18,7 +18,7 @@ public class ScheduleFormContract {
 
         void setInitialDate(String formattedInitialTime, String ampm);
 
-        void setWeedDays(int[] days);
+        void setWeekDays(int[] days);
 
         void exit();
 

@@ -37,12 +37,12 @@ public class ScheduleFormFragment extends Fragment implements ScheduleFormContra
      * These hold countdown unit labels. They are filled in onCreateView, because getString needs
      * an attached context.
      */
-    private String YEAR_FORMAT;
-    private String MONTH_FORMAT;
-    private String DAY_FORMAT;
-    private String HOUR_FORMAT;
-    private String MINUTE_FORMAT;
-    private String SECOND_FORMAT;
+    private String mYearFormat;
+    private String mMonthFormat;
+    private String mDayFormat;
+    private String mHourFormat;
+    private String mMinuteFormat;
+    private String mSecondFormat;
 
     /**
      * Must be set through setPresenter before onViewCreated, since start() is called there.
@@ -115,12 +115,12 @@ public class ScheduleFormFragment extends Fragment implements ScheduleFormContra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(AppResources.layout.fragment_schedule_form, container, false);
 
-        YEAR_FORMAT = getString(AppResources.string.countdown_year);
-        MONTH_FORMAT = getString(AppResources.string.countdown_month);
-        DAY_FORMAT = getString(AppResources.string.countdown_day);
-        HOUR_FORMAT = getString(AppResources.string.countdown_hour);
-        MINUTE_FORMAT = getString(AppResources.string.countdown_min);
-        SECOND_FORMAT = getString(AppResources.string.countdown_seconds);
+        mYearFormat = getString(AppResources.string.countdown_year);
+        mMonthFormat = getString(AppResources.string.countdown_month);
+        mDayFormat = getString(AppResources.string.countdown_day);
+        mHourFormat = getString(AppResources.string.countdown_hour);
+        mMinuteFormat = getString(AppResources.string.countdown_min);
+        mSecondFormat = getString(AppResources.string.countdown_seconds);
 
         mFromDateView = view.findViewById(AppResources.id.screen_schedule_form_from_time_text);
         defaultDateTextColor = mFromDateView.getCurrentTextColor();
@@ -198,19 +198,18 @@ public class ScheduleFormFragment extends Fragment implements ScheduleFormContra
     }
 
     @Override
-    public void setWeedDays(int[] days) {
+    public void setWeekDays(int[] days) {
         mArraySelector.setArrayValues(days);
     }
 
     @Override
     public void showEndDateInput(int hour, int minute) {
-        TimePickerDialog mTimePicker;
         // The picker cannot be cancelled. The chosen time goes to setFinalTime, and the clock
         // format follows the device setting.
-        mTimePicker = new TimePickerDialog(getActivity(), (timePicker, selectedHour, selectedMinute) -> mPresenter.setFinalTime(selectedHour, selectedMinute), hour, minute, DateFormat.is24HourFormat(getContext()));
-        mTimePicker.setCancelable(false);
-        mTimePicker.setTitle(getString(AppResources.string.to));
-        mTimePicker.show();
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), (timePicker, selectedHour, selectedMinute) -> mPresenter.setFinalTime(selectedHour, selectedMinute), hour, minute, DateFormat.is24HourFormat(getContext()));
+        dialog.setCancelable(false);
+        dialog.setTitle(getString(AppResources.string.to));
+        dialog.show();
     }
 
     @Override
@@ -218,20 +217,19 @@ public class ScheduleFormFragment extends Fragment implements ScheduleFormContra
         mExtraDayView.setVisibility(View.VISIBLE);
         // Fades in from fully transparent. Settings applied right after startAnimation take effect
         // before the first frame. A repeat count of 2 gives three 1 s passes.
-        Animation mAnimation = new AlphaAnimation(0.0f, 1.0f);
-        mExtraDayView.startAnimation(mAnimation);
-        mAnimation.setRepeatCount(2);
-        mAnimation.setDuration(1000);
+        Animation animation = new AlphaAnimation(0.0f, 1.0f);
+        mExtraDayView.startAnimation(animation);
+        animation.setRepeatCount(2);
+        animation.setDuration(1000);
     }
 
     @Override
     public void showInitialDateInput(int hour, int minute) {
-        TimePickerDialog mTimePicker;
         // Same as the end picker, except the result goes to setInitialTime.
-        mTimePicker = new TimePickerDialog(getActivity(), (timePicker, selectedHour, selectedMinute) -> mPresenter.setInitialTime(selectedHour, selectedMinute), hour, minute, DateFormat.is24HourFormat(getContext()));
-        mTimePicker.setCancelable(false);
-        mTimePicker.setTitle(getString(AppResources.string.from));
-        mTimePicker.show();
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), (timePicker, selectedHour, selectedMinute) -> mPresenter.setInitialTime(selectedHour, selectedMinute), hour, minute, DateFormat.is24HourFormat(getContext()));
+        dialog.setCancelable(false);
+        dialog.setTitle(getString(AppResources.string.from));
+        dialog.show();
     }
 
     @Override
@@ -256,12 +254,12 @@ public class ScheduleFormFragment extends Fragment implements ScheduleFormContra
     @Override
     public void showTimeOffTheGrid(long years, long months, long days, long hours, long minutes, long seconds) {
         String date = ViewFormat.getDateFormat(
-                YEAR_FORMAT,
-                MONTH_FORMAT,
-                DAY_FORMAT,
-                HOUR_FORMAT,
-                MINUTE_FORMAT,
-                SECOND_FORMAT,
+                mYearFormat,
+                mMonthFormat,
+                mDayFormat,
+                mHourFormat,
+                mMinuteFormat,
+                mSecondFormat,
                 years, months, days, hours, minutes, seconds);
         // The string resource takes a single placeholder, which receives the combined duration
         // text.

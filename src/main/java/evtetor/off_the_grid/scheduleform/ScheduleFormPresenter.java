@@ -38,12 +38,12 @@ public class ScheduleFormPresenter implements ScheduleFormContract.Presenter {
      * collaborators must be non-null, or checkNotNull throws NullPointerException. The presenter
      * registers itself with the view before the constructor returns.
      */
-    public ScheduleFormPresenter(String scheduleId, String defaultName, AnalyticsDataSource analyticsDataSource, ScheduleRepository tasksRepository, ScheduleFormContract.View view, boolean is24Hours) {
+    public ScheduleFormPresenter(String scheduleId, String defaultName, AnalyticsDataSource analyticsDataSource, ScheduleRepository scheduleRepository, ScheduleFormContract.View view, boolean is24Hours) {
         mScheduleId = scheduleId;
         mDefaultName = defaultName != null ? defaultName : "";
         mIs24Hours = is24Hours;
         mAnalyticsRepository = Preconditions.checkNotNull(analyticsDataSource, "analyticsRepository cannot be null!");
-        mScheduleRepository = Preconditions.checkNotNull(tasksRepository, "schedulesRepository cannot be null!");
+        mScheduleRepository = Preconditions.checkNotNull(scheduleRepository, "schedulesRepository cannot be null!");
         mScheduleDetailView = Preconditions.checkNotNull(view, "scheduleDetailView cannot be null!");
 
         mScheduleDetailView.setPresenter(this);
@@ -133,7 +133,7 @@ public class ScheduleFormPresenter implements ScheduleFormContract.Presenter {
             int currentHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
             int currentMinute = calendar.get(Calendar.MINUTE);
             mTimeManagement = new TimeManagement(currentHourOfDay, currentMinute, currentHourOfDay, currentMinute);
-            mTimeManagement.addExtraTimeInitialDate(15);
+            mTimeManagement.addExtraTimeInitialDate(TimeUtils.DEFAULT_PLUS_MINUTES);
             mTimeManagement.addExtraTimeEndDate(75);
         }
         setInitialDate(true);
@@ -176,7 +176,7 @@ public class ScheduleFormPresenter implements ScheduleFormContract.Presenter {
 
         setInitialDate(true);
         setEndDate(true);
-        mScheduleDetailView.setWeedDays(schedule.getDaysStatus());
+        mScheduleDetailView.setWeekDays(schedule.getDaysStatus());
         mScheduleDetailView.showLabel(schedule.getName().isEmpty() ? mDefaultName : schedule.getName());
     }
 
