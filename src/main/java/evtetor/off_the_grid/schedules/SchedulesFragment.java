@@ -67,8 +67,8 @@ public class SchedulesFragment extends Fragment implements SchedulesContract.Vie
 
         // The add button belongs to the activity layout, which the activity inflates before adding
         // this fragment.
-        View addZipFab = getActivity().findViewById(R.id.screen_schedules_add_fab);
-        addZipFab.setOnClickListener((e) -> mPresenter.addNewSchedule());
+        View addScheduleFab = getActivity().findViewById(R.id.screen_schedules_add_fab);
+        addScheduleFab.setOnClickListener((e) -> mPresenter.addNewSchedule());
 
         return root;
     }
@@ -105,7 +105,7 @@ public class SchedulesFragment extends Fragment implements SchedulesContract.Vie
         Intent intent = new Intent(getContext(), ScheduleFormActivity.class);
         // Both launch paths use the same extra keys. The default name is formatted with the number
         // supplied by the presenter.
-        intent.putExtra("EXTRA_SCHEDULE_DEFAULT_NAME", String.format(mDefaultName, defaultNameId));
+        intent.putExtra(ScheduleFormActivity.EXTRA_SCHEDULE_DEFAULT_NAME, String.format(mDefaultName, defaultNameId));
         // The form is launched through the activity so its result reaches
         // SchedulesActivity.onActivityResult with this request code.
         getActivity().startActivityForResult(intent, SchedulesActivity.STATUS_CODE_FORM_SCHEDULE);
@@ -130,8 +130,8 @@ public class SchedulesFragment extends Fragment implements SchedulesContract.Vie
     @Override
     public void showScheduleDetail(String scheduleId, int defaultNameId) {
         Intent intent = new Intent(getContext(), ScheduleFormActivity.class);
-        intent.putExtra("EXTRA_SCHEDULE_ID", scheduleId);
-        intent.putExtra("EXTRA_SCHEDULE_DEFAULT_NAME", String.format(mDefaultName, defaultNameId));
+        intent.putExtra(ScheduleFormActivity.EXTRA_SCHEDULE_ID, scheduleId);
+        intent.putExtra(ScheduleFormActivity.EXTRA_SCHEDULE_DEFAULT_NAME, String.format(mDefaultName, defaultNameId));
         getActivity().startActivityForResult(intent, SchedulesActivity.STATUS_CODE_FORM_SCHEDULE);
     }
 
