@@ -5,6 +5,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.common.base.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
@@ -79,7 +81,7 @@ public class Injection {
 
     public static AnalyticsDataSource provideAnalyticsRepository(Context context) {
         Preconditions.checkNotNull(context);
-        return AnalyticsRepository.getInstance(getAnalytics(context), com.facebook.appevents.AppEventsLogger.newLogger(context));
+        return AnalyticsRepository.getInstance(getAnalytics(context), AppEventsLogger.newLogger(context));
     }
 
     public static AppConfigDao provideAppConfigDaoDatabase(Context context) {
@@ -200,7 +202,7 @@ public class Injection {
         executor.execute(() -> {
             String advId;
             try {
-                advId = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+                advId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
             } catch (Exception e) {
                 Log.e(TAG, "Error getting advertising id, setting android ID as fallback", e);
                 advId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

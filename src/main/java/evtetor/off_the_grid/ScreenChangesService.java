@@ -14,6 +14,8 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import evtetor.off_the_grid.util.ServiceUtils;
 
 /**
@@ -115,7 +117,7 @@ public class ScreenChangesService extends Service {
             }
             catch (Exception e) {
                 Log.w(TAG, "Failed to start foreground!");
-                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
+                FirebaseCrashlytics.getInstance()
                         .log(String.format("Tried starting %s foreground but " +
                                 "failed with message: %s, and cause: %s",
                                 TAG, e.getMessage(), e.getCause()));
