@@ -90,7 +90,7 @@ public class HomePageActivity extends BaseNavigationActivity implements HomePage
         //If the permission check returns 0
         //AND
         //If the SDK is 26 or lower we can start contacts service
-        if(canWeNormalPermissions() == 0 && Build.VERSION.SDK_INT <= 26){
+        if(canWeNormalPermissions() == CODE_PERMISSIONS_ACCEPTED && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O){
             //We start an intent service to load the whitelist
             LoadContactsIntentService.start(HomePageActivity.this);
         }
@@ -267,22 +267,22 @@ public class HomePageActivity extends BaseNavigationActivity implements HomePage
     @Override
     public void showTutorial(long time, int x, int y, int width, int tutorialType) {
         int[] views;
-        int[] otherCoordenates;
+        int[] otherCoordinates;
         // Type 1 comes from viewsReady, whose arguments land one slot over. time holds the
         // button's x, so the array is the button's x, y, width and height.
         if(tutorialType == 1){
             views = new int[]{AppResources.layout.tutorial_home_screen};
-            otherCoordenates = new int[]{(int) time, x, y, width};
+            otherCoordinates = new int[]{(int) time, x, y, width};
         }else{
             // Any other type comes from a pending lock. The time is kept for onResume rather than
             // passed to the tutorial.
             views = new int[]{AppResources.layout.tutorial_home_screen_timer};
-            otherCoordenates = new int[]{0, x, y, width};
+            otherCoordinates = new int[]{0, x, y, width};
 
             //Remember the time so the timer can be started once the tutorial is left
             mTimePending = time;
         }
-        startActivity(TutorialActivity.getIntent(views, otherCoordenates, getApplicationContext()));
+        startActivity(TutorialActivity.getIntent(views, otherCoordinates, getApplicationContext()));
     }
 
     @Override

@@ -38,10 +38,10 @@ public interface HomePageContract {
         void showWrongDateSelected();
 
         /**
-         * With tutorial_id 1, time actually carries the button's x coordinate. Other values treat
+         * With tutorialId 1, time actually carries the button's x coordinate. Other values treat
          * time as the milliseconds of a lock to start after the tutorial.
          */
-        void showTutorial(long time, int x, int y, int width, int tutorial_id);
+        void showTutorial(long time, int x, int y, int width, int tutorialId);
 
         /**
          * time is the lock length in milliseconds, handed to the countdown screen.
@@ -120,9 +120,9 @@ public interface HomePageContract {
          * @param y             Top position of the OTG button in the window
          * @param width         Width of the OTG button
          * @param height        Height of the OTG button
-         * @param tutorial_id   ID of the tutorial to show
+         * @param tutorialId   ID of the tutorial to show
          */
-        void viewsReady(int x, int y, int width, int height, int tutorial_id);
+        void viewsReady(int x, int y, int width, int height, int tutorialId);
 
         /**
          * Method which contains the logic to open the Locked screen

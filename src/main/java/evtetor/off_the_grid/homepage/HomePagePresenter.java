@@ -7,6 +7,7 @@ import evtetor.off_the_grid.data.source.TutorialRepository;
 import evtetor.off_the_grid.data.source.WhitelistRepository;
 import evtetor.off_the_grid.data.source.analytics.AnalyticsDataSource;
 import evtetor.off_the_grid.lockedscreen.LockedScreenService;
+import evtetor.off_the_grid.util.Constants;
 import evtetor.off_the_grid.util.TimeDuration;
 import evtetor.off_the_grid.util.TimeManagement;
 
@@ -52,7 +53,7 @@ public class HomePagePresenter implements HomePageContract.Presenter  {
         // dialog is offered while not yet opened; at 7, 14, 21 the auto reply dialog is offered.
         // At 35 both match, and feedback wins while still pending.
         int launchTimes = mSettingsRepository.increaseLaunchTimes();
-        if ((launchTimes % 5) == 0 && !mSettingsRepository.isFeedbackDialogOpened())
+        if ((launchTimes % Constants.TIMES_TO_OPEN_FEEDBACK_DIALOG) == 0 && !mSettingsRepository.isFeedbackDialogOpened())
         {
             //Send to analytics
             mAnalyticsRepository.sendFeedbackDialogOpened();
@@ -63,7 +64,7 @@ public class HomePagePresenter implements HomePageContract.Presenter  {
             return;
         }
 
-        if ((launchTimes % 7) == 0 &&
+        if ((launchTimes % Constants.TIMES_TO_OPEN_ENABLE_AUTO_REPLY_DIALOG) == 0 &&
                 mSettingsRepository.isShowEnableAutoReplyDialog()) {
 
             //Send to analytics
@@ -142,15 +143,14 @@ public class HomePagePresenter implements HomePageContract.Presenter  {
             int currentHour = currentTime.get(Calendar.HOUR_OF_DAY);
             int currentMinute = currentTime.get(Calendar.MINUTE);
 
-            // 43200000 ms is 12 hours. A difference at or beyond that is rejected with the wrong
-            // time toast.
+            // A difference of half a day or more is rejected with the wrong time toast.
             TimeManagement time = new TimeManagement(
                     currentHour,
                     currentMinute,
                     timeDuration);
 
             //Only a lock shorter than 12 hours is accepted
-            if (time.getDifferenceInMilliseconds() < 43200000L) {
+            if (time.getDifferenceInMilliseconds() < TimeManagement.HALF_DAY_IN_MILLISECONDS) {
 
                 //Correspond if the user tapped the button without having the tutorial on homepage
                 if(!mTutorialRepository.getShouldDisplayTutorialHomeTimer()) {
@@ -193,12 +193,12 @@ public class HomePagePresenter implements HomePageContract.Presenter  {
     }
 
     @Override
-    public void viewsReady(int x, int y, int width, int height, int tutorial_id) {
+    public void viewsReady(int x, int y, int width, int height, int tutorialId) {
         //If will show the tutorial if setting is on
         if (mTutorialRepository.getShouldDisplayTutorialHome()) {
             // Arguments shift into showTutorial's time, x, y and width slots. showTutorial reads
             // type 1 accordingly.
-            mHomePageView.showTutorial(x, y, width, height, tutorial_id);
+            mHomePageView.showTutorial(x, y, width, height, tutorialId);
         }
 
         // Runs whether or not the tutorial is shown.

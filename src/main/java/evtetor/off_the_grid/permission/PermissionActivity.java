@@ -146,11 +146,10 @@ public class PermissionActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.screen_permission_list_list);
+        RecyclerView recyclerView = findViewById(R.id.screen_permission_list_list);
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new PermissionsAdapter(mPermissions, this);
         recyclerView.setAdapter(mAdapter);
     }
@@ -202,12 +201,12 @@ public class PermissionActivity extends BaseActivity {
             // canWeNormalPermissions(): 0 = granted, 1 = can still be requested, otherwise only via app settings
             this.mPermissions.add(new PermissionsAdapter.Permission(
                     getString(R.string.screen_permission_runtime),
-                    canWeNormalPermissions() == 0,
+                    canWeNormalPermissions() == CODE_PERMISSIONS_ACCEPTED,
                     v -> {
                         int check = canWeNormalPermissions();
-                        if (check != 0) {
-                            if (check == 1) {
-                                requestPermissions(PERMISSIONS, 123);
+                        if (check != CODE_PERMISSIONS_ACCEPTED) {
+                            if (check == CODE_ANY_PERMISSION_DENIED) {
+                                requestPermissions(PERMISSIONS, PERMISSIONS_MULTIPLE_REQUEST);
                             } else {
                                 Intent appSettingIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 setIntent(appSettingIntent, uri, null, PermissionsTranslucentActivity.PERMISSION.BASIC_PERMISSIONS);
@@ -240,7 +239,7 @@ public class PermissionActivity extends BaseActivity {
                         mAskingNotificationAccess = true;
                         // Below LOLLIPOP_MR1 a tap only sets the flag and opens no screen.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                            setIntent(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), null, null, PermissionsTranslucentActivity.PERMISSION.NOTIFICATIONS_READ_ACCESS);
+                            setIntent(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), null, null, PermissionsTranslucentActivity.PERMISSION.NOTIFICATIONS_READ_ACCESS);
                         }
                     }
                 }));
@@ -250,7 +249,7 @@ public class PermissionActivity extends BaseActivity {
                     canWeOverDraw(),
                     v -> {
                         if (!canWeOverDraw()) {
-                            setIntent(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"), uri, "android:system_alert_window", PermissionsTranslucentActivity.PERMISSION.OVERDRAW_PERMISSION);
+                            setIntent(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), uri, AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, PermissionsTranslucentActivity.PERMISSION.OVERDRAW_PERMISSION);
                         }
                     }));
         }
@@ -259,7 +258,7 @@ public class PermissionActivity extends BaseActivity {
                 canWeReadForegroundProcessName(),
                 v -> {
                     if (!canWeReadForegroundProcessName()) {
-                        setIntent(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), null, "android:get_usage_stats", PermissionsTranslucentActivity.PERMISSION.USAGE_PERMISSION);
+                        setIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), null, AppOpsManager.OPSTR_GET_USAGE_STATS, PermissionsTranslucentActivity.PERMISSION.USAGE_PERMISSION);
                     }
                 }));
 
@@ -270,7 +269,7 @@ public class PermissionActivity extends BaseActivity {
                         canWeScheduleExactAlarms(),
                         v -> {
                             if (!canWeScheduleExactAlarms()) {
-                                setIntent(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"), null, null, PermissionsTranslucentActivity.PERMISSION.SCHEDULE_EXACT_ALARM_PERMISSION);
+                                setIntent(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM), null, null, PermissionsTranslucentActivity.PERMISSION.SCHEDULE_EXACT_ALARM_PERMISSION);
                             }
                         }));
             }
@@ -336,7 +335,7 @@ public class PermissionActivity extends BaseActivity {
                 // Cleared before the wait so the refresh runs once per whitelist request. The
                 // sleep blocks the main thread for 1000 ms.
                 justAskedForRunInBackgroundPermission = false;
-                Thread.sleep(1000);
+                Thread.sleep(DEFAULT_SLEEP_FOR_BACKGROUND_PERMISSION_CHECK);
                 refreshActivityAfterPermissionRequest();
             } catch (InterruptedException e) {
                 Log.w(TAG, "Error while trying to sleep after asking for run in background permission", e);

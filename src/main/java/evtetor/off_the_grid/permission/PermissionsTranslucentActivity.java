@@ -36,11 +36,11 @@ public class PermissionsTranslucentActivity extends BaseActivity {
         ACCESSIBILITY_PERMISSION
     }
 
-    public static void createInstance(Context packageContext, PERMISSION permission_type) {
+    public static void createInstance(Context packageContext, PERMISSION permissionType) {
         Intent intent = new Intent(packageContext, PermissionsTranslucentActivity.class);
         // The ordinal is mapped back with values()[type], so sender and receiver must share the
         // same enum order.
-        intent.putExtra(PERMISSION_TYPE, permission_type.ordinal());
+        intent.putExtra(PERMISSION_TYPE, permissionType.ordinal());
         packageContext.startActivity(intent);
     }
 
