@@ -31,7 +31,7 @@ public class AboutArticlesAdapter extends RecyclerView.Adapter {
     /**
      * When null, the list shows no rows at all, not even the header.
      */
-    private List dataset;
+    private List<Article> dataset;
     private String headerText;
     private Context context;
 
@@ -64,10 +64,10 @@ public class AboutArticlesAdapter extends RecyclerView.Adapter {
 
             mMain = v;
 
-            mSummary = (TextView) mMain.findViewById(R.id.item_article_summary_text);
-            mTitle = (TextView) mMain.findViewById(R.id.item_article_title_text);
-            mSourceAndDate = (TextView) mMain.findViewById(R.id.item_article_date_source_text);
-            mLogo = (AppCompatImageView) mMain.findViewById(R.id.item_article_logo_image);
+            mSummary = mMain.findViewById(R.id.item_article_summary_text);
+            mTitle = mMain.findViewById(R.id.item_article_title_text);
+            mSourceAndDate = mMain.findViewById(R.id.item_article_date_source_text);
+            mLogo = mMain.findViewById(R.id.item_article_logo_image);
         }
 
         public void bind(final Article article, final ArticleItemClickListener listener) {
@@ -82,7 +82,7 @@ public class AboutArticlesAdapter extends RecyclerView.Adapter {
         public ViewHolderHeader(View v) {
 
             super(v);
-            text = (JustifiedTextView) v.findViewById(R.id.header_about_list_text);
+            text = v.findViewById(R.id.header_about_list_text);
         }
     }
 
@@ -128,7 +128,7 @@ public class AboutArticlesAdapter extends RecyclerView.Adapter {
 
             ViewHolder itemViewHolder = (ViewHolder) holder;
             // Shifts the position back by one for the header, so position 1 reads index 0.
-            final Article article = (Article) dataset.get(position - 1);
+            final Article article = dataset.get(position - 1);
 
             // The article date is treated as epoch milliseconds.
             Date d = new Date();

@@ -92,7 +92,7 @@ public class AboutArticlesFragment extends Fragment
 
     private void setupRecyclerView(android.view.View view) {
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
+        mRecyclerView = view.findViewById(R.id.list);
         mRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -104,13 +104,13 @@ public class AboutArticlesFragment extends Fragment
                 null, getActivity(), this);
         mRecyclerView.setAdapter(mAdapter);
 
-        mLoading = (ScrollChildSwipeRefreshLayout) view.findViewById(R.id.list_loading);
+        mLoading = view.findViewById(R.id.list_loading);
         // Swiping is disabled, so this layout serves only as the loading spinner.
         mLoading.setEnabled(false);
 
         // The empty-state view repeats the header text, so the intro stays visible when there are
         // no articles.
-        mErrorContent = (LinearLayout) view.findViewById(R.id.list_error);
+        mErrorContent = view.findViewById(R.id.list_error);
         ((JustifiedTextView) mErrorContent.findViewById(R.id.header_about_list_text))
                 .setText(getString(R.string.screen_about_oot_header_text));
     }

@@ -22,15 +22,15 @@ public class AboutArticlesPresenter implements AboutArticlesContract.Presenter {
     private BaseSchedulerProvider mSchedulerProvider;
     private CompositeDisposable mCompositeDisposable;
 
-    public AboutArticlesPresenter(ArticlesRepository mArticlesRepository,
-                           AboutArticlesContract.View mView,
-                           BaseSchedulerProvider mSchedulerProvider) {
-        this.mRepository = Preconditions.checkNotNull(mArticlesRepository, "Repository cannot be null");
-        this.mView = Preconditions.checkNotNull(mView, "View cannot be null!");
+    public AboutArticlesPresenter(ArticlesRepository articlesRepository,
+                           AboutArticlesContract.View view,
+                           BaseSchedulerProvider schedulerProvider) {
+        this.mRepository = Preconditions.checkNotNull(articlesRepository, "Repository cannot be null");
+        this.mView = Preconditions.checkNotNull(view, "View cannot be null!");
         // The view receives this presenter before the scheduler check. If that check throws, the
         // view already holds a partly built presenter.
         this.mView.setPresenter(this);
-        this.mSchedulerProvider = Preconditions.checkNotNull(mSchedulerProvider,
+        this.mSchedulerProvider = Preconditions.checkNotNull(schedulerProvider,
                 "schedulerProvider cannot be null");
         this.mCompositeDisposable = new CompositeDisposable();
     }
@@ -55,7 +55,7 @@ public class AboutArticlesPresenter implements AboutArticlesContract.Presenter {
         Disposable subscription = mRepository.getArticles()
                 .subscribeOn(mSchedulerProvider.computation())
                 .observeOn(mSchedulerProvider.ui())
-                .subscribe(articles -> processArticles((List<Article>) articles),
+                .subscribe(this::processArticles,
                         throwable -> {
                             mView.setLoadingIndicator(false);
                             mView.showNoArticles();

@@ -66,12 +66,10 @@ public class AboutFAQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                  int viewType) {
-        ViewHolderHeader holderHeader;
         if (viewType == TYPE_HEADER  ) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(AppResources.layout.header_about_list, parent, false);
-            holderHeader = new ViewHolderHeader(v);
-            return holderHeader;
+            return new ViewHolderHeader(v);
         } else if (viewType == TYPE_ITEM  ) {
             // Create a new View
             View v = LayoutInflater.from(parent.getContext())
@@ -89,8 +87,8 @@ public class AboutFAQAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Replaces the adapter's QA list.
      *
      */
-    public void replaceData(List<QA> tasks) {
-        mDataSet = tasks;
+    public void replaceData(List<QA> qas) {
+        mDataSet = qas;
         // Refreshes the whole list because both the row count and the header's presence can
         // change.
         notifyDataSetChanged();

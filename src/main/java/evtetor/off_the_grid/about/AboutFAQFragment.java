@@ -50,9 +50,9 @@ public class AboutFAQFragment extends Fragment implements AboutFAQContract.View 
         mRecyclerView.setHasFixedSize(true);
 
         // Set the layout manager
-        LinearLayoutManager rLayoutManager = new LinearLayoutManager(getActivity());
-        rLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        mRecyclerView.setLayoutManager(rLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         // Initialize an empty list for the adapter.
         mAdapter = new AboutFAQAdapter(getString(AppResources.string.screen_about_faq_header_text),null);
@@ -91,9 +91,7 @@ public class AboutFAQFragment extends Fragment implements AboutFAQContract.View 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View root = inflater.inflate(AppResources.layout.fragment_list, container, false);
-
-        return root;
+        return inflater.inflate(AppResources.layout.fragment_list, container, false);
 
     }
 
@@ -124,13 +122,13 @@ public class AboutFAQFragment extends Fragment implements AboutFAQContract.View 
     }
 
     @Override
-    public void showAllQAs(final List<QA> tasks) {
+    public void showAllQAs(final List<QA> qas) {
         // Results that arrive after the fragment is detached or its view is destroyed are dropped.
         if (getActivity()==null || getView()==null) return;
 
         mErrorContent.setVisibility(View.GONE);
 
-        getActivity().runOnUiThread(() -> mAdapter.replaceData(tasks));
+        getActivity().runOnUiThread(() -> mAdapter.replaceData(qas));
 
     }
 

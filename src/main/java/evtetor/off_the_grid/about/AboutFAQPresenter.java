@@ -24,11 +24,11 @@ public class AboutFAQPresenter implements AboutFAQContract.Presenter {
 
     private CompositeDisposable mCompositeDisposable;
 
-    public AboutFAQPresenter( QARepository repository, AboutFAQContract.View addTaskView,
+    public AboutFAQPresenter( QARepository repository, AboutFAQContract.View view,
                              BaseSchedulerProvider schedulerProvider) {
 
         mRepository = Preconditions.checkNotNull(repository, "Repository cannot be null");
-        mView = Preconditions.checkNotNull(addTaskView, "View cannot be null!");
+        mView = Preconditions.checkNotNull(view, "View cannot be null!");
         // The presenter registers itself with the view; the fragment gets its presenter only
         // through this call.
         mView.setPresenter(this);
@@ -63,15 +63,15 @@ public class AboutFAQPresenter implements AboutFAQContract.Presenter {
 
     }
 
-    private void processQAs(List<QA> QAs) {
+    private void processQAs(List<QA> qas) {
         mView.setLoadingIndicator(false);
         // An empty result sets the list to zero rows, header included, and shows the no-QAs view,
         // which carries its own header.
-        if (QAs.isEmpty()) {
+        if (qas.isEmpty()) {
             mView.showAllQAs(null);
             mView.showNoQAs();
         } else {
-            mView.showAllQAs(QAs);
+            mView.showAllQAs(qas);
         }
     }
 

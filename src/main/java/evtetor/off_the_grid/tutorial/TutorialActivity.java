@@ -36,7 +36,7 @@ public class TutorialActivity extends Activity implements TutorialContract.View 
     }
 
     @Override
-    public void finishT() {
+    public void finishTutorial() {
         finish();
         // Zero animations so the tutorial closes without a transition.
         overridePendingTransition(0, 0);

@@ -22,6 +22,6 @@ interface TutorialContract {
         /**
          * Ends the tutorial once no step remains.
          */
-        public void finishT();
+        public void finishTutorial();
     }
 }

@@ -29,7 +29,7 @@ public class TutorialPresenter implements TutorialContract.Presenter {
         // Another step needs a second layout and a second group of four target values. Otherwise
         // the tutorial finishes.
         if (mViewType.length < 2 || mTargets.length < 8) {
-            mView.finishT();
+            mView.finishTutorial();
             return;
         }
 

@@ -2,6 +2,10 @@ package evtetor.off_the_grid.data.source;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
+import evtetor.off_the_grid.data.Article;
+
 import com.google.common.base.Preconditions;
 
 import evtetor.off_the_grid.data.source.remote.ArticlesRemoteDataSource;
@@ -18,18 +22,18 @@ public class ArticlesRepository implements ArticlesDataSource {
     /**
      * Returns the remote result as is. Nothing is stored locally here.
      */
-    private Observable getAndSaveRemoteTasks() {
+    private Observable<List<Article>> getRemoteArticles() {
         return mArticlesRemoteDataSource.getArticles();
     }
 
     @Override
-    public Observable getArticles() {
-        return getAndSaveRemoteTasks();
+    public Observable<List<Article>> getArticles() {
+        return getRemoteArticles();
     }
 
     // Prevent direct instantiation.
-    private ArticlesRepository(ArticlesRemoteDataSource mArticlesRemoteDataSource) {
-        this.mArticlesRemoteDataSource = Preconditions.checkNotNull(mArticlesRemoteDataSource);
+    private ArticlesRepository(ArticlesRemoteDataSource articlesRemoteDataSource) {
+        this.mArticlesRemoteDataSource = Preconditions.checkNotNull(articlesRemoteDataSource);
     }
 
     /**
@@ -46,12 +50,12 @@ public class ArticlesRepository implements ArticlesDataSource {
 
     /**
      * Returns the single instance of this class, creating it if necessary.
-     * @param mArticlesRemoteDataSource  the remote data source
+     * @param articlesRemoteDataSource  the remote data source
      */
-    public static ArticlesRepository getInstance(ArticlesRemoteDataSource mArticlesRemoteDataSource) {
+    public static ArticlesRepository getInstance(ArticlesRemoteDataSource articlesRemoteDataSource) {
         // While an instance exists, the argument of later calls is ignored.
         if (INSTANCE == null) {
-            INSTANCE = new ArticlesRepository(mArticlesRemoteDataSource);
+            INSTANCE = new ArticlesRepository(articlesRemoteDataSource);
         }
         return INSTANCE;
     }

@@ -19,18 +19,18 @@ public class QARepository implements QADataSource {
     /**
      * Returns the remote result as is. Nothing is stored locally here.
      */
-    private Observable<List<QA>> getAndSaveRemoteTasks() {
+    private Observable<List<QA>> getRemoteQAs() {
         return mQARemoteDataSource.getQAs();
     }
 
     @Override
     public Observable<List<QA>> getQAs() {
-        return getAndSaveRemoteTasks();
+        return getRemoteQAs();
     }
 
     // Prevent direct instantiation.
-    private QARepository(QARemoteDataSource mQARemoteDataSource) {
-        this.mQARemoteDataSource = Preconditions.checkNotNull(mQARemoteDataSource);
+    private QARepository(QARemoteDataSource qaRemoteDataSource) {
+        this.mQARemoteDataSource = Preconditions.checkNotNull(qaRemoteDataSource);
     }
 
     /**
@@ -46,12 +46,12 @@ public class QARepository implements QADataSource {
 
     /**
      * Returns the single instance of this class, creating it if necessary.
-     * @param mQARemoteDataSource  the remote data source
+     * @param qaRemoteDataSource  the remote data source
      */
-    public static QARepository getInstance(QARemoteDataSource mQARemoteDataSource) {
+    public static QARepository getInstance(QARemoteDataSource qaRemoteDataSource) {
         // While an instance exists, later arguments are ignored.
         if (INSTANCE == null) {
-            INSTANCE = new QARepository(mQARemoteDataSource);
+            INSTANCE = new QARepository(qaRemoteDataSource);
         }
         return INSTANCE;
     }

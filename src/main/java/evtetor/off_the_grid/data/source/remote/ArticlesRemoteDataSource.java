@@ -51,7 +51,7 @@ public class ArticlesRemoteDataSource implements ArticlesDataSource {
     }
 
     @Override
-    public Observable getArticles() {
+    public Observable<List<Article>> getArticles() {
         return Observable.create(emitter -> {
             ValueEventListener valueListener = new ValueEventListener() {
                 @Override
