@@ -55,7 +55,7 @@ public class AutoReplyCallsReceiver extends BaseBlockerBroadcastReceiver {
         Log.i(TAG, "Checking incoming call from: " + phoneNumber);
         if (!isEmergencyNumber(phoneNumber)) {
             if (!isWhitelisted(mContext)) {
-                unRestricted();
+                hangUp();
                 Log.i(TAG, "Restricted: " + phoneNumber);
             } else {
                 unlock();
@@ -70,14 +70,14 @@ public class AutoReplyCallsReceiver extends BaseBlockerBroadcastReceiver {
      * Nothing is done when outgoing calls are allowed. Otherwise every number that is not an
      * emergency number is ended, including a null or empty one.
      */
-    private void checkOutComingCall(String phoneNumber) {
+    private void checkOutgoingCall(String phoneNumber) {
         if (mAllowedOutgoingCalls) {
             return;
         }
         if (phoneNumber != null && !phoneNumber.isEmpty() && isEmergencyNumber(phoneNumber)) {
             //emergency phone call;
         } else {
-            unRestricted();
+            hangUp();
         }
     }
 
@@ -85,11 +85,9 @@ public class AutoReplyCallsReceiver extends BaseBlockerBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i(TAG, intent.getAction());
         if (!LockedScreenService.serviceIsActive()) return;
-        final String phoneNumberExtra = TelephonyManager.EXTRA_INCOMING_NUMBER;
-        final String outcomingNumberExtra = Intent.EXTRA_PHONE_NUMBER;
         // ACTION_NEW_OUTGOING_CALL carries EXTRA_PHONE_NUMBER and phone-state broadcasts carry
         // EXTRA_INCOMING_NUMBER, which may be absent and leave phoneNumber null.
-        String phoneNumber = intent.getStringExtra(intent.getStringExtra(outcomingNumberExtra) == null ? phoneNumberExtra : outcomingNumberExtra);
+        String phoneNumber = intent.getStringExtra(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER) == null ? TelephonyManager.EXTRA_INCOMING_NUMBER : Intent.EXTRA_PHONE_NUMBER);
         mPhoneNumber = phoneNumber;
         mContext = context;
         Uri alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
@@ -116,7 +114,7 @@ public class AutoReplyCallsReceiver extends BaseBlockerBroadcastReceiver {
         // Outgoing calls are checked and marked here, and no state listener is attached for them.
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_NEW_OUTGOING_CALL)) {
             Log.i("Outcoming call", "Outcoming" + mPhoneNumber);
-            checkOutComingCall(mPhoneNumber);
+            checkOutgoingCall(mPhoneNumber);
             mIsOutgoingCall = true;
             return;
         }
@@ -166,8 +164,8 @@ public class AutoReplyCallsReceiver extends BaseBlockerBroadcastReceiver {
         if (mSettingRepository == null)
             mSettingRepository = Injection.provideSettingRepository(context);
         if (mWhitelist != null) {
-            for (String phoneNumbers : mWhitelist) {
-                if (PhoneNumberUtils.compare(phoneNumber, phoneNumbers))
+            for (String whitelistedNumber : mWhitelist) {
+                if (PhoneNumberUtils.compare(phoneNumber, whitelistedNumber))
                     return true;
             }
         }
@@ -301,7 +299,7 @@ public class AutoReplyCallsReceiver extends BaseBlockerBroadcastReceiver {
 
     }
 
-    public void unRestricted() {
+    public void hangUp() {
         Handler handler = new Handler();
         // Runs 2 seconds later on a Handler bound to the calling thread's looper.
         handler.postDelayed(() -> {

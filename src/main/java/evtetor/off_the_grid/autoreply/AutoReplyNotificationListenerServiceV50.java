@@ -52,11 +52,11 @@ public class AutoReplyNotificationListenerServiceV50 extends NotificationListene
         Log.i(TAG, "Created" + mStarted);
         // Only broadcasts from this app reach the receiver: from API 33 it is not exported, before
         // that a sender needs the app's own signature permission.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(VOLUME_NOTIFICATION, intentFilter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mVolumeNotificationReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 
         } else {
-            registerReceiver(VOLUME_NOTIFICATION, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(mVolumeNotificationReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         mStarted = true;
         super.onCreate();
@@ -115,7 +115,7 @@ public class AutoReplyNotificationListenerServiceV50 extends NotificationListene
     public void onDestroy() {
         Log.i(TAG, "Destroyed" + mStarted);
         mStarted = false;
-        unregisterReceiver(VOLUME_NOTIFICATION);
+        unregisterReceiver(mVolumeNotificationReceiver);
         super.onDestroy();
     }
 
@@ -124,14 +124,14 @@ public class AutoReplyNotificationListenerServiceV50 extends NotificationListene
      * app name found in the package name, or else the package name itself.
      */
     private String getAppFromPackage(String packageName) {
-        for (String removableApp : SettingsFragment.SUPPORTED_APPS) {
-            if (packageName.contains(removableApp.toLowerCase()))
-                return removableApp.toLowerCase();
+        for (String supportedApp : SettingsFragment.SUPPORTED_APPS) {
+            if (packageName.contains(supportedApp.toLowerCase()))
+                return supportedApp.toLowerCase();
         }
         return packageName;
     }
 
-    BroadcastReceiver VOLUME_NOTIFICATION = new BroadcastReceiver() {
+    BroadcastReceiver mVolumeNotificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.i(TAG, "RECEIVED");

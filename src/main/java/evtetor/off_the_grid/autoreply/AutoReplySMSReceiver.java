@@ -24,14 +24,14 @@ import evtetor.off_the_grid.lockedscreen.LockedScreenService;
 public class AutoReplySMSReceiver extends BroadcastReceiver {
 
     private SettingRepository mSettingRepository;
-    private static List replies = new ArrayList();
+    private static List<String> replies = new ArrayList<>();
     public static final String APP_NAME = "SMS";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
             mSettingRepository = Injection.provideSettingRepository(context);
-            if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
+            if (Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) {
                 if (!LockedScreenService.serviceIsActive() || !mSettingRepository.isActiveAutoReply(APP_NAME)) return;
                 for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
                     String phoneNumber = message.getOriginatingAddress();

@@ -227,7 +227,7 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
      */
     public static void noRingList(Context context) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            context.sendBroadcast(new Intent("ACTION_CHANGE_NOTIFICATION_SOUNDS"));
+            context.sendBroadcast(new Intent(AutoReplyNotificationListenerServiceV50.ACTION_CHANGE_NOTIFICATION_SOUNDS));
         } else {
             try {
                 ActivityUtils.disableWhitelistedCalls(context);

@@ -41,7 +41,7 @@ public abstract class NotificationReplyHandler {
         for (Notification.Action n: actions) {
             // On Android 9 (API 28), we can check whether the Action is a reply.
             // Otherwise we just use the RemoteInput presence
-            if(Build.VERSION.SDK_INT >= 28) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (n.getSemanticAction() == Notification.Action.SEMANTIC_ACTION_REPLY) {
                     replyAction = n;
                 }
