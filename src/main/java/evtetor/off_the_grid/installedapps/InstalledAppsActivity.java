@@ -164,9 +164,9 @@ public class InstalledAppsActivity extends BaseTabsActivity implements Installed
 
         // Values come from the screen size. On a 1080x1920 display the areas are {1079, 1919, 2,
         // 2}.
-        final int layouts[] = {R.layout.tutorial_apps_whitelist_screen};
+        final int[] layouts = {R.layout.tutorial_apps_whitelist_screen};
 
-        final int clickableAreas[] = new int[]{
+        final int[] clickableAreas = new int[]{
                 deviceSize.x - 1,
                 deviceSize.y - 1,
                 2,

@@ -1,5 +1,6 @@
 package evtetor.off_the_grid.installedapps;
 
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
 
 import com.google.common.base.Preconditions;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evtetor.off_the_grid.data.App;
-import evtetor.off_the_grid.data.AppConfig;
 import evtetor.off_the_grid.data.source.InstalledAppsRepository;
 import evtetor.off_the_grid.data.source.TutorialRepository;
 import evtetor.off_the_grid.util.BaseSchedulerProvider;
@@ -77,7 +77,7 @@ public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
         private void saveChanges() {
             // The write is scheduled on the io scheduler and its outcome on the ui one. Success
             // finishes the view; failure goes to sendErrorMessage.
-            mDisposable.add(io.reactivex.Completable.fromAction(() -> {
+            mDisposable.add(Completable.fromAction(() -> {
                 mInstalledAppsRepository
                         .setActiveInstalledApps(mApps);
             }).subscribeOn(mSchedulerProvider
@@ -121,8 +121,8 @@ public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
         public void subscribe() {
             // Pairs the number of active apps with the limit from the first app config
             Disposable configSubscription = Flowable.combineLatest(mInstalledAppsRepository.getLimit(), mInstalledAppsRepository
-                    .getApps(true), (configs, apps) -> new BiAppLimit(((List<?>) apps).size(),
-                    ((AppConfig) ((List<?>) configs).get(0)).getLimit()))
+                    .getApps(true), (configs, apps) -> new BiAppLimit(apps.size(),
+                    configs.get(0).getLimit()))
                     .subscribeOn(mSchedulerProvider.io())
                     .observeOn(mSchedulerProvider.ui())
                     .subscribe((uiBiAppLimit) -> {
@@ -140,7 +140,7 @@ public class InstalledAppsPresenter implements InstalledAppsContract.Presenter {
                     .subscribe((uiApps) -> {
                         // Each event replaces the whole list. Menu and tab title are recomputed
                         // from its selected apps.
-                        mApps = (List<App>) uiApps;
+                        mApps = uiApps;
                         mInstalledAppsView.validateMenu(shouldDisplayUpgradeOption(getSelectedApps(mApps).size(), mLimit));
                         mInstalledAppsView.updateWhitelistedTitle(getSelectedApps(mApps).size());
                         // Marked viewed right after showing, so later events skip it while the

@@ -74,11 +74,11 @@ public class AppsListAdapter extends RecyclerView.Adapter {
             builder.addRequestHandler(new AppIconRequestHandler(viewHolder.itemView.getContext()));
             mPicasso = builder.build();
         }
-        final ApplicationInfo mAppInfo;
+        final ApplicationInfo appInfo;
         try {
-            mAppInfo = mPackageManager.getApplicationInfo(app.getPackageName(), 0);
-            holder.mName.setText(mAppInfo.loadLabel(mPackageManager));
-            mPicasso.load(AppIconRequestHandler.getUri(mAppInfo.packageName))
+            appInfo = mPackageManager.getApplicationInfo(app.getPackageName(), 0);
+            holder.mName.setText(appInfo.loadLabel(mPackageManager));
+            mPicasso.load(AppIconRequestHandler.getUri(appInfo.packageName))
                     .into(holder.mIcon);
             holder.mCheckbox.setChecked(app.isSelected());
 
@@ -103,13 +103,13 @@ public class AppsListAdapter extends RecyclerView.Adapter {
         return new InstalledAppViewHolder(v);
     }
 
-    public void replaceData(List<App> schedules) {
-        setList(schedules);
+    public void replaceData(List<App> apps) {
+        setList(apps);
         notifyDataSetChanged();
     }
 
     public interface InstalledAppsItemListener {
-        void onListChanged(List<App> schedules);
+        void onListChanged(List<App> apps);
     }
 
 

@@ -16,7 +16,7 @@ public interface AppsListContract {
 
         void showEmpty();
 
-        void showInstalledApps(List<App> schedules);
+        void showInstalledApps(List<App> apps);
 
         void enableList(boolean enabled);
     }

@@ -52,7 +52,7 @@ public class AppsListFragment extends Fragment implements AppsListContract.View,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_installed_apps, container, false);
 
-        RecyclerView list = (RecyclerView) root.findViewById(R.id.screen_installed_apps_list);
+        RecyclerView list = root.findViewById(R.id.screen_installed_apps_list);
         mInvalidateView = root.findViewById(R.id.enable_view);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(mAdapter);
@@ -66,9 +66,9 @@ public class AppsListFragment extends Fragment implements AppsListContract.View,
     }
 
     @Override
-    public void onListChanged(List<App> schedules) {
+    public void onListChanged(List<App> apps) {
         // Called after every checkbox toggle with the adapter's full current list.
-        mPresenter.saveChanges(schedules);
+        mPresenter.saveChanges(apps);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class AppsListFragment extends Fragment implements AppsListContract.View,
     }
 
     @Override
-    public void showInstalledApps(List<App> schedules) {
+    public void showInstalledApps(List<App> apps) {
         mNoContent.setVisibility(View.GONE);
-        mAdapter.replaceData(schedules);
+        mAdapter.replaceData(apps);
     }
 }

@@ -32,13 +32,13 @@ public class AppsListPresenter implements AppsListContract.Presenter {
     public AppsListPresenter(boolean shouldLoadAll, BaseSchedulerProvider schedulerProvider,
                              InstalledAppsRepository installedAppsRepository,
                              AppListRxBus appBus,
-                             AppsListContract.View schedulesView) {
+                             AppsListContract.View appsListView) {
 
         this.mShouldLoadAll = shouldLoadAll;
         mSchedulerProvider = schedulerProvider;
         mAppBus = appBus;
         mInstalledAppsRepository = Preconditions.checkNotNull(installedAppsRepository, "schedulesRepository cannot be null");
-        mInstalledAppsView = Preconditions.checkNotNull(schedulesView, "schedulesView cannot be null!");
+        mInstalledAppsView = Preconditions.checkNotNull(appsListView, "schedulesView cannot be null!");
 
         mInstalledAppsView.setPresenter(this);
     }
