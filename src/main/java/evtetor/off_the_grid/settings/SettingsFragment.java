@@ -25,6 +25,7 @@ import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.data.ProductDescription;
 import evtetor.off_the_grid.settingsdetail.SettingsDetailActivity;
 import evtetor.off_the_grid.util.DialogUtils;
+import evtetor.off_the_grid.util.Preferences;
 import evtetor.off_the_grid.util.TextUtils;
 
 /**
@@ -60,8 +61,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Settin
     Preference mUnlockViaAdVideo;
     Preference mStartWithoutScreenOff;
     Preference mStayLocked;
-    Preference mRemoveAds;
-    Preference mHardcoreMode;
+    CheckBoxPreference mRemoveAds;
+    CheckBoxPreference mHardcoreMode;
     Preference mSilencePhone;
 
 
@@ -137,20 +138,20 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Settin
 
         // Only silence-phone and start-without-screen-off default to true. Every other checkbox
         // defaults to false.
-        mSilencePhone = createCheckBoxPreference(R.string.screen_settings_silence_phone, "OTG_SILENCE_PHONE", true);
-        mHardcoreMode = createCheckBoxPreference(R.string.screen_settings_hardcore_mode_title, "OTG_HARDCORE_MODE");
+        mSilencePhone = createCheckBoxPreference(R.string.screen_settings_silence_phone, Preferences.SILENCE_PHONE, true);
+        mHardcoreMode = createCheckBoxPreference(R.string.screen_settings_hardcore_mode_title, Preferences.HARDCORE_MODE);
 
-        mUnlockViaAdVideo = createCheckBoxPreference(R.string.screen_settings_unlock_option_title, "OTG_UNLOCK_VIA_AD_VIDEO");
+        mUnlockViaAdVideo = createCheckBoxPreference(R.string.screen_settings_unlock_option_title, Preferences.UNLOCK_VIA_AD_VIDEO);
 
-        mManageOutgoingCalls = createCheckBoxPreference(R.string.screen_settings_outgoing_calls_option_title, "OTG_ALLOW_OUTGOING_CALLS");
+        mManageOutgoingCalls = createCheckBoxPreference(R.string.screen_settings_outgoing_calls_option_title, Preferences.ALLOW_OUTGOING_CALLS);
 
-        mManageIncomingCalls = createCheckBoxPreference(R.string.screen_settings_incoming_calls_option_title, "OTG_ALLOW_INCOMING_CALLS");
-        mManageAllowSoundCalls = createCheckBoxPreference(R.string.screen_settings_incoming_calls_ring_option_title, "OTG_ALLOW_RING_INCOMING_CALLS");
+        mManageIncomingCalls = createCheckBoxPreference(R.string.screen_settings_incoming_calls_option_title, Preferences.ALLOW_INCOMING_CALLS);
+        mManageAllowSoundCalls = createCheckBoxPreference(R.string.screen_settings_incoming_calls_ring_option_title, Preferences.ALLOW_RING_INCOMING_CALLS);
 
-        mRemoveAds = createCheckBoxPreference(R.string.screen_settings_remove_ads_option_title, "OTG_REMOVE_ADS");
+        mRemoveAds = createCheckBoxPreference(R.string.screen_settings_remove_ads_option_title, Preferences.REMOVE_ADS);
 
-        mStayLocked = createCheckBoxPreference(R.string.screen_settings_stay_locked_option_title, "OTG_STAY_LOCKED");
-        mStartWithoutScreenOff = createCheckBoxPreference(R.string.screen_settings_start_without_screen_option_title, "OTG_START_WITHOUT_SCREEN_OFF", true);
+        mStayLocked = createCheckBoxPreference(R.string.screen_settings_stay_locked_option_title, Preferences.STAY_LOCKED);
+        mStartWithoutScreenOff = createCheckBoxPreference(R.string.screen_settings_start_without_screen_option_title, Preferences.START_WITHOUT_SCREEN_OFF, true);
 
         mManageSubscription = new Preference(requireActivity());
         mManageSubscription.setTitle(R.string.screen_settings_subscription_option_title);
@@ -230,9 +231,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Settin
                                           String key) {
         // Only these two keys are forwarded to the presenter. Other preference changes are not
         // handled here.
-        if ("OTG_REMOVE_ADS".equals(key)) {
+        if (Preferences.REMOVE_ADS.equals(key)) {
             mPresenter.onRemoveAdsClicked();
-        } else if ("OTG_HARDCORE_MODE".equals(key)) {
+        } else if (Preferences.HARDCORE_MODE.equals(key)) {
             mPresenter.onHardcoreModeClicked();
         }
     }
@@ -384,12 +385,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Settin
 
     @Override
     public void uncheckHardcoreModeOption() {
-        ((CheckBoxPreference) mHardcoreMode).setChecked(false);
+        mHardcoreMode.setChecked(false);
     }
 
     @Override
     public void uncheckAdsOption() {
-        ((CheckBoxPreference) mRemoveAds).setChecked(false);
+        mRemoveAds.setChecked(false);
     }
 
 }
