@@ -34,11 +34,11 @@ public class SubscriptionsListPresenter implements SubscriptionsListContract.Pre
      * construction on.
      */
     public SubscriptionsListPresenter(BaseSchedulerProvider schedulerProvider,
-                               InstalledAppsRepository schedulesRepository,
+                               InstalledAppsRepository installedAppsRepository,
                                AnalyticsDataSource analyticsDataSource,
                                SubscriptionsListContract.View subscriptionsListView) {
         mSchedulerProvider = schedulerProvider;
-        mInstalledAppsRepository = Preconditions.checkNotNull(schedulesRepository, "schedulesRepository cannot be null");
+        mInstalledAppsRepository = Preconditions.checkNotNull(installedAppsRepository, "schedulesRepository cannot be null");
         mSubscriptionsListView = Preconditions.checkNotNull(subscriptionsListView, "View cannot be null!");
         mAnalyticsRepository = analyticsDataSource;
 

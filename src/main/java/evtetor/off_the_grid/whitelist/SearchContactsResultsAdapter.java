@@ -25,10 +25,10 @@ public abstract class SearchContactsResultsAdapter extends SimpleCursorAdapter {
     @Override
     public void bindView(final View view, Context context, final Cursor cursor) {
         ((TextView) view.findViewById(AppResources.id.item_phone_contact_name)).setText(cursor.getString(WhiteListContactsFragment.CURSOR_COLUMN.NAME.ordinal()));
-        final CheckBox checkbox = ((CheckBox) view.findViewById(AppResources.id.item_phone_contact_selected));
+        final CheckBox checkbox = view.findViewById(AppResources.id.item_phone_contact_selected);
         // ACTIVE holds a boolean as text, and only "true" in any letter case checks the box.
         checkbox.setChecked(cursor.getString(WhiteListContactsFragment.CURSOR_COLUMN.ACTIVE.ordinal()).equalsIgnoreCase("true"));
-        ImageView image = (ImageView) view.findViewById(AppResources.id.item_phone_contact_picture);
+        ImageView image = view.findViewById(AppResources.id.item_phone_contact_picture);
 
         if(cursor.getString(WhiteListContactsFragment.CURSOR_COLUMN.PICTURE.ordinal()) != null) {
             image.setImageURI(Uri.parse(cursor.getString(WhiteListContactsFragment.CURSOR_COLUMN.PICTURE.ordinal())));

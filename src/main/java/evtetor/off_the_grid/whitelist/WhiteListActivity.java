@@ -49,7 +49,7 @@ public class WhiteListActivity extends BaseTabsActivity {
         setTitle(getString(AppResources.string.screen_whitelist_title));
     }
 
-    public void updateWhilistedTitleText(String text) {
+    public void updateWhitelistedTitleText(String text) {
         mTabs.getTabAt(1).setText(text);
     }
 
@@ -59,7 +59,7 @@ public class WhiteListActivity extends BaseTabsActivity {
     }
 
     public void updateWhitelistedTitleInfinity() {
-        updateWhilistedTitleText(getString(AppResources.string.fragment_whitelist_whitelisted_contacts_title_infinity));
+        updateWhitelistedTitleText(getString(AppResources.string.fragment_whitelist_whitelisted_contacts_title_infinity));
     }
 
 }

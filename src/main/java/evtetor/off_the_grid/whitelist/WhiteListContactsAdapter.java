@@ -32,8 +32,8 @@ public abstract class WhiteListContactsAdapter extends BaseAdapter {
         return mContacts.get(i);
     }
 
-    public WhiteListContactsAdapter(List<Whitelist> tasks, Context context) {
-        setList(tasks);
+    public WhiteListContactsAdapter(List<Whitelist> contacts, Context context) {
+        setList(contacts);
         mContext = context;
     }
 
@@ -70,10 +70,10 @@ public abstract class WhiteListContactsAdapter extends BaseAdapter {
 
         final Whitelist item = getItem(index);
 
-        final TextView textView = (TextView) view.findViewById(AppResources.id.item_phone_contact_name);
+        final TextView textView = view.findViewById(AppResources.id.item_phone_contact_name);
         textView.setText(item.getName());
 
-        ImageView image = (ImageView) view.findViewById(AppResources.id.item_phone_contact_picture);
+        ImageView image = view.findViewById(AppResources.id.item_phone_contact_picture);
 
         // Both branches set an image so a recycled row never keeps a previous contact's picture.
         if(item.getPicture() != null) {
@@ -83,7 +83,7 @@ public abstract class WhiteListContactsAdapter extends BaseAdapter {
             image.setImageResource(AppResources.drawable.user);
         }
 
-        final CheckBox checkbox = ((CheckBox) view.findViewById(AppResources.id.item_phone_contact_selected));
+        final CheckBox checkbox = view.findViewById(AppResources.id.item_phone_contact_selected);
         View checkboxWrapper = view.findViewById(AppResources.id.item_phone_contact_checkbox_wrapper);
 
         checkbox.setChecked(item.isActive());
@@ -107,8 +107,8 @@ public abstract class WhiteListContactsAdapter extends BaseAdapter {
 
     public abstract void onClickCheckbox(Whitelist whitelist, boolean checked);
 
-    public void replaceData(List<Whitelist> tasks) {
-        setList(tasks);
+    public void replaceData(List<Whitelist> contacts) {
+        setList(contacts);
         this.notifyDataSetChanged();
     }
 }

@@ -109,7 +109,7 @@ public class WhiteListContactsFragment extends Fragment implements WhiteListCont
         return fragment;
     }
 
-    private void ChangeToolbarColor(Menu menu)
+    private void changeToolbarColor(Menu menu)
     {
         // The toolbar takes the search color while search is expanded. Returning true lets the
         // expand or collapse go ahead.
@@ -272,7 +272,7 @@ public class WhiteListContactsFragment extends Fragment implements WhiteListCont
         SearchView searchView = (SearchView) mSearchIcon.getActionView();
 
         this.setupSearchview(searchView);
-        ChangeToolbarColor(menu);
+        changeToolbarColor(menu);
     }
 
     @Override
@@ -331,24 +331,24 @@ public class WhiteListContactsFragment extends Fragment implements WhiteListCont
     public void onViewCreated(View root, Bundle savedInstanceState) {
         super.onViewCreated(root, savedInstanceState);
 
-        mList = (ListView) root.findViewById(AppResources.id.fragment_whitelist_contact_list);
+        mList = root.findViewById(AppResources.id.fragment_whitelist_contact_list);
 
-        mSwipeRefresh = (ScrollChildSwipeRefreshLayout) root.findViewById(AppResources.id.fragment_whitelist_contact_swiperefresh);
+        mSwipeRefresh = root.findViewById(AppResources.id.fragment_whitelist_contact_swiperefresh);
         // Swipe-to-refresh triggers only when this list is scrolled to the top.
         mSwipeRefresh.setScrollUpChild(mList);
 
-        mNoContent = (LinearLayout) root.findViewById(AppResources.id.empty_state);
+        mNoContent = root.findViewById(AppResources.id.empty_state);
 
-        mSelectAllWrapper = (LinearLayout) root.findViewById(AppResources.id.fragment_whitelist_contact_select_all_view);
+        mSelectAllWrapper = root.findViewById(AppResources.id.fragment_whitelist_contact_select_all_view);
 
-        mSelectAll = ((CheckBox) root.findViewById(AppResources.id.fragment_whitelist_contact_select_all_button));
+        mSelectAll = root.findViewById(AppResources.id.fragment_whitelist_contact_select_all_button);
         mSelectAll.setOnClickListener(v -> {
             mPresenter.selectAllContacts(mSelectAll.isChecked());
         });
         // Select-all stays disabled while all calls are allowed.
         mSelectAll.setEnabled(!mPresenter.isEnableAllCalls());
 
-        mHeader = (LinearLayout) root.findViewById(AppResources.id.header);
+        mHeader = root.findViewById(AppResources.id.header);
 
         mSwipeRefresh.setOnRefreshListener(() -> {
             // Forces a reload and disables the checkboxes until showAllContacts re-enables them.
@@ -368,7 +368,7 @@ public class WhiteListContactsFragment extends Fragment implements WhiteListCont
             mPresenter.selectAllContacts(mSelectAll.isChecked());
         });
 
-        final CheckBox checkbox = ((CheckBox) root.findViewById(AppResources.id.fragment_whitelist_contact_allow_all_calls));
+        final CheckBox checkbox = root.findViewById(AppResources.id.fragment_whitelist_contact_allow_all_calls);
 
         // The state is set before the listener is attached, so the initial value does not call
         // toggleAllowAllCalls.

@@ -54,12 +54,12 @@ public class WhiteListPresenter implements WhiteListContract.Presenter {
      * @param mWhitelistRepository Repository with the latest whitelist array
      * @param mWhiteListView        The fragment managing the view
      */
-    public WhiteListPresenter(AnalyticsDataSource mAnalyticsRepository, WhitelistRepository mWhitelistRepository,
-                       WhiteListContract.View mWhiteListView, SettingRepository mSettingsRepository) {
-        this.mAnalyticsRepository = Preconditions.checkNotNull(mAnalyticsRepository, "analyticsRepository cannot be null");
-        this.mWhitelistRepository = Preconditions.checkNotNull(mWhitelistRepository, "whitelistRepository cannot be null");
-        this.mWhitelistView = Preconditions.checkNotNull(mWhiteListView, "whitelistView cannot be null!");
-        this.mSettingsRepository = Preconditions.checkNotNull(mSettingsRepository, "settingRepository cannot be null");
+    public WhiteListPresenter(AnalyticsDataSource analyticsRepository, WhitelistRepository whitelistRepository,
+                       WhiteListContract.View whiteListView, SettingRepository settingsRepository) {
+        this.mAnalyticsRepository = Preconditions.checkNotNull(analyticsRepository, "analyticsRepository cannot be null");
+        this.mWhitelistRepository = Preconditions.checkNotNull(whitelistRepository, "whitelistRepository cannot be null");
+        this.mWhitelistView = Preconditions.checkNotNull(whiteListView, "whitelistView cannot be null!");
+        this.mSettingsRepository = Preconditions.checkNotNull(settingsRepository, "settingRepository cannot be null");
         // Registers with the view so the view can call back into this presenter.
         mWhitelistView.setPresenter(this);
     }
@@ -112,8 +112,8 @@ public class WhiteListPresenter implements WhiteListContract.Presenter {
     @Override
     public boolean getWhitelisted(Bundle bundle) {
         // A missing key keeps the previous value. A null bundle throws a NullPointerException.
-        if (bundle.containsKey("SHOW_ALL_CONTACTS_PARAM")) {
-            mAllContacts = bundle.getBoolean("SHOW_ALL_CONTACTS_PARAM");
+        if (bundle.containsKey(WhiteListContactsFragment.SHOW_ALL_CONTACTS_PARAM)) {
+            mAllContacts = bundle.getBoolean(WhiteListContactsFragment.SHOW_ALL_CONTACTS_PARAM);
         }
         return mAllContacts;
     }
