@@ -10,6 +10,6 @@ import evtetor.off_the_grid.data.Feedback;
  * nothing.
  */
 public interface FirebaseFunctionsDataSource {
-    public Observable callFeedbackFunction(Feedback feedback);
+    public Observable<String> callFeedbackFunction(Feedback feedback);
     void callCustomLoggingFunction(CustomLoggingMessage customLoggingMessage);
 }

@@ -16,7 +16,7 @@ public class FirebaseFunctionsRepository implements FirebaseFunctionsDataSource 
     private final FirebaseFunctionsDataSource mFeedbackRemoteDataSource;
 
     @Override
-    public Observable callFeedbackFunction(Feedback feedback) {
+    public Observable<String> callFeedbackFunction(Feedback feedback) {
         return mFeedbackRemoteDataSource.callFeedbackFunction(feedback);
     }
 

@@ -38,7 +38,7 @@ public class InstalledAppsRepository implements InstalledAppsDataSource {
         // lingering in storage.
         return Flowable.zip(mInstalledAppsDeviceDataSource.getApps(), mInstalledAppsLocalDataSource.getApps(), (installedApps, preferredApps) -> {
             deleteApps();
-            List<App> merged = merge ((List<App>) installedApps, (List<App>) preferredApps);
+            List<App> merged = merge (installedApps, preferredApps);
             // Sort ignores case, so "camera" comes before "Clock". Names equal ignoring case keep
             // their merged order because the sort is stable.
             Collections.sort(merged, new CustomComparator());

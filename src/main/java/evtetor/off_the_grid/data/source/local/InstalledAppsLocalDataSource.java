@@ -55,7 +55,7 @@ public class InstalledAppsLocalDataSource implements InstalledAppsDataSource {
     @Override
     public Flowable<List<AppConfig>> getLimit() {
         // An empty config table yields a default config with limit 1
-        return mAppConfigDao.getLimit().map(list -> ((List) list).isEmpty() ? Collections.singletonList(new AppConfig(1)) : list);
+        return mAppConfigDao.getLimit().map(list -> list.isEmpty() ? Collections.singletonList(new AppConfig(1)) : list);
     }
 
     @Override

@@ -9,7 +9,6 @@ import io.reactivex.Observable;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.google.firebase.functions.FirebaseFunctionsException;
 import com.google.firebase.functions.HttpsCallableReference;
-import com.google.firebase.functions.HttpsCallableResult;
 
 import evtetor.off_the_grid.data.CustomLoggingMessage;
 import evtetor.off_the_grid.data.Feedback;
@@ -42,20 +41,20 @@ public class FirebaseFunctionsRemoteDataSource implements FirebaseFunctionsDataS
     }
 
     @Override
-    public Observable callFeedbackFunction(Feedback feedback) {
+    public Observable<String> callFeedbackFunction(Feedback feedback) {
         return Observable.create(emitter -> {
             feedbackFunction
                     .call(feedback.getData())
                     .continueWith( continuation -> {
                         // The function's result is read as a String, but the value passed on is
                         // always the fixed "OK", not that result.
-                        String result = (String) ((HttpsCallableResult) continuation.getResult()).getData();
+                        String result = (String) continuation.getResult().getData();
                         emitter.onNext("OK");
                         return result;
                     })
-                    .addOnCompleteListener( failureListener -> {
-                        if (!failureListener.isSuccessful()){
-                            Exception e = failureListener.getException();
+                    .addOnCompleteListener( task -> {
+                        if (!task.isSuccessful()){
+                            Exception e = task.getException();
                             // A FirebaseFunctionsException is passed on with its details as the
                             // Throwable's message; any other failure as it is.
                             if (e instanceof FirebaseFunctionsException) {

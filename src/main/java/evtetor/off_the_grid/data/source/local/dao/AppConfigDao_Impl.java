@@ -58,7 +58,7 @@ public final class AppConfigDao_Impl implements AppConfigDao {
   }
 
   @Override
-  public Flowable getLimit() {
+  public Flowable<List<AppConfig>> getLimit() {
     // limit 1 caps the result at one row. The list passed on therefore holds zero or one
     // AppConfig.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM app_config limit 1", 0);

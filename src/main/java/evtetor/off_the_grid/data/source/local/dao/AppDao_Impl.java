@@ -165,7 +165,7 @@ public final class AppDao_Impl implements AppDao {
   }
 
   @Override
-  public Flowable loadAllApps() {
+  public Flowable<List<App>> loadAllApps() {
     // COLLATE NOCASE sorts names case-insensitively, so "apple" and "Apple" sit together.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM apps ORDER BY name COLLATE NOCASE ASC", 0);
     return RxRoom.createFlowable(__db, false, new String[]{"apps"}, new Callable<List<App>>() {
@@ -204,7 +204,7 @@ public final class AppDao_Impl implements AppDao {
   }
 
   @Override
-  public Flowable loadApps(boolean isSelected) {
+  public Flowable<List<App>> loadApps(boolean isSelected) {
     // The boolean is bound as 1 or 0 to match how is_selected is written.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM apps WHERE is_selected = ? ORDER BY name COLLATE NOCASE ASC", 1);
     int _argIndex = 1;
