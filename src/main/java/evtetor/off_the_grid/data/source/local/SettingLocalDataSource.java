@@ -13,6 +13,7 @@ import evtetor.off_the_grid.AppResources;
 import evtetor.off_the_grid.data.Setting;
 import evtetor.off_the_grid.data.source.SettingDataSource;
 import evtetor.off_the_grid.util.BillingItems;
+import evtetor.off_the_grid.util.Preferences;
 
 /**
  * Stores app settings in the default SharedPreferences. Every write uses apply(), so the new value
@@ -60,35 +61,35 @@ public class SettingLocalDataSource implements SettingDataSource {
     }
 
     private long getNextDecrease() {
-        return mPreferences.getLong("OTG_TIME_NEXT_DECREASE", 0l);
+        return mPreferences.getLong(Preferences.TIME_NEXT_DECREASE, 0l);
     }
 
     private String getOTGName() {
-        return mPreferences.getString("OTG_OFF_THE_GRID_NAME", null);
+        return mPreferences.getString(Preferences.OFF_THE_GRID_NAME, null);
     }
 
     private long getOTGUntil() {
-        return mPreferences.getLong("OTG_OFF_THE_GRID_UNTIL", 0L);
+        return mPreferences.getLong(Preferences.OFF_THE_GRID_UNTIL, 0L);
     }
 
     private long getTimeLeftSleeping() {
-        return mPreferences.getLong("OTG_TIME_LEFT_SLEEPING", 0L);
+        return mPreferences.getLong(Preferences.TIME_LEFT_SLEEPING, 0L);
     }
 
     private int getTimesViolatedPreference() {
-        return mPreferences.getInt("OTG_NUMBER_OF_TIMES_TROLL_VIOLATED", 0);
+        return mPreferences.getInt(Preferences.NUMBER_OF_TIMES_TROLL_VIOLATED, 0);
     }
 
     private void saveNextDecrease(long nextTime) {
-        mPreferences.edit().putLong("OTG_TIME_NEXT_DECREASE", nextTime).apply();
+        mPreferences.edit().putLong(Preferences.TIME_NEXT_DECREASE, nextTime).apply();
     }
 
     private void saveTimeLeftSleeping(long time) {
-        mPreferences.edit().putLong("OTG_TIME_LEFT_SLEEPING", time).apply();
+        mPreferences.edit().putLong(Preferences.TIME_LEFT_SLEEPING, time).apply();
     }
 
     private void saveTimesViolatedPreference(int times) {
-        mPreferences.edit().putInt("OTG_NUMBER_OF_TIMES_TROLL_VIOLATED", times).apply();
+        mPreferences.edit().putInt(Preferences.NUMBER_OF_TIMES_TROLL_VIOLATED, times).apply();
     }
 
     @Override
@@ -104,7 +105,7 @@ public class SettingLocalDataSource implements SettingDataSource {
 
     @Override
     public void enableAllPhoneCalls(boolean enable) {
-        mPreferences.edit().putBoolean("OTG_ENABLE_ALL_PHONE_CALLS", enable).apply();
+        mPreferences.edit().putBoolean(Preferences.ENABLE_ALL_PHONE_CALLS, enable).apply();
     }
 
     /** Any type containing "messaging" goes by the SMS row, e.g. its text key "smsOTG__TEXT". */
@@ -117,8 +118,8 @@ public class SettingLocalDataSource implements SettingDataSource {
         type = rowOf(type);
 
         // A missing or empty global message falls back to the resource default.
-        String defaultText = !TextUtils.isEmpty(mPreferences.getString("OTG_GLOBAL_MSG_NON", null))
-                ? mPreferences.getString("OTG_GLOBAL_MSG_NON", null)
+        String defaultText = !TextUtils.isEmpty(mPreferences.getString(Preferences.AUTO_REPLY_GLOBAL_NON_WHITELISTED_TEXT, null))
+                ? mPreferences.getString(Preferences.AUTO_REPLY_GLOBAL_NON_WHITELISTED_TEXT, null)
                 : DEFAULT_MESSAGE;
 
         // The per-type key is the lowercased type plus "OTG__TEXT", e.g. "SMS" gives
@@ -126,9 +127,9 @@ public class SettingLocalDataSource implements SettingDataSource {
         // text.
         return type == null
                 ? defaultText
-                : TextUtils.isEmpty(mPreferences.getString(type.toLowerCase() + "OTG__TEXT", null))
+                : TextUtils.isEmpty(mPreferences.getString(type.toLowerCase() + Preferences.AUTO_REPLY_TEXT_SUFFIX, null))
                 ? defaultText
-                : mPreferences.getString(type.toLowerCase() + "OTG__TEXT", null);
+                : mPreferences.getString(type.toLowerCase() + Preferences.AUTO_REPLY_TEXT_SUFFIX, null);
     }
 
     @Override
@@ -150,21 +151,21 @@ public class SettingLocalDataSource implements SettingDataSource {
     @Override
     public int getVolume(int streamType) {
         // One key per stream type; reads 5 for a stream whose volume was never saved.
-        return mPreferences.getInt("OTG_MEDIATYPE_VOLUME_" + streamType, 5);
+        return mPreferences.getInt(Preferences.MEDIATYPE_VOLUME + streamType, 5);
     }
 
     @Override
     public String getWhitelistedText() {
-        return !TextUtils.isEmpty(mPreferences.getString("OTG_GLOBAL_MSG", null))
-                ? mPreferences.getString("OTG_GLOBAL_MSG", null)
+        return !TextUtils.isEmpty(mPreferences.getString(Preferences.AUTO_REPLY_GLOBAL_WHITELISTED_TEXT, null))
+                ? mPreferences.getString(Preferences.AUTO_REPLY_GLOBAL_WHITELISTED_TEXT, null)
                 : DEFAULT_MESSAGE_WHITELIST;
     }
 
     @Override
     public int increaseLaunchTimes() {
         // Pre-increment stores and returns the new count, so the first call returns 1.
-        int countLaunchs = mPreferences.getInt("OTG_LAUNCH_TIMES", 0);
-        mPreferences.edit().putInt("OTG_LAUNCH_TIMES", ++countLaunchs).apply();
+        int countLaunchs = mPreferences.getInt(Preferences.LAUNCH_TIMES, 0);
+        mPreferences.edit().putInt(Preferences.LAUNCH_TIMES, ++countLaunchs).apply();
         return countLaunchs;
     }
 
@@ -181,7 +182,7 @@ public class SettingLocalDataSource implements SettingDataSource {
 
     @Override
     public boolean isActiveAutoReply() {
-        return mPreferences.getBoolean("OTG_GLOBAL_REPLY", true);
+        return mPreferences.getBoolean(Preferences.AUTO_REPLY_GLOBAL_VALUE, true);
     }
 
     @Override
@@ -189,12 +190,12 @@ public class SettingLocalDataSource implements SettingDataSource {
         // The per-type flag counts only while the global flag is on (default true). The per-type
         // default is false, and type must not be null.
         return isActiveAutoReply()
-                && mPreferences.getBoolean(rowOf(type).toLowerCase() + "OTG__REPLY", false);
+                && mPreferences.getBoolean(rowOf(type).toLowerCase() + Preferences.AUTO_REPLY_SUFFIX, false);
     }
 
     @Override
     public boolean isAdsTurnedOff() {
-        return mPreferences.getBoolean("OTG_REMOVE_ADS", false);
+        return mPreferences.getBoolean(Preferences.REMOVE_ADS, false);
     }
 
     @Override
@@ -203,7 +204,7 @@ public class SettingLocalDataSource implements SettingDataSource {
         if (Build.VERSION.SDK_INT < 26) {
             return false;
         }
-        return mPreferences.getBoolean("OTG_ALLOW_INCOMING_CALLS", false);
+        return mPreferences.getBoolean(Preferences.ALLOW_INCOMING_CALLS, false);
     }
 
     @Override
@@ -212,7 +213,7 @@ public class SettingLocalDataSource implements SettingDataSource {
         if (Build.VERSION.SDK_INT > 26) {
             return true;
         }
-        return mPreferences.getBoolean("OTG_ALLOW_OUTGOING_CALLS", false);
+        return mPreferences.getBoolean(Preferences.ALLOW_OUTGOING_CALLS, false);
     }
 
     @Override
@@ -221,34 +222,34 @@ public class SettingLocalDataSource implements SettingDataSource {
         if (Build.VERSION.SDK_INT < 26) {
             return true;
         }
-        return mPreferences.getBoolean("OTG_ALLOW_RING_INCOMING_CALLS", false);
+        return mPreferences.getBoolean(Preferences.ALLOW_RING_INCOMING_CALLS, false);
     }
 
     @Override
     public boolean isEnabledAllPhoneCalls() {
-        return mPreferences.getBoolean("OTG_ENABLE_ALL_PHONE_CALLS", false);
+        return mPreferences.getBoolean(Preferences.ENABLE_ALL_PHONE_CALLS, false);
     }
 
     @Override
     public boolean isEnabledStartWithoutScreenOff() {
-        return mPreferences.getBoolean("OTG_START_WITHOUT_SCREEN_OFF", true);
+        return mPreferences.getBoolean(Preferences.START_WITHOUT_SCREEN_OFF, true);
     }
 
     @Override
     public boolean isEnabledStartWithoutScreenOffOld() {
         // Shares its key with isEnabledStartWithoutScreenOff(); the two differ only while the key
         // was never written.
-        return mPreferences.getBoolean("OTG_START_WITHOUT_SCREEN_OFF", false);
+        return mPreferences.getBoolean(Preferences.START_WITHOUT_SCREEN_OFF, false);
     }
 
     @Override
     public boolean isEnabledStayOutWithoutConnection() {
-        return mPreferences.getBoolean("OTG_STAY_LOCKED", false);
+        return mPreferences.getBoolean(Preferences.STAY_LOCKED, false);
     }
 
     @Override
     public boolean isFeedbackDialogOpened() {
-        return mPreferences.getBoolean("OTG_FEEDBACK_DIALOG_OPENED", false);
+        return mPreferences.getBoolean(Preferences.FEEDBACK_DIALOG_OPENED, false);
     }
 
     @Override
@@ -263,22 +264,22 @@ public class SettingLocalDataSource implements SettingDataSource {
 
     @Override
     public boolean isHardcoreModeEnabled() {
-        return mPreferences.getBoolean("OTG_HARDCORE_MODE", false);
+        return mPreferences.getBoolean(Preferences.HARDCORE_MODE, false);
     }
 
     @Override
     public boolean isShowEnableAutoReplyDialog() {
-        return mPreferences.getBoolean("OTG_SHOW_ENABLE_AUTO_REPLY_DIALOG", true);
+        return mPreferences.getBoolean(Preferences.SHOW_ENABLE_AUTO_REPLY_DIALOG, true);
     }
 
     @Override
     public boolean isSilencePhoneModeEnabled() {
-        return mPreferences.getBoolean("OTG_SILENCE_PHONE", true);
+        return mPreferences.getBoolean(Preferences.SILENCE_PHONE, true);
     }
 
     @Override
     public boolean isUnlockViaAdVideo() {
-        return mPreferences.getBoolean("OTG_UNLOCK_VIA_AD_VIDEO", false);
+        return mPreferences.getBoolean(Preferences.UNLOCK_VIA_AD_VIDEO, false);
     }
 
     /**
@@ -288,8 +289,8 @@ public class SettingLocalDataSource implements SettingDataSource {
     @Override
     public void saveActiveAutoReply(String type, boolean enable) {
         (type == null
-                ? mPreferences.edit().putBoolean("OTG_GLOBAL_REPLY", enable)
-                : mPreferences.edit().putBoolean(type.toLowerCase() + "OTG__REPLY", enable))
+                ? mPreferences.edit().putBoolean(Preferences.AUTO_REPLY_GLOBAL_VALUE, enable)
+                : mPreferences.edit().putBoolean(type.toLowerCase() + Preferences.AUTO_REPLY_SUFFIX, enable))
                 .apply();
     }
 
@@ -300,10 +301,10 @@ public class SettingLocalDataSource implements SettingDataSource {
     @Override
     public void saveAutoReplyText(String type, String msg, boolean isWhitelistedMessage) {
         (type == null
-                ? mPreferences.edit().putString("OTG_GLOBAL_MSG_NON", msg)
+                ? mPreferences.edit().putString(Preferences.AUTO_REPLY_GLOBAL_NON_WHITELISTED_TEXT, msg)
                 : mPreferences.edit().putString(isWhitelistedMessage
-                ? "OTG_GLOBAL_MSG"
-                : type.toLowerCase() + "OTG__TEXT", msg))
+                ? Preferences.AUTO_REPLY_GLOBAL_WHITELISTED_TEXT
+                : type.toLowerCase() + Preferences.AUTO_REPLY_TEXT_SUFFIX, msg))
                 .apply();
     }
 
@@ -316,24 +317,24 @@ public class SettingLocalDataSource implements SettingDataSource {
 
     @Override
     public void saveVolume(int streamType, int volume) {
-        mPreferences.edit().putInt("OTG_MEDIATYPE_VOLUME_" + streamType, volume).apply();
+        mPreferences.edit().putInt(Preferences.MEDIATYPE_VOLUME + streamType, volume).apply();
     }
 
     @Override
     public void setBatteryOptimizationDialogShown() {
-        mPreferences.edit().putBoolean("OTG_BATTERY_OPTIMIZATION_DIALOG_OPENED", true).apply();
+        mPreferences.edit().putBoolean(Preferences.BATTERY_OPTIMIZATION_DIALOG_OPENED, true).apply();
     }
 
     @Override
     public void setEnabledStartWithoutScreenOff(Boolean enable) {
         // Unboxing makes a null argument throw.
-        mPreferences.edit().putBoolean("OTG_START_WITHOUT_SCREEN_OFF", enable)
+        mPreferences.edit().putBoolean(Preferences.START_WITHOUT_SCREEN_OFF, enable)
                 .apply();
     }
 
     @Override
     public void setFeedbackDialogOpened() {
-        mPreferences.edit().putBoolean("OTG_FEEDBACK_DIALOG_OPENED", true).apply();
+        mPreferences.edit().putBoolean(Preferences.FEEDBACK_DIALOG_OPENED, true).apply();
     }
 
     @Override
@@ -359,7 +360,7 @@ public class SettingLocalDataSource implements SettingDataSource {
 
     @Override
     public void setScheduleName(String name) {
-        mPreferences.edit().putString("OTG_OFF_THE_GRID_NAME", name).apply();
+        mPreferences.edit().putString(Preferences.OFF_THE_GRID_NAME, name).apply();
     }
 
     @Override
@@ -369,42 +370,42 @@ public class SettingLocalDataSource implements SettingDataSource {
 
     @Override
     public void setTimeOTGUntil(long time) {
-        mPreferences.edit().putLong("OTG_OFF_THE_GRID_UNTIL", time).apply();
+        mPreferences.edit().putLong(Preferences.OFF_THE_GRID_UNTIL, time).apply();
     }
 
     @Override
     public void shutDownEnableAutoReplyDialog() {
-        mPreferences.edit().putBoolean("OTG_SHOW_ENABLE_AUTO_REPLY_DIALOG", false)
+        mPreferences.edit().putBoolean(Preferences.SHOW_ENABLE_AUTO_REPLY_DIALOG, false)
                 .apply();
     }
 
     @Override
     public void turnAdsOff(boolean booleanExtra) {
-        mPreferences.edit().putBoolean("OTG_REMOVE_ADS", booleanExtra).apply();
+        mPreferences.edit().putBoolean(Preferences.REMOVE_ADS, booleanExtra).apply();
     }
 
     @Override
     public boolean wasShownBatteryOptimizationsDialog() {
-        return mPreferences.getBoolean("OTG_BATTERY_OPTIMIZATION_DIALOG_OPENED", false);
+        return mPreferences.getBoolean(Preferences.BATTERY_OPTIMIZATION_DIALOG_OPENED, false);
     }
 
     /**
      * A single global flag, kept apart from the per-permission keys below.
      */
     private boolean getFirstTimePermissionsPreference() {
-        return mPreferences.getBoolean("OTG_FIRST_TIME_PERMISSIONS", true);
+        return mPreferences.getBoolean(Preferences.FIRST_TIME_PERMISSIONS, true);
     }
 
     private void saveFirstTimePermissionsPreference(String permission, boolean flag) {
         // One key per permission name; an unsaved permission reads as first time (true).
-        mPreferences.edit().putBoolean("OTG_FIRST_TIME_PERMISSION_" + permission, flag).apply();
+        mPreferences.edit().putBoolean(Preferences.FIRST_TIME_PERMISSION + permission, flag).apply();
     }
 
     private boolean getFirstTimePermissionsPreference(String permission) {
-        return mPreferences.getBoolean("OTG_FIRST_TIME_PERMISSION_" + permission, true);
+        return mPreferences.getBoolean(Preferences.FIRST_TIME_PERMISSION + permission, true);
     }
 
     private void saveFirstTimePermissionsPreference(boolean flag) {
-        mPreferences.edit().putBoolean("OTG_FIRST_TIME_PERMISSIONS", flag).apply();
+        mPreferences.edit().putBoolean(Preferences.FIRST_TIME_PERMISSIONS, flag).apply();
     }
 }

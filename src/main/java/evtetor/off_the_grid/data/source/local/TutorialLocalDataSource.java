@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.google.common.base.Preconditions;
 
 import evtetor.off_the_grid.data.source.TutorialDataSource;
+import evtetor.off_the_grid.util.Preferences;
 
 /**
  * Tutorial flags in the default SharedPreferences. Each flag reads true (show) until its
@@ -37,56 +38,56 @@ public class TutorialLocalDataSource implements TutorialDataSource {
 
     @Override
     public boolean getShouldDisplayTutorialAppsWhitelist() {
-        return mPreferences.getBoolean("OTG_SHOULD_DISPLAY_APPS_WHITELIST_TUTORIAL", true);
+        return mPreferences.getBoolean(Preferences.SHOULD_DISPLAY_APPS_WHITELIST_TUTORIAL, true);
     }
 
     @Override
     public boolean getShouldDisplayTutorialHome() {
-        return mPreferences.getBoolean("OTG_SHOULD_DISPLAY_HOME_TUTORIAL", true);
+        return mPreferences.getBoolean(Preferences.SHOULD_DISPLAY_HOME_TUTORIAL, true);
     }
 
     @Override
     public boolean getShouldDisplayTutorialHomeTimer() {
-        return mPreferences.getBoolean("OTG_SHOULD_DISPLAY_HOME_TIMER_TUTORIAL", true);
+        return mPreferences.getBoolean(Preferences.SHOULD_DISPLAY_HOME_TIMER_TUTORIAL, true);
     }
 
     @Override
     public boolean getShouldDisplayTutorialSchedule() {
-        return mPreferences.getBoolean("OTG_SHOULD_DISPLAY_SCHEDULE_TUTORIAL", true);
+        return mPreferences.getBoolean(Preferences.SHOULD_DISPLAY_SCHEDULE_TUTORIAL, true);
     }
 
     @Override
     public boolean getShouldDisplayTutorialWhitelist() {
-        return mPreferences.getBoolean("OTG_SHOULD_DISPLAY_WHITELIST_TUTORIAL", true);
+        return mPreferences.getBoolean(Preferences.SHOULD_DISPLAY_WHITELIST_TUTORIAL, true);
     }
 
     @Override
     public void setTutorialAppsWhitelistViewed() {
-        mPreferences.edit().putBoolean("OTG_SHOULD_DISPLAY_APPS_WHITELIST_TUTORIAL", false)
+        mPreferences.edit().putBoolean(Preferences.SHOULD_DISPLAY_APPS_WHITELIST_TUTORIAL, false)
                 .apply();
     }
 
     @Override
     public void setTutorialHomeTimerViewed() {
-        mPreferences.edit().putBoolean("OTG_SHOULD_DISPLAY_HOME_TIMER_TUTORIAL", false)
+        mPreferences.edit().putBoolean(Preferences.SHOULD_DISPLAY_HOME_TIMER_TUTORIAL, false)
                 .apply();
     }
 
     @Override
     public void setTutorialHomeViewed() {
-        mPreferences.edit().putBoolean("OTG_SHOULD_DISPLAY_HOME_TUTORIAL", false)
+        mPreferences.edit().putBoolean(Preferences.SHOULD_DISPLAY_HOME_TUTORIAL, false)
                 .apply();
     }
 
     @Override
     public void setTutorialScheduleViewed() {
-        mPreferences.edit().putBoolean("OTG_SHOULD_DISPLAY_SCHEDULE_TUTORIAL", false)
+        mPreferences.edit().putBoolean(Preferences.SHOULD_DISPLAY_SCHEDULE_TUTORIAL, false)
                 .apply();
     }
 
     @Override
     public void setTutorialWhitelistViewed() {
-        mPreferences.edit().putBoolean("OTG_SHOULD_DISPLAY_WHITELIST_TUTORIAL", false)
+        mPreferences.edit().putBoolean(Preferences.SHOULD_DISPLAY_WHITELIST_TUTORIAL, false)
                 .apply();
     }
 }
