@@ -59,10 +59,10 @@ public class InitialSchedulerAlarmManager {
 
         // The stored flag keeps the alarm from being created more than once. It is set only after
         // the alarm is created.
-        if (!sharedPreferences.getBoolean("OTG_IS_SCHEDULER_ALARM_CREATED", false)) {
+        if (!sharedPreferences.getBoolean(Preferences.IS_SCHEDULER_ALARM_CREATED, false)) {
             createPeriodicSchedulerAlarm();
             final SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putBoolean("OTG_IS_SCHEDULER_ALARM_CREATED", true);
+            editor.putBoolean(Preferences.IS_SCHEDULER_ALARM_CREATED, true);
             editor.apply();
         }
     }
