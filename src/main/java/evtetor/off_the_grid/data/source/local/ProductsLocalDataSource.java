@@ -118,11 +118,11 @@ public class ProductsLocalDataSource implements ProductDataSource {
         Cursor c = db.query(checkPP);
 
         if(c != null && c.getCount() > 0) {
-            long result = db.update(ProductEntry.TABLE_NAME, 0, values, selection, selectionArgs);
+            long result = db.update(ProductEntry.TABLE_NAME, SQLiteDatabase.CONFLICT_NONE, values, selection, selectionArgs);
             Log.i(TAG, "updated result " + result);
             c.close();
         }else {
-            long result = db.insert(ProductEntry.TABLE_NAME, 0, values);
+            long result = db.insert(ProductEntry.TABLE_NAME, SQLiteDatabase.CONFLICT_NONE, values);
             Log.i(TAG, "inserted result " + result);
             if (c != null) c.close();
         }

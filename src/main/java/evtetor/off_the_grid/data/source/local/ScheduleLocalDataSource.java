@@ -197,7 +197,7 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
         String[] selectionArgs = {scheduleId};
 
         if(db.isOpen())
-            db.update(SchedulePersistenceContract.ScheduleEntry.TABLE_NAME, 0, values, selection, selectionArgs);
+            db.update(SchedulePersistenceContract.ScheduleEntry.TABLE_NAME, SQLiteDatabase.CONFLICT_NONE, values, selection, selectionArgs);
     }
 
 

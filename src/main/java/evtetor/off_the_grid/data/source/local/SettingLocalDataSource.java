@@ -61,7 +61,7 @@ public class SettingLocalDataSource implements SettingDataSource {
     }
 
     private long getNextDecrease() {
-        return mPreferences.getLong(Preferences.TIME_NEXT_DECREASE, 0l);
+        return mPreferences.getLong(Preferences.TIME_NEXT_DECREASE, 0L);
     }
 
     private String getOTGName() {
@@ -164,9 +164,9 @@ public class SettingLocalDataSource implements SettingDataSource {
     @Override
     public int increaseLaunchTimes() {
         // Pre-increment stores and returns the new count, so the first call returns 1.
-        int countLaunchs = mPreferences.getInt(Preferences.LAUNCH_TIMES, 0);
-        mPreferences.edit().putInt(Preferences.LAUNCH_TIMES, ++countLaunchs).apply();
-        return countLaunchs;
+        int launchCount = mPreferences.getInt(Preferences.LAUNCH_TIMES, 0);
+        mPreferences.edit().putInt(Preferences.LAUNCH_TIMES, ++launchCount).apply();
+        return launchCount;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SettingLocalDataSource implements SettingDataSource {
     @Override
     public boolean isAllowedIncomingCalls() {
         // Below API 26 this always reports false, whatever is stored.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         return mPreferences.getBoolean(Preferences.ALLOW_INCOMING_CALLS, false);
@@ -210,7 +210,7 @@ public class SettingLocalDataSource implements SettingDataSource {
     @Override
     public boolean isAllowedOutgoingCalls() {
         // Above API 26 this always reports true; only API 26 and below read the stored value.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             return true;
         }
         return mPreferences.getBoolean(Preferences.ALLOW_OUTGOING_CALLS, false);
@@ -219,7 +219,7 @@ public class SettingLocalDataSource implements SettingDataSource {
     @Override
     public boolean isAllowedRingingIncomingCalls() {
         // Below API 26 this always reports true, whatever is stored.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         return mPreferences.getBoolean(Preferences.ALLOW_RING_INCOMING_CALLS, false);
@@ -380,8 +380,8 @@ public class SettingLocalDataSource implements SettingDataSource {
     }
 
     @Override
-    public void turnAdsOff(boolean booleanExtra) {
-        mPreferences.edit().putBoolean(Preferences.REMOVE_ADS, booleanExtra).apply();
+    public void turnAdsOff(boolean turnedOff) {
+        mPreferences.edit().putBoolean(Preferences.REMOVE_ADS, turnedOff).apply();
     }
 
     @Override

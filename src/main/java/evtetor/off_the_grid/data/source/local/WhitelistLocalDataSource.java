@@ -8,6 +8,7 @@ import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -222,7 +223,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
         // On conflict replaces the entry
         if(db.isOpen()){
-            db.insert(WhitelistEntry.TABLE_NAME, 5, values);
+            db.insert(WhitelistEntry.TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, values);
         }
 
     }
@@ -266,7 +267,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
         if (db.isOpen()){
             // The null selection and args apply the new flag to every row in the table.
-            db.update(WhitelistEntry.TABLE_NAME, 0, values,
+            db.update(WhitelistEntry.TABLE_NAME, SQLiteDatabase.CONFLICT_NONE, values,
                     null, null);
         }
 
@@ -293,7 +294,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
         if (db.isOpen()){
         db.update(
                 WhitelistEntry.TABLE_NAME,
-                0, values, selection, selectionArgs);
+                SQLiteDatabase.CONFLICT_NONE, values, selection, selectionArgs);
         }
 
     }
@@ -488,7 +489,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
             if(!db.isOpen()){
                 return;
             }
-            db.insert(WhitelistEntry.TABLE_NAME, 5, values);
+            db.insert(WhitelistEntry.TABLE_NAME, SQLiteDatabase.CONFLICT_REPLACE, values);
 
         }
 
