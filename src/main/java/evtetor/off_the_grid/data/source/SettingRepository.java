@@ -58,8 +58,8 @@ public class SettingRepository implements SettingDataSource {
     }
 
     @Override
-    public String getAutoReplyText(String wordToLookFor) {
-        return mSettingLocalDataSource.getAutoReplyText(wordToLookFor);
+    public String getAutoReplyText(String type) {
+        return mSettingLocalDataSource.getAutoReplyText(type);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class SettingRepository implements SettingDataSource {
     }
 
     @Override
-    public boolean isActiveAutoReply(String wordToLookFor) {
+    public boolean isActiveAutoReply(String type) {
         // Without a word, fall back to the general auto-reply flag
-        return wordToLookFor == null ? isActiveAutoReply() : mSettingLocalDataSource.isActiveAutoReply(wordToLookFor);
+        return type == null ? isActiveAutoReply() : mSettingLocalDataSource.isActiveAutoReply(type);
     }
 
     @Override
@@ -194,13 +194,13 @@ public class SettingRepository implements SettingDataSource {
     }
 
     @Override
-    public void saveActiveAutoReply(String wordToLookFor, boolean isActive) {
-        mSettingLocalDataSource.saveActiveAutoReply(wordToLookFor, isActive);
+    public void saveActiveAutoReply(String type, boolean isActive) {
+        mSettingLocalDataSource.saveActiveAutoReply(type, isActive);
     }
 
     @Override
-    public void saveAutoReplyText(String wordToLookFor, String textToAutoReply, boolean isActive) {
-        mSettingLocalDataSource.saveAutoReplyText(wordToLookFor, textToAutoReply, isActive);
+    public void saveAutoReplyText(String type, String textToAutoReply, boolean isWhitelistedMessage) {
+        mSettingLocalDataSource.saveAutoReplyText(type, textToAutoReply, isWhitelistedMessage);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
@@ -61,16 +62,16 @@ public class ProductsLocalDataSource implements ProductDataSource {
     }
 
     /**
-     * When e() equals "inapp", the price comes from c().a(). Otherwise it comes from the first
+     * For an in-app product the price is its one-time offer's. Otherwise it comes from the first
      * pricing phase of the first offer. If neither yields a value, it logs and falls back to
      * "0.0", so the stored price is never null.
      */
-    private static String extractPriceFormatted(ProductDetails product_) {
+    private static String extractPriceFormatted(ProductDetails product) {
         String price = null;
-        if (product_.getProductType().equals("inapp")) {
-            price = product_.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        if (product.getProductType().equals(BillingClient.ProductType.INAPP)) {
+            price = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
         } else {
-            List<ProductDetails.SubscriptionOfferDetails> offerDetails = product_.getSubscriptionOfferDetails();
+            List<ProductDetails.SubscriptionOfferDetails> offerDetails = product.getSubscriptionOfferDetails();
             if (offerDetails != null && !offerDetails.isEmpty()) {
                 List<ProductDetails.PricingPhase> pricingPhases =
                         offerDetails
@@ -84,26 +85,26 @@ public class ProductsLocalDataSource implements ProductDataSource {
         }
 
         if (price == null) {
-            Log.e(TAG, "Unable to get price of product details: " + product_.getName());
+            Log.e(TAG, "Unable to get price of product details: " + product.getName());
             price = "0.0";
         }
         return price;
     }
 
     /**
-     * Stores product_.getProductId() as product_id together with the extracted price.
+     * Stores product.getProductId() as productid together with the extracted price.
      */
-    public void addProductDescription(@NonNull ProductDetails product_) {
-        checkNotNull(product_);
-        Log.i(TAG, product_.toString());
+    public void addProductDescription(@NonNull ProductDetails product) {
+        checkNotNull(product);
+        Log.i(TAG, product.toString());
         SupportSQLiteDatabase db = mDbHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(ProductEntry.COLUMN_NAME_PRODUCT_ID, product_.getProductId());
-        values.put(ProductEntry.COLUMN_NAME_PRICE_FORMATTED, extractPriceFormatted(product_));
+        values.put(ProductEntry.COLUMN_NAME_PRODUCT_ID, product.getProductId());
+        values.put(ProductEntry.COLUMN_NAME_PRICE_FORMATTED, extractPriceFormatted(product));
 
         String selection = ProductEntry.COLUMN_NAME_PRODUCT_ID + " = ?";
-        String[] selectionArgs = {product_.getProductId()};
+        String[] selectionArgs = {product.getProductId()};
 
         // Nothing is written when the database is not open.
         if(!db.isOpen())

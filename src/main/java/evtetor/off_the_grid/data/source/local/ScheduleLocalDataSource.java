@@ -218,8 +218,8 @@ public class ScheduleLocalDataSource implements ScheduleDataSource{
             values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_NAME, schedule.getName());
             // Hour and minute are joined with a comma, the same separator cursorToSchedule splits
             // on.
-            values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_START_TIME, schedule.getStartTimeHour() + "," + schedule.getStartTimeMinute());
-            values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_END_TIME, schedule.getEndTimeHour() + "," + schedule.getEndTimeMinute());
+            values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_START_TIME, schedule.getStartTimeHour() + STRING_SEPARATOR + schedule.getStartTimeMinute());
+            values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_END_TIME, schedule.getEndTimeHour() + STRING_SEPARATOR + schedule.getEndTimeMinute());
             values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_DDOW, convertIntArrayToString(schedule.getDaysStatus(), STRING_SEPARATOR));
             values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_ACTIVE, schedule.isActive() ? 1 : 0);
             values.put(SchedulePersistenceContract.ScheduleEntry.COLUMN_NAME_DAYS_END_DATE, schedule.getEndTimeNextDate());
