@@ -133,17 +133,17 @@ public class Injection {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             return new PhoneContactDataSource() {
                 @Override
-                public void getContacts(getContactsCallback callback) {
+                public void getContacts(GetContactsCallback callback) {
 
                 }
 
                 @Override
-                public void getContactDetails(String id, getContactDetailsCallback callback) {
+                public void getContactDetails(String id, GetContactDetailsCallback callback) {
 
                 }
 
                 @Override
-                public void getContactsDetails(String[] ids, getContactDetailsCallback callback) {
+                public void getContactsDetails(String[] ids, GetContactDetailsCallback callback) {
 
                 }
             };

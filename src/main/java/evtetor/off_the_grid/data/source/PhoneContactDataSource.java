@@ -9,13 +9,13 @@ import evtetor.off_the_grid.data.PhoneContact;
  */
 public interface PhoneContactDataSource {
 
-    void getContacts(getContactsCallback callback);
+    void getContacts(GetContactsCallback callback);
 
-    void getContactDetails(String contactId, getContactDetailsCallback callback);
+    void getContactDetails(String contactId, GetContactDetailsCallback callback);
 
-    void getContactsDetails(String[] contactIds, getContactDetailsCallback callback);
+    void getContactsDetails(String[] contactIds, GetContactDetailsCallback callback);
 
-    interface getContactsCallback {
+    interface GetContactsCallback {
 
         void onContactsLoaded(List<PhoneContact> phoneContacts);
 
@@ -25,7 +25,7 @@ public interface PhoneContactDataSource {
     /**
      * Used for both a single id and an array of ids. Phone numbers are delivered as strings.
      */
-    interface getContactDetailsCallback {
+    interface GetContactDetailsCallback {
 
         void onContactsLoaded(List<String> phoneNumbers);
 

@@ -24,11 +24,11 @@ public class PhoneContactRepository implements PhoneContactDataSource {
     }
 
     @Override
-    public void getContactDetails(String phoneContactId, getContactDetailsCallback callback) {
+    public void getContactDetails(String phoneContactId, GetContactDetailsCallback callback) {
         // Only the id is null-checked. A null callback fails only when the local source answers.
         Preconditions.checkNotNull(phoneContactId);
         // Runs on the caller's thread, unlike getContacts.
-        mPhoneContactLocalDataSource.getContactDetails(phoneContactId, new getContactDetailsCallback(){
+        mPhoneContactLocalDataSource.getContactDetails(phoneContactId, new GetContactDetailsCallback(){
 
             @Override
             public void onContactsLoaded(List<String> phoneNumbers) {
@@ -43,11 +43,11 @@ public class PhoneContactRepository implements PhoneContactDataSource {
     }
 
     @Override
-    public void getContacts(getContactsCallback callback) {
+    public void getContacts(GetContactsCallback callback) {
         // Only this lookup leaves the caller's thread, onto AsyncTask's shared background
         // executor. Callbacks may therefore arrive on a background thread, so UI callers must post
         // back to the main thread.
-        AsyncTask.execute(() -> mPhoneContactLocalDataSource.getContacts(new getContactsCallback() {
+        AsyncTask.execute(() -> mPhoneContactLocalDataSource.getContacts(new GetContactsCallback() {
 
             @Override
             public void onContactsLoaded(List<PhoneContact> phoneContacts) {
@@ -62,10 +62,10 @@ public class PhoneContactRepository implements PhoneContactDataSource {
     }
 
     @Override
-    public void getContactsDetails(String[] contactIds, getContactDetailsCallback callback) {
+    public void getContactsDetails(String[] contactIds, GetContactDetailsCallback callback) {
         // The array is null-checked, not its elements or the callback.
         Preconditions.checkNotNull(contactIds);
-        mPhoneContactLocalDataSource.getContactsDetails(contactIds, new getContactDetailsCallback(){
+        mPhoneContactLocalDataSource.getContactsDetails(contactIds, new GetContactDetailsCallback(){
 
             @Override
             public void onContactsLoaded(List<String> phoneNumbers) {

@@ -75,15 +75,16 @@ public interface SettingDataSource {
     boolean isShowEnableAutoReplyDialog();
 
     /**
-     * Auto-reply text and its active flag are keyed by phone number. This call sets both at once.
+     * Auto-reply text and its active flag are keyed by app type. With isWhitelistedMessage the
+     * text is saved as the one whitelisted contacts get.
      */
-    void saveAutoReplyText(String phoneNumber, String text, boolean activeAutoReply);
+    void saveAutoReplyText(String type, String text, boolean isWhitelistedMessage);
 
-    String getAutoReplyText(String phoneNumber);
+    String getAutoReplyText(String type);
 
-    void saveActiveAutoReply(String phoneNumber, boolean activeAutoReply);
+    void saveActiveAutoReply(String type, boolean activeAutoReply);
 
-    boolean isActiveAutoReply(String phoneNumber);
+    boolean isActiveAutoReply(String type);
 
     boolean isActiveAutoReply();
 

@@ -43,7 +43,7 @@ public class PhoneContactLocalDataSource implements PhoneContactDataSource {
      * Passes only phone numbers to the callback, ordered by contact display name. A contact with
      * several numbers contributes one entry per number.
      */
-    private void getDetails(String[] ids, boolean uniqueContact, final getContactDetailsCallback callback){
+    private void getDetails(String[] ids, boolean uniqueContact, final GetContactDetailsCallback callback){
         List<String> contacts = new ArrayList<>();
 
         String whereClause;
@@ -80,17 +80,17 @@ public class PhoneContactLocalDataSource implements PhoneContactDataSource {
     }
 
     @Override
-    public void getContactDetails(String id, getContactDetailsCallback callback) {
+    public void getContactDetails(String id, GetContactDetailsCallback callback) {
         getDetails(new String[]{id}, true, callback);
     }
 
     @Override
-    public void getContactsDetails(String[] ids, getContactDetailsCallback callback) {
+    public void getContactsDetails(String[] ids, GetContactDetailsCallback callback) {
         getDetails(ids, false, callback);
     }
 
     @Override
-    public void getContacts(getContactsCallback callback) {
+    public void getContacts(GetContactsCallback callback) {
         Cursor cur = mContentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         List<PhoneContact> contacts = new ArrayList<>();
 

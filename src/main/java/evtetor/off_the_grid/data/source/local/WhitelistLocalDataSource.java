@@ -162,7 +162,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
     public void getPhoneContacts(@NonNull LoadWhitelistCallback callback) {
         // Syncs the device contacts into the table, then reloads the whole whitelist. If no device
         // contacts are available, the table is cleared instead.
-        mPhoneContactRepository.getContacts(new PhoneContactDataSource.getContactsCallback() {
+        mPhoneContactRepository.getContacts(new PhoneContactDataSource.GetContactsCallback() {
             @Override
             public void onContactsLoaded(List<PhoneContact> contacts) {
                 // The null callback means the save is not reported here. getWhitelist runs only
@@ -190,7 +190,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
                 for (int i = contacts.size()-1; i >= 0; i--) {
                     ids[i] = contacts.get(i).getId();
                 }
-                mPhoneContactRepository.getContactsDetails(ids, new PhoneContactDataSource.getContactDetailsCallback() {
+                mPhoneContactRepository.getContactsDetails(ids, new PhoneContactDataSource.GetContactDetailsCallback() {
                     @Override
                     public void onContactsLoaded(List<String> phoneNumbers) {
                         callback.onContactsLoaded(phoneNumbers);
@@ -230,7 +230,7 @@ public class WhitelistLocalDataSource implements WhitelistDataSource{
 
     @Override
     public void savePhoneContacts(@Nullable final SavePhoneNumbersCallback callback) {
-        mPhoneContactRepository.getContacts(new PhoneContactDataSource.getContactsCallback() {
+        mPhoneContactRepository.getContacts(new PhoneContactDataSource.GetContactsCallback() {
             @Override
             public void onContactsLoaded(List<PhoneContact> contacts) {
                savePhoneContacts(contacts, callback);
