@@ -96,16 +96,16 @@ public final class Schedule {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        final Schedule mAnotherSchedule = (Schedule) obj;
+        final Schedule anotherSchedule = (Schedule) obj;
 
         // Name, active flag and end-time-next-date are ignored here, so two schedules differing
         // only in those compare equal.
-        return Objects.equals(mId, mAnotherSchedule.getId()) &&
-                Objects.equals(mStartTimeHour, mAnotherSchedule.getStartTimeHour()) &&
-                Objects.equals(mStartTimeMinute, mAnotherSchedule.getStartTimeMinute()) &&
-                Objects.equals(mEndTimeHour, mAnotherSchedule.getEndTimeHour()) &&
-                Objects.equals(mEndTimeMinute, mAnotherSchedule.getEndTimeMinute()) &&
-                Arrays.equals(mDaysStatus, mAnotherSchedule.getDaysStatus());
+        return Objects.equals(mId, anotherSchedule.getId()) &&
+                Objects.equals(mStartTimeHour, anotherSchedule.getStartTimeHour()) &&
+                Objects.equals(mStartTimeMinute, anotherSchedule.getStartTimeMinute()) &&
+                Objects.equals(mEndTimeHour, anotherSchedule.getEndTimeHour()) &&
+                Objects.equals(mEndTimeMinute, anotherSchedule.getEndTimeMinute()) &&
+                Arrays.equals(mDaysStatus, anotherSchedule.getDaysStatus());
     }
 
     public String getDDOw() {
@@ -162,15 +162,15 @@ public final class Schedule {
         // in a hash-based set or map breaks lookups.
         final int hashCode = Objects.hash(mId);
         Log.i(TAG, "HASH " + hashCode);
-        return Objects.hash(mId);
+        return hashCode;
     }
 
     public boolean isActive() {
         return mIsActive;
     }
 
-    public void setDDOw(final String DDOw) {
-        mDDOw = DDOw;
+    public void setDDOw(final String ddow) {
+        mDDOw = ddow;
     }
 
     public void setEndTime(final String endTime) {

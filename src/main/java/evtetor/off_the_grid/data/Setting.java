@@ -16,12 +16,12 @@ public final class Setting {
 
   private final String mOTGName;
 
-  public Setting(final int timesViolatedTroll, boolean hardcoreModeEnabled, final long nextDecrease, long OTGUntil, String OTGName) {
+  public Setting(final int timesViolatedTroll, boolean hardcoreModeEnabled, final long nextDecrease, long otgUntil, String otgName) {
     mTimesViolatedTroll = timesViolatedTroll;
     mHardcoreModeEnabled = hardcoreModeEnabled;
     mNextDecrease = nextDecrease;
-    mOTGUntil = OTGUntil;
-    mOTGName = OTGName;
+    mOTGUntil = otgUntil;
+    mOTGName = otgName;
   }
 
   public long getNextDecrease() {
@@ -40,7 +40,7 @@ public final class Setting {
     return mTimesViolatedTroll;
   }
 
-  public boolean ismHardcoreModeEnabled() {
+  public boolean isHardcoreModeEnabled() {
     return mHardcoreModeEnabled;
   }
 }

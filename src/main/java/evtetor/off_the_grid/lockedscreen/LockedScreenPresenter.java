@@ -261,7 +261,7 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
             public void onSettingLoaded(Setting setting) {
                 // The unlock SKU depends on the violation count and hardcore mode, so the shown
                 // price follows those settings.
-                mProductRepository.getProduct(BillingItems.buildUnlockSkuId(setting.getTimesViolatedTroll(), setting.ismHardcoreModeEnabled())
+                mProductRepository.getProduct(BillingItems.buildUnlockSkuId(setting.getTimesViolatedTroll(), setting.isHardcoreModeEnabled())
                         , new ProductDataSource.GetProductDescriptionCallback() {
                             @Override
                             public void onProductDescriptionLoaded(ProductDescription description) {
