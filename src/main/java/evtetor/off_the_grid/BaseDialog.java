@@ -37,8 +37,8 @@ public class BaseDialog extends DialogFragment {
         return fragment;
     }
 
-    public void setListener(DialogListener mListener) {
-        this.mListener = mListener;
+    public void setListener(DialogListener listener) {
+        this.mListener = listener;
     }
 
     @NonNull

@@ -37,8 +37,8 @@ public class SchedulesFragment extends Fragment implements SchedulesContract.Vie
     SchedulesContract.Presenter mPresenter;
 
     @Override
-    public void setPresenter(SchedulesContract.Presenter mPresenter) {
-        this.mPresenter = mPresenter;
+    public void setPresenter(SchedulesContract.Presenter presenter) {
+        this.mPresenter = presenter;
     }
 
     public static SchedulesFragment newInstance() {
