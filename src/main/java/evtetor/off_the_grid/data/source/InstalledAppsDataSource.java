@@ -19,13 +19,13 @@ public interface InstalledAppsDataSource {
 
     Flowable<List<App>> getApps(boolean selected);
 
-    void setActiveInstalledApps(List<App> mInstalledApps);
+    void setActiveInstalledApps(List<App> installedApps);
 
     void deleteApps();
 
-    void setInstalledApps(List<App> mInstalledApps);
+    void setInstalledApps(List<App> installedApps);
 
     void setLimit(AppConfig appConfig);
 
-    void updateSelectedApps(int id);
+    void updateSelectedApps(int limit);
 }

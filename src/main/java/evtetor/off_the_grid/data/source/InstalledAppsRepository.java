@@ -53,11 +53,11 @@ public class InstalledAppsRepository implements InstalledAppsDataSource {
     }
 
     // Prevent direct instantiation.
-    private InstalledAppsRepository(InstalledAppsDataSource mInstalledAppsLocalDataSource,
-                                    InstalledAppsDeviceDataSource mInstalledAppsRemoteDataSource,
+    private InstalledAppsRepository(InstalledAppsDataSource installedAppsLocalDataSource,
+                                    InstalledAppsDeviceDataSource installedAppsDeviceDataSource,
                                     BaseSchedulerProvider schedulerProvider) {
-        this.mInstalledAppsLocalDataSource = Preconditions.checkNotNull(mInstalledAppsLocalDataSource);
-        this.mInstalledAppsDeviceDataSource = Preconditions.checkNotNull(mInstalledAppsRemoteDataSource);
+        this.mInstalledAppsLocalDataSource = Preconditions.checkNotNull(installedAppsLocalDataSource);
+        this.mInstalledAppsDeviceDataSource = Preconditions.checkNotNull(installedAppsDeviceDataSource);
         // Not null-checked, unlike the two data sources.
         this.mSchedulerProvider = schedulerProvider;
     }
@@ -68,11 +68,11 @@ public class InstalledAppsRepository implements InstalledAppsDataSource {
      * @param mInstalledAppsLocalDataSource  the local data source
      * @param mInstalledAppsDeviceDataSource the data source reading the apps installed on the device
      */
-    public static InstalledAppsRepository getInstance(InstalledAppsDataSource mInstalledAppsLocalDataSource,
-                                                      InstalledAppsDeviceDataSource mInstalledAppsDeviceDataSource,
+    public static InstalledAppsRepository getInstance(InstalledAppsDataSource installedAppsLocalDataSource,
+                                                      InstalledAppsDeviceDataSource installedAppsDeviceDataSource,
                                                       BaseSchedulerProvider schedulerProvider) {
         if (INSTANCE == null) {
-            INSTANCE = new InstalledAppsRepository(mInstalledAppsLocalDataSource, mInstalledAppsDeviceDataSource, schedulerProvider);
+            INSTANCE = new InstalledAppsRepository(installedAppsLocalDataSource, installedAppsDeviceDataSource, schedulerProvider);
         }
         return INSTANCE;
     }
@@ -99,13 +99,13 @@ public class InstalledAppsRepository implements InstalledAppsDataSource {
     }
 
     @Override
-    public void setActiveInstalledApps(List<App> mInstalledApps) {
-        mInstalledAppsLocalDataSource.setActiveInstalledApps(mInstalledApps);
+    public void setActiveInstalledApps(List<App> installedApps) {
+        mInstalledAppsLocalDataSource.setActiveInstalledApps(installedApps);
     }
 
     @Override
-    public void setInstalledApps(List<App> mInstalledApps) {
-        mInstalledAppsLocalDataSource.setInstalledApps(mInstalledApps);
+    public void setInstalledApps(List<App> installedApps) {
+        mInstalledAppsLocalDataSource.setInstalledApps(installedApps);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class InstalledAppsRepository implements InstalledAppsDataSource {
     }
 
     @Override
-    public void updateSelectedApps(int id) {
-        mInstalledAppsLocalDataSource.updateSelectedApps(id);
+    public void updateSelectedApps(int limit) {
+        mInstalledAppsLocalDataSource.updateSelectedApps(limit);
     }
 
     /**

@@ -16,9 +16,9 @@ public class PhoneContactRepository implements PhoneContactDataSource {
         mPhoneContactLocalDataSource = Preconditions.checkNotNull(phoneContactsLocalDataSource);
     }
 
-    public static PhoneContactRepository getInstance(PhoneContactDataSource mPhoneContactsLocalDataSource) {
+    public static PhoneContactRepository getInstance(PhoneContactDataSource phoneContactsLocalDataSource) {
         if (INSTANCE == null) {
-            INSTANCE = new PhoneContactRepository(mPhoneContactsLocalDataSource);
+            INSTANCE = new PhoneContactRepository(phoneContactsLocalDataSource);
         }
         return INSTANCE;
     }

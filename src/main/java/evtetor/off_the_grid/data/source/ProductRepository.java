@@ -13,16 +13,16 @@ public class ProductRepository implements ProductDataSource {
     /**
      * Unlike the other repositories, a null source is accepted and fails only on first use.
      */
-    private ProductRepository(ProductsLocalDataSource mProductsLocalDataSource) {
-        this.mProductsLocalDataSource = mProductsLocalDataSource;
+    private ProductRepository(ProductsLocalDataSource productsLocalDataSource) {
+        this.mProductsLocalDataSource = productsLocalDataSource;
     }
 
     /**
      * While an instance exists, later arguments are ignored.
      */
-    public static ProductRepository getInstance(ProductsLocalDataSource mProductsLocalDataSource) {
+    public static ProductRepository getInstance(ProductsLocalDataSource productsLocalDataSource) {
         if (INSTANCE == null) {
-            INSTANCE = new ProductRepository(mProductsLocalDataSource);
+            INSTANCE = new ProductRepository(productsLocalDataSource);
         }
         return INSTANCE;
     }

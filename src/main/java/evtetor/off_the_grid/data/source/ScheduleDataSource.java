@@ -8,19 +8,19 @@ public interface ScheduleDataSource {
 
     void getSchedules(LoadSchedulesCallback callback);
 
-    void getSchedule(String scheduleName, GetScheduleCallback callback);
+    void getSchedule(String scheduleId, GetScheduleCallback callback);
 
     /**
      * Returns a success flag, which ScheduleRepository passes back unchanged.
      */
     boolean saveSchedule(Schedule schedule);
 
-    void deleteSchedule(String scheduleName);
+    void deleteSchedule(String scheduleId);
 
     /**
      * Status changes and disabling each come in a by-name and a by-object form.
      */
-    void changeScheduleStatus(String scheduleName, boolean activate);
+    void changeScheduleStatus(String scheduleId, boolean activate);
 
     void changeScheduleStatus(Schedule schedule, boolean activate);
 
@@ -28,7 +28,7 @@ public interface ScheduleDataSource {
 
     void deleteSchedules();
 
-    void disableSchedule(String scheduleName);
+    void disableSchedule(String scheduleId);
 
     void disableSchedule(Schedule schedule);
 

@@ -14,11 +14,11 @@ public class ScheduleRepository implements ScheduleDataSource {
     private final ScheduleDataSource mScheduleLocalDataSource;
 
     @Override
-    public void changeScheduleStatus(String scheduleName, boolean activate) {
+    public void changeScheduleStatus(String scheduleId, boolean activate) {
     }
 
     @Override
-    public void disableSchedule(String scheduleName) {
+    public void disableSchedule(String scheduleId) {
     }
 
     @Override
@@ -30,17 +30,17 @@ public class ScheduleRepository implements ScheduleDataSource {
     }
 
     // Prevent direct instantiation.
-    private ScheduleRepository(ScheduleDataSource mScheduleLocalDataSource) {
-        this.mScheduleLocalDataSource = Preconditions.checkNotNull(mScheduleLocalDataSource);
+    private ScheduleRepository(ScheduleDataSource scheduleLocalDataSource) {
+        this.mScheduleLocalDataSource = Preconditions.checkNotNull(scheduleLocalDataSource);
     }
 
     /**
      * Later arguments are ignored. With no destroyInstance, the first source stays for the life of
      * the process.
      */
-    public static ScheduleRepository getInstance(ScheduleDataSource mScheduleLocalDataSource) {
+    public static ScheduleRepository getInstance(ScheduleDataSource scheduleLocalDataSource) {
         if (INSTANCE == null) {
-            INSTANCE = new ScheduleRepository(mScheduleLocalDataSource);
+            INSTANCE = new ScheduleRepository(scheduleLocalDataSource);
         }
         return INSTANCE;
     }
@@ -57,8 +57,8 @@ public class ScheduleRepository implements ScheduleDataSource {
     }
 
     @Override
-    public void deleteSchedule(String scheduleName) {
-        mScheduleLocalDataSource.deleteSchedule(scheduleName);
+    public void deleteSchedule(String scheduleId) {
+        mScheduleLocalDataSource.deleteSchedule(scheduleId);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class ScheduleRepository implements ScheduleDataSource {
     public void deleteSchedules() {
     }
     @Override
-    public void getSchedule(String scheduleName, GetScheduleCallback callback) {
-        mScheduleLocalDataSource.getSchedule(scheduleName, callback);
+    public void getSchedule(String scheduleId, GetScheduleCallback callback) {
+        mScheduleLocalDataSource.getSchedule(scheduleId, callback);
     }
 
     @Override

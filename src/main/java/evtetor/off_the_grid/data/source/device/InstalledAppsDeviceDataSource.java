@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import evtetor.off_the_grid.BuildConfig;
 import evtetor.off_the_grid.R;
 import evtetor.off_the_grid.data.App;
 import evtetor.off_the_grid.data.AppConfig;
@@ -73,7 +74,7 @@ public class InstalledAppsDeviceDataSource implements InstalledAppsDataSource {
         for(ApplicationInfo applicationInfo : applications) {
             // The comparison ignores case, so any casing of this package name is left out of the
             // list.
-            if(!applicationInfo.packageName.equalsIgnoreCase("com.offthegrid") && canLaunchApp(applicationInfo.packageName)) {
+            if(!applicationInfo.packageName.equalsIgnoreCase(BuildConfig.APPLICATION_ID) && canLaunchApp(applicationInfo.packageName)) {
                 // loadLabel falls back to the package name when the app has no label.
                 CharSequence applicationName = applicationInfo.loadLabel(mPackageManager);
                 installedApps.add(new App(applicationInfo.packageName, false, applicationName.toString()));
