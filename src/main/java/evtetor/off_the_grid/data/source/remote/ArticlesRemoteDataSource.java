@@ -25,17 +25,17 @@ public class ArticlesRemoteDataSource implements ArticlesDataSource {
 
     private static final String TAG = ArticlesRemoteDataSource.class.getSimpleName();
     private static ArticlesRemoteDataSource INSTANCE;
-    private final Query mFirebaseDatabase;
+    private final Query mQuery;
 
-    private ArticlesRemoteDataSource(FirebaseDatabase databaseReference, String childReference) {
+    private ArticlesRemoteDataSource(FirebaseDatabase firebaseDatabase, String childReference) {
         Log.i(TAG, "childReference" + childReference);
-        mFirebaseDatabase = databaseReference
+        mQuery = firebaseDatabase
                 .getReference()
                 .child(childReference)
                 .orderByChild("order");
         // Keeps this location synced locally, so the list stays readable offline and refreshes
         // when the server changes.
-        mFirebaseDatabase.keepSynced(true);
+        mQuery.keepSynced(true);
     }
 
     public static ArticlesRemoteDataSource getInstance(
@@ -73,8 +73,8 @@ public class ArticlesRemoteDataSource implements ArticlesDataSource {
             };
             // The listener fires once with the current data and again after every change under the
             // node, until the subscriber disposes.
-            mFirebaseDatabase.addValueEventListener(valueListener);
-            emitter.setCancellable(() -> mFirebaseDatabase.removeEventListener(valueListener));
+            mQuery.addValueEventListener(valueListener);
+            emitter.setCancellable(() -> mQuery.removeEventListener(valueListener));
         });
     }
 

@@ -22,15 +22,15 @@ import evtetor.off_the_grid.data.source.QADataSource;
 public class QARemoteDataSource implements QADataSource {
 
     private static QARemoteDataSource INSTANCE;
-    private Query mFirebaseDatabase;
+    private Query mQuery;
 
-    private QARemoteDataSource(FirebaseDatabase databaseReference, String childReference) {
-        mFirebaseDatabase = databaseReference
+    private QARemoteDataSource(FirebaseDatabase firebaseDatabase, String childReference) {
+        mQuery = firebaseDatabase
                 .getReference()
                 .child(childReference)
                 .orderByChild("order");
         // Keeps the node synced locally so the entries are readable offline.
-        mFirebaseDatabase.keepSynced(true);
+        mQuery.keepSynced(true);
     }
 
     public static QARemoteDataSource getInstance(
@@ -66,8 +66,8 @@ public class QARemoteDataSource implements QADataSource {
             };
             // Fires with the current data straight away, then again on every change, until the
             // subscriber disposes.
-            mFirebaseDatabase.addValueEventListener(valueListener);
-            emitter.setCancellable(() -> mFirebaseDatabase.removeEventListener(valueListener));
+            mQuery.addValueEventListener(valueListener);
+            emitter.setCancellable(() -> mQuery.removeEventListener(valueListener));
         });
     }
 
