@@ -49,9 +49,9 @@ public class AnalyticsRepository implements AnalyticsDataSource {
      * The arguments matter only on the first call. Later calls return the existing instance and
      * never look at theirs, so a null passed then is not checked.
      */
-    public static AnalyticsRepository getInstance(FirebaseAnalytics pAnalytics, AppEventsLogger facebookLogger) {
+    public static AnalyticsRepository getInstance(FirebaseAnalytics analytics, AppEventsLogger facebookLogger) {
         if (INSTANCE == null) {
-            INSTANCE = new AnalyticsRepository(pAnalytics, facebookLogger);
+            INSTANCE = new AnalyticsRepository(analytics, facebookLogger);
         }
         return INSTANCE;
     }
