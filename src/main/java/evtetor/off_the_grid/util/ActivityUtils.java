@@ -81,7 +81,7 @@ public class ActivityUtils {
      * Returns the indexes of the leading and trailing spaces of the line (see
      * spacePositionInEnds).
      */
-    static Set getSpacePositions(String line) {
+    static Set<Integer> getSpacePositions(String line) {
         return spacePositionInEnds(line);
     }
 
@@ -137,8 +137,8 @@ public class ActivityUtils {
         Intent servicesIntent = new Intent();
         servicesIntent.setAction(LockedScreenService.INTENT_ACTION);
         servicesIntent.putExtra(LockedScreenService.INTENT_ACTION_EXTRA, LockedScreenService.INTENT_ACTION_ADD_TIME);
-        servicesIntent.putExtra("PARAMETER_EXTRA_TIME", timeToAdd);
-        servicesIntent.putExtra("PARAMETER_EXTRA_NAME", name);
+        servicesIntent.putExtra(LockedScreenService.PARAMETER_EXTRA_TIME, timeToAdd);
+        servicesIntent.putExtra(LockedScreenService.PARAMETER_EXTRA_NAME, name);
         context.sendBroadcast(servicesIntent);
     }
 
@@ -156,8 +156,7 @@ public class ActivityUtils {
      */
     public static void disableWhitelistedCalls(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!audioManager.isStreamMute(AudioManager.STREAM_RING)) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
             }
@@ -173,39 +172,39 @@ public class ActivityUtils {
      */
     public static long[] divideTimeFromLong(long timeEvent) {
         long[] originalTime = {0L, 0L, 0L, 0L, 0L, 0L};
-        long unite;
+        long units;
 
         // Units are taken largest first, so each later step only sees the remainder. Reordering
         // them would double-count time.
-        unite = timeEvent / YEAR_IN_MILLISECONDS;
-        if (unite >= 1) {
-            originalTime[YEAR_POSITION] = unite;
-            timeEvent = timeEvent - YEAR_IN_MILLISECONDS * unite;
+        units = timeEvent / YEAR_IN_MILLISECONDS;
+        if (units >= 1) {
+            originalTime[YEAR_POSITION] = units;
+            timeEvent = timeEvent - YEAR_IN_MILLISECONDS * units;
         }
-        unite = timeEvent / MONTH_IN_MILLISECONDS;
-        if (unite >= 1) {
-            originalTime[MONTH_POSITION] = unite;
-            timeEvent = timeEvent - MONTH_IN_MILLISECONDS * unite;
+        units = timeEvent / MONTH_IN_MILLISECONDS;
+        if (units >= 1) {
+            originalTime[MONTH_POSITION] = units;
+            timeEvent = timeEvent - MONTH_IN_MILLISECONDS * units;
         }
 
-        unite = timeEvent / DAY_IN_MILLISECONDS;
-        if (unite >= 1) {
-            originalTime[DAY_POSITION] = unite;
-            timeEvent = timeEvent - DAY_IN_MILLISECONDS * unite;
+        units = timeEvent / DAY_IN_MILLISECONDS;
+        if (units >= 1) {
+            originalTime[DAY_POSITION] = units;
+            timeEvent = timeEvent - DAY_IN_MILLISECONDS * units;
         }
-        unite = timeEvent / HOUR_IN_MILLISECONDS;
-        if (unite >= 1) {
-            originalTime[HOUR_POSITION] = unite;
-            timeEvent = timeEvent - HOUR_IN_MILLISECONDS * unite;
+        units = timeEvent / HOUR_IN_MILLISECONDS;
+        if (units >= 1) {
+            originalTime[HOUR_POSITION] = units;
+            timeEvent = timeEvent - HOUR_IN_MILLISECONDS * units;
         }
-        unite = timeEvent / MIN_IN_MILLISECONDS;
-        if (unite >= 1) {
-            originalTime[MINUTE_POSITION] = unite;
-            timeEvent = timeEvent - MIN_IN_MILLISECONDS * unite;
+        units = timeEvent / MIN_IN_MILLISECONDS;
+        if (units >= 1) {
+            originalTime[MINUTE_POSITION] = units;
+            timeEvent = timeEvent - MIN_IN_MILLISECONDS * units;
         }
-        unite = timeEvent / SEC_IN_MILLISECONDS;
-        if (unite > 0) {
-            originalTime[SEC_POSITION] = unite;
+        units = timeEvent / SEC_IN_MILLISECONDS;
+        if (units > 0) {
+            originalTime[SEC_POSITION] = units;
         }
         return originalTime;
     }
@@ -219,8 +218,7 @@ public class ActivityUtils {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         SettingRepository settingRepository = Injection.provideSettingRepository(context);
         int curVol = settingRepository.getVolume(AudioManager.STREAM_MUSIC);
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!audioManager.isStreamMute(AudioManager.STREAM_RING)) {
                 return;
             }
@@ -255,7 +253,7 @@ public class ActivityUtils {
      */
     public static String getCallsApp(Context context) {
         Intent intentCallEmergency = new Intent(Intent.ACTION_DIAL);
-        intentCallEmergency.setData(Uri.parse("tel:911"));
+        intentCallEmergency.setData(Uri.parse("tel:" + Constants.EMERGENCY_CALL));
         intentCallEmergency.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Intent intentCallNormal = new Intent(Intent.ACTION_CALL);
@@ -293,7 +291,7 @@ public class ActivityUtils {
 
         try {
             // Eventos de uso de las últimas dos horas
-            UsageEvents usageEvents = usageStatsManager.queryEvents(currentTime - 1000 * 3600 * 2, currentTime);
+            UsageEvents usageEvents = usageStatsManager.queryEvents(currentTime - 2 * HOUR_IN_MILLISECONDS, currentTime);
 
             // Verificar que usageEvents no sea null
             if (usageEvents == null) {
@@ -334,7 +332,7 @@ public class ActivityUtils {
                 // y ambas son diferentes, existe una alta probabilidad de split-screen
                 if (previousResumedActivity != null &&
                         !previousResumedActivity.equals(lastResumedActivity) &&
-                        previousResumedTime >= lastResumedTime - 100) { // 100ms de margen
+                        previousResumedTime >= lastResumedTime - 100) { // 100 ms margin
                     // Verificar que ninguna de las dos apps sea el launcher
                     String launcherPackage = getLauncherPackageName(context);
                     // A launcher on either side rules out split screen. If the launcher lookup
@@ -356,9 +354,7 @@ public class ActivityUtils {
 
     @SuppressLint("NewApi")
     private static String getForegroundProcess(ActivityManager activityManager) {
-        String foregroundApp;
-        foregroundApp = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
-        return foregroundApp;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
     }
 
     /**
@@ -414,12 +410,10 @@ public class ActivityUtils {
      * there are no stats.
      */
     private static String getProcessName(Context context) {
-        @SuppressLint("WrongConstant")
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         long endTime = System.currentTimeMillis();
         long beginTime = endTime - 10000000;
-        List<UsageStats> listStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, beginTime, endTime);
+        List<UsageStats> listStats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, beginTime, endTime);
         if (listStats != null) {
             TreeMap<Long, UsageStats> treeMap = new TreeMap<>();
             for (UsageStats usageStats : listStats) {
@@ -448,7 +442,7 @@ public class ActivityUtils {
     }
 
     public static boolean isScreenOn(Context context) {
-        return android.os.Build.VERSION.SDK_INT < 20 ? isScreenOnPlus20(context) : isScreenOnPlus20(context);
+        return isScreenOnPlus20(context);
 
     }
 
@@ -572,8 +566,7 @@ public class ActivityUtils {
 
         Log.i(TAG, "RINGER MODE");
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (audioManager != null && audioManager.isStreamMute(AudioManager.STREAM_RING)) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_UNMUTE, 0);
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
@@ -631,7 +624,7 @@ public class ActivityUtils {
         servicesIntent.setAction(LockedScreenService.INTENT_ACTION);
         servicesIntent.putExtra(LockedScreenService.INTENT_ACTION_EXTRA, LockedScreenService.INTENT_ACTION_START_SLEEP);
         servicesIntent.putExtra(LockedScreenService.INTENT_ACTION_RING_SLEEP, new boolean[]{sleepRing, sleepOther});
-        servicesIntent.putExtra("PARAMETER_TIME_LOCKED", whoUnlocks);
+        servicesIntent.putExtra(LockedScreenService.PARAMETER_TIME_LOCKED, whoUnlocks);
         context.sendBroadcast(servicesIntent);
     }
 
@@ -669,9 +662,9 @@ public class ActivityUtils {
     /**
      * Matches case-insensitively. An empty array returns false.
      */
-    public static boolean stringArrayHasValue(String[] array, String aux) {
+    public static boolean stringArrayHasValue(String[] array, String value) {
         for (String s : array)
-            if (s.equalsIgnoreCase(aux))
+            if (s.equalsIgnoreCase(value))
                 return true;
         return false;
     }
