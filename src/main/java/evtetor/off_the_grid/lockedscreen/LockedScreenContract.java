@@ -14,11 +14,11 @@ public interface LockedScreenContract {
 
     interface View extends BaseView<Presenter> {
         /**
-         * LockedScreenPresenter fills these in order as weeks, days, hours, minutes, seconds, then
-         * time left sleeping.
+         * LockedScreenPresenter fills these with the years, months, days, hours, minutes and
+         * seconds of the time left.
          */
-        void showTimeToUnlock(long timeToUnlock, long timeToUnlockDays, long timeToUnlockHrs, long timeToUnlockMin,
-                              long timeToUnlockSec, long timeToUnlockMillis);
+        void showTimeToUnlock(long years, long months, long days, long hours,
+                              long minutes, long seconds);
 
         void showPurchase(String unlockKey);
 

@@ -141,14 +141,14 @@ public class LockedScreenPresenter implements LockedScreenContract.Presenter {
         // total remaining.
         mCountdown = new CountDown(mTimeToUnlock, CountDown.DEFAULT_INTERVAL, new CountDown.OnTickChangedListener() {
             @Override
-            public void onTick(long weeksTillFinished, long daysTillFinished, long hoursTillFinished,
-                                long minutesTillFinished, long secondsTillFinished, long timeLeftSleeping,
+            public void onTick(long yearsTillFinished, long monthsTillFinished, long daysTillFinished,
+                                long hoursTillFinished, long minutesTillFinished, long secondsTillFinished,
                                 long timeTillFinished) {
 
                 mSettingRepository.setTimeLeftSleeping(timeTillFinished);
-                mLockedScreenView.showTimeToUnlock(weeksTillFinished, daysTillFinished,
-                        hoursTillFinished, minutesTillFinished, secondsTillFinished,
-                        timeLeftSleeping);
+                mLockedScreenView.showTimeToUnlock(yearsTillFinished, monthsTillFinished,
+                        daysTillFinished, hoursTillFinished, minutesTillFinished,
+                        secondsTillFinished);
 
                 mLockedScreenView.enforceLifeMonitoringRunning();
             }

@@ -598,9 +598,9 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     }
 
     @Override
-    public void showTimeToUnlock(long years, long months, long weeks, long days, long hours, long minutes) {
+    public void showTimeToUnlock(long years, long months, long days, long hours, long minutes, long seconds) {
         mTimeLeft.setText(ViewFormat.getDateFormat(mYearFormat, mMonthFormat, mDayFormat, mHourFormat,
-                mMinuteFormat, mSecondFormat, years, months, weeks, days, hours, minutes));
+                mMinuteFormat, mSecondFormat, years, months, days, hours, minutes, seconds));
     }
 
     @Override
