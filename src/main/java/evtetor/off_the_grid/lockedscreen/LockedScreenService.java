@@ -68,7 +68,7 @@ import evtetor.off_the_grid.util.ViewFormat;
 import static com.google.common.base.Preconditions.checkNotNull;
 
 public class LockedScreenService extends BaseService implements LockedScreenContract.View, ApplicationAdapter.ApplicationItemListener,
-        BatteryUtil.onBatteryStatusChanged {
+        BatteryUtil.OnBatteryStatusChanged {
     public static final int SYSTEM_UI_VISIBILITY = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             | View.SYSTEM_UI_FLAG_FULLSCREEN
             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

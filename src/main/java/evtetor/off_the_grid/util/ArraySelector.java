@@ -55,13 +55,7 @@ public class ArraySelector extends LinearLayout implements View.OnClickListener 
      * Returns size zeros (Java zero-fills new int arrays), so every option starts unselected.
      */
     private int[] createEmptyArray(final int size) {
-        final int[] arrayOptionsStatus = new int[size];
-
-        for (int i = 0; i < arrayOptionsStatus.length; i++) {
-            arrayOptionsStatus[i] = arrayOptionsStatus[i];
-        }
-
-        return arrayOptionsStatus;
+        return new int[size];
     }
 
     /**

@@ -14,7 +14,7 @@ public class BatteryUtil {
     Context mContext;
     Intent mBatteryStatus;
     PowerConnectionReceiver mReceiver;
-    onBatteryStatusChanged mListener;
+    OnBatteryStatusChanged mListener;
 
     class PowerConnectionReceiver extends BroadcastReceiver {
 
@@ -41,7 +41,7 @@ public class BatteryUtil {
         }
     }
 
-    public BatteryUtil(final Context context, final onBatteryStatusChanged listener) {
+    public BatteryUtil(final Context context, final OnBatteryStatusChanged listener) {
         mListener = listener;
         mReceiver = new PowerConnectionReceiver();
         mContext = context;
@@ -85,7 +85,7 @@ public class BatteryUtil {
         return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
     }
 
-    public interface onBatteryStatusChanged {
+    public interface OnBatteryStatusChanged {
         void levelChanged(final int level);
         void onPowerStateChanged(final boolean isCharging);
     }

@@ -21,11 +21,11 @@ public class TimeManagement {
      */
     public static final long HALF_DAY_IN_MILLISECONDS = 43200000;
 
-    public TimeManagement(int mHourInitial, int mMinuteInitial, int mHourFinal, int mMinuteFinal) {
-        this.mHourInitial = mHourInitial;
-        this.mMinuteInitial = mMinuteInitial;
-        this.mHourFinal = mHourFinal;
-        this.mMinuteFinal = mMinuteFinal;
+    public TimeManagement(int hourInitial, int minuteInitial, int hourFinal, int minuteFinal) {
+        this.mHourInitial = hourInitial;
+        this.mMinuteInitial = minuteInitial;
+        this.mHourFinal = hourFinal;
+        this.mMinuteFinal = minuteFinal;
         calculateDates();
     }
 
@@ -96,23 +96,23 @@ public class TimeManagement {
         calculateDates();
     }
 
-    public void setHourFinal(int mHourFinal) {
-        this.mHourFinal = mHourFinal;
+    public void setHourFinal(int hourFinal) {
+        this.mHourFinal = hourFinal;
         calculateDates();
     }
 
-    public void setHourInitial(int mHourInitial) {
-        this.mHourInitial = mHourInitial;
+    public void setHourInitial(int hourInitial) {
+        this.mHourInitial = hourInitial;
         calculateDates();
     }
 
-    public void setMinuteFinal(int mMinuteFinal) {
-        this.mMinuteFinal = mMinuteFinal;
+    public void setMinuteFinal(int minuteFinal) {
+        this.mMinuteFinal = minuteFinal;
         calculateDates();
     }
 
-    public void setMinuteInitial(int mMinuteInitial) {
-        this.mMinuteInitial = mMinuteInitial;
+    public void setMinuteInitial(int minuteInitial) {
+        this.mMinuteInitial = minuteInitial;
         calculateDates();
     }
 
@@ -158,8 +158,8 @@ public class TimeManagement {
         return (hour == 0 || hour == 12) ? 12 : hour > 12 ? hour - 12 : hour;
     }
 
-    public int getHour(boolean is24HoursFormat, int mHour) {
-        return is24HoursFormat ? mHour : convert24To12(mHour);
+    public int getHour(boolean is24HoursFormat, int hour) {
+        return is24HoursFormat ? hour : convert24To12(hour);
     }
 
     public int getHourInitial(boolean is24HoursFormat) {
