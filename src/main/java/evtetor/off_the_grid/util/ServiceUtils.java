@@ -19,7 +19,7 @@ public class ServiceUtils {
      * path are only logged. Below API 26, exceptions reach the caller.
      */
     public static void startService(Context context, Intent intent) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Log.d("Service", "backgrounbd");
                 startServiceInBackground(context, intent);
