@@ -24,11 +24,11 @@ public class LockedScreenMonitorService extends Service {
      * Static guard so only one polling thread runs; it is cleared in onDestroy or when the thread
      * is interrupted.
      */
-    public static volatile boolean RUNNING = false;
+    public static volatile boolean isRunning = false;
 
     /**
      * Set in onDestroy, so that this instance's polling thread stops even if a new instance has set
-     * RUNNING again.
+     * isRunning again.
      */
     private volatile boolean mDestroyed = false;
 
@@ -51,16 +51,16 @@ public class LockedScreenMonitorService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RUNNING = false;
+        isRunning = false;
         mDestroyed = true;
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (!RUNNING) {
+        if (!isRunning) {
 
-            RUNNING = true;
+            isRunning = true;
 
             // Without the extra this stays empty, and split gives one empty entry, so no app is
             // allowed.
@@ -96,7 +96,7 @@ public class LockedScreenMonitorService extends Service {
                     appStartFrom = frontApps.get(0);
 
                 // Wait while the app that was in front when the lock started is still in front.
-                while (RUNNING && !mDestroyed && !appStartFrom.isEmpty()) {
+                while (isRunning && !mDestroyed && !appStartFrom.isEmpty()) {
                     List<String> frontAppsInitialApp = ActivityUtils.getForegroundApps(getApplicationContext());
                     if (!frontAppsInitialApp.isEmpty() && frontAppsInitialApp.contains(appStartFrom)) {
                         Log.i(TAG, appStartFrom + " initial app  current thread " + Thread.currentThread().getId());
@@ -107,7 +107,7 @@ public class LockedScreenMonitorService extends Service {
                 }
 
                 // Bring the lock screen back when an app that is not allowed comes to the front.
-                while (RUNNING && !mDestroyed) {
+                while (isRunning && !mDestroyed) {
 
                         boolean shouldWake = false;
 
@@ -141,7 +141,7 @@ public class LockedScreenMonitorService extends Service {
                             Thread.sleep(SLEEP_TIME);
                         } catch (InterruptedException e) {
                             // An interrupt during this sleep is only logged and polling continues;
-                            // interrupts in the other sleeps end the thread and clear RUNNING.
+                            // interrupts in the other sleeps end the thread and clear isRunning.
                             e.printStackTrace();
                         }
 
@@ -150,7 +150,7 @@ public class LockedScreenMonitorService extends Service {
             } catch (
                     InterruptedException e) {
                 Log.i(TAG, e.toString());
-                RUNNING = false;
+                isRunning = false;
             }
         }).
 

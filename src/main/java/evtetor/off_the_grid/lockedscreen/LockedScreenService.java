@@ -86,8 +86,8 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     public static final String INTENT_ACTION_RING_SLEEP = INTENT_ACTION + "_RING_SERVICE";
     public static final String INTENT_ACTION_ADD_TIME = INTENT_ACTION + "_ADD_TIME";
     private static final int NOTIFICATION_ID = 9994;
-    private static boolean SERVICE_IS_RUNNING = false;
-    private static boolean SERVICE_IS_SLEEPING = false;
+    private static boolean isRunning = false;
+    private static boolean isSleeping = false;
     private String mYearFormat;
     private String mMonthFormat;
     private String mDayFormat;
@@ -146,10 +146,10 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
      */
     public void sleepService(String pkgToIgnore, boolean unlockScreen, boolean ring) {
         Log.e(TAG, "Sleep service{ Unlock: " + unlockScreen + " ring: " + ring + " }");
-        if (!SERVICE_IS_SLEEPING) {
+        if (!isSleeping) {
             if (ring) ringWhiteList(getApplicationContext());
-            SERVICE_IS_RUNNING = false;
-            SERVICE_IS_SLEEPING = true;
+            isRunning = false;
+            isSleeping = true;
             if (unlockScreen) {
                 mView.setVisibility(View.INVISIBLE);
                 Log.e(TAG, "Lock screen is now invisible");
@@ -268,11 +268,11 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     }
 
     public static boolean serviceIsActive() {
-        return SERVICE_IS_RUNNING || SERVICE_IS_SLEEPING;
+        return isRunning || isSleeping;
     }
 
     public static boolean serviceIsSleeping() {
-        return SERVICE_IS_SLEEPING;
+        return isSleeping;
     }
 
     private void setBatteryLevel(int level) {
@@ -411,8 +411,8 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SERVICE_IS_RUNNING = false;
-        SERVICE_IS_SLEEPING = false;
+        isRunning = false;
+        isSleeping = false;
         activeDecrease();
         ring(getApplicationContext());
         removeView();
@@ -421,7 +421,7 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
         ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(AUDIO_FOCUS_LISTENER);
         // Both exist only when a start command with a lock time set them up.
         if (mBatteryUtil != null) {
-            unregisterReceiver(LISTEN_FOR_ACTIONS);
+            unregisterReceiver(mListenForActions);
             mBatteryUtil.destroy();
         }
         Log.d(TAG, "onDestroy called");
@@ -445,9 +445,9 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(INTENT_ACTION);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        registerReceiver(LISTEN_FOR_ACTIONS, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                        registerReceiver(mListenForActions, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
-                        registerReceiver(LISTEN_FOR_ACTIONS, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+                        registerReceiver(mListenForActions, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                     }
                     onStartHandler();
                 } catch (Exception exception) {
@@ -627,8 +627,8 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
                 getAudioFocus(this);
             }
             startReceivers();
-            SERVICE_IS_RUNNING = true;
-            SERVICE_IS_SLEEPING = false;
+            isRunning = true;
+            isSleeping = false;
             mWindowManager.addView(mView, getWindowParams());
             Log.e("Service", "start");
         });
@@ -640,14 +640,14 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
      */
     public void wakeService() {
         Log.e(TAG, "Request to wake service");
-        if (SERVICE_IS_SLEEPING) {
+        if (isSleeping) {
             Log.e(TAG, "Service is sleeping so a wake is required");
             startFullScreen(() -> {
                 stopWakeIfNoCall();
                 LockedScreenService.noRingList(getApplicationContext());
                 stopService(new Intent(this, LockedScreenMonitorService.class));
-                SERVICE_IS_RUNNING = true;
-                SERVICE_IS_SLEEPING = false;
+                isRunning = true;
+                isSleeping = false;
                 mView.setVisibility(View.VISIBLE);
                 Log.e(TAG, "Lock screen is now visible");
                 mWindowManager.updateViewLayout(mView, getWindowParams());
@@ -733,7 +733,7 @@ public class LockedScreenService extends BaseService implements LockedScreenCont
         }
     };
 
-    private final BroadcastReceiver LISTEN_FOR_ACTIONS = new BroadcastReceiver() {
+    private final BroadcastReceiver mListenForActions = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getStringExtra(INTENT_ACTION_EXTRA) != null) {

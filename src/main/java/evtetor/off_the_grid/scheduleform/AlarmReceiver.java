@@ -31,9 +31,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private final static String TAG = "AlarmReceiver";
 
-    private static boolean PENDING_ALARM;
-    private static long PENDING_ALARM_ENDS;
-    private static String PENDING_ALARM_NAME;
+    private static boolean pendingAlarm;
+    private static long pendingAlarmEnds;
+    private static String pendingAlarmName;
 
     static String getLogTag() {
         return TAG;
@@ -52,9 +52,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public static void cleanPendingAlarm() {
-        PENDING_ALARM = false;
-        PENDING_ALARM_ENDS = 0;
-        PENDING_ALARM_NAME = null;
+        pendingAlarm = false;
+        pendingAlarmEnds = 0;
+        pendingAlarmName = null;
     }
 
     /**
@@ -151,7 +151,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public static String getPendingAlarmName() {
-        return PENDING_ALARM_NAME;
+        return pendingAlarmName;
     }
 
     /**
@@ -160,23 +160,23 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     public static long getTimeForPendingAlarm() {
         long currentTime = Calendar.getInstance().getTimeInMillis();
-        if (currentTime > PENDING_ALARM_ENDS) {
+        if (currentTime > pendingAlarmEnds) {
             return 0;
         }
-        return PENDING_ALARM_ENDS - currentTime;
+        return pendingAlarmEnds - currentTime;
     }
 
     public static boolean isPendingAlarm() {
-        return PENDING_ALARM;
+        return pendingAlarm;
     }
 
     /**
      * This is an instance method, but it writes the shared static state.
      */
     public void setPendingAlarm(long time, String name) {
-        AlarmReceiver.PENDING_ALARM = true;
-        AlarmReceiver.PENDING_ALARM_ENDS = time;
-        AlarmReceiver.PENDING_ALARM_NAME = name;
+        AlarmReceiver.pendingAlarm = true;
+        AlarmReceiver.pendingAlarmEnds = time;
+        AlarmReceiver.pendingAlarmName = name;
     }
 
     @Override
